@@ -1,0 +1,12 @@
+package com.valnorex.framework;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valnorex.framework";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.1";
+  @Deprecated
+  public static final String APPLICATION_ID_LEGACY = com.valnorex.framework.BuildConfig.APPLICATION_ID;
+}

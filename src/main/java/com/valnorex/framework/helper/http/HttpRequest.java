@@ -1,0 +1,110 @@
+package com.valnorex.framework.helper.http;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.valnorex.basiclib.helper.JsonUtils;
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.basiclib.serviceimpl.http.RequestParams;
+import com.valnorex.framework.helper.http.builder.FormRequestBuilder;
+import com.valnorex.framework.helper.http.callback.ResponseProvider;
+import com.valnorex.framework.helper.http.config.RequestConfig;
+
+/**
+ * Desc:非文件上传类请求
+ */
+
+public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> implements ResponseProvider {
+
+    private HttpRequest() {
+    }
+
+
+    /**
+     * Works on a copy of the options, so per-request method and base URL stay out of the shared
+     * config.
+     */
+    public static HttpRequest create(@NonNull RequestBase.ReqType type, @NonNull String baseUrl) {
+        HttpRequest request = new HttpRequest();
+        request.requestConfig = RequestConfig.instance();
+        request.responseConfig = RequestConfig.instance().copy();
+        request.responseConfig.setMethod(type);
+        request.responseConfig.setBaseUrl(baseUrl);
+        return request;
+    }
+
+    /**
+     * Builds the request only from the per-request copy.
+     */
+    private RequestParams buildRequest() {
+        Log.e("XYZ","url: "+responseConfig.getBaseUrl());
+        return RequestParams.create()
+                //设置缓存key
+                .setCacheKey(responseConfig.getBaseUrl())
+                .setBaseUrl(responseConfig.getCacheKey())
+                .setParams(responseConfig.getHeaders())
+                .setHeaders(responseConfig.getParams())
+                .setTag(responseConfig.getTag())
+                .setWriteTimeout(responseConfig.getWriteTimeout())
+                .setReadTimeout(responseConfig.getReadTimeout())
+                .setConnectTimeout(responseConfig.getConnectTimeout())
+                .setUrl(responseConfig.getUrl())
+                //设置是否缓存
+                .setCacheable(responseConfig.isCache())
+                //设置是否异步
+                .setAsync(responseConfig.isAsync())
+                .setUserAgent(responseConfig.getContentType());
+    }
+
+    @Override
+    public HttpRspBean getResponse() {
+        return getResponse((Class) null);
+    }
+
+    @Override
+    public <R> HttpRspBean<R> getResponse(Class<R> cls) {
+        RequestParams request = this.buildRequest();
+
+        // Lets the hook merge extra values into the built request before it is sent.
+        if (requestConfig != null && requestConfig.getHelper() != null) {
+            requestConfig.getHelper().mergeHeaders(request.getParams(), request.getHeaders());
+        }
+
+        HttpRspBean response;
+        // POST goes through executeSync. Every other method uses the raw variant.
+        if (this.responseConfig.getMethod() == RequestBase.ReqType.POST) {
+            response = HttpHelper.client().executeSync(request);
+        } else {
+            response = HttpHelper.client().executeSyncRaw(request);
+        }
+
+        // A null or Object class leaves the data as returned. If parsing gives null, the raw data
+        // is kept.
+        if (cls != null && Object.class != cls) {
+            Object value = JsonUtils.getValue(response.getData().toString(), cls);
+            if (null != value) response.setData(value);
+        }
+
+        return response;
+    }
+
+    @Override
+    public void setCallback(@NonNull CLSHttp.HttpCallback callback) {
+        RequestParams request = this.buildRequest();
+        // The method value is taken from the callback itself.
+        request.setMethod(callback.release());
+
+        if (requestConfig != null && requestConfig.getHelper() != null) {
+            requestConfig.getHelper().mergeHeaders(request.getParams(), request.getHeaders());
+        }
+
+        // POST uses the typed async call. Other methods use the plain async one.
+        if (this.responseConfig.getMethod() == RequestBase.ReqType.POST) {
+            HttpHelper.client().executeAsyncTyped(request, callback);
+        } else {
+            HttpHelper.client().executeAsync(request, callback);
+        }
+    }
+}

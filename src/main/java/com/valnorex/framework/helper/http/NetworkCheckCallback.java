@@ -1,0 +1,28 @@
+package com.valnorex.framework.helper.http;
+
+class NetworkCheckCallback implements AppUpdater.ConfirmCallback {
+    final AppUpdater updater;
+    final String url;
+    final AppUpdater.DownloadListener listener;
+
+    NetworkCheckCallback(AppUpdater updater, String url, AppUpdater.DownloadListener listener) {
+        this.updater = updater;
+        this.url = url;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        if (updater.ignoreNetwork) {
+            updater.requestDownload(url, listener);
+            return;
+        }
+        int ont = HttpHelper.form().getNetworkType(updater.context);
+        // types 3, 4 and 5 are metered networks that need the user's consent
+        if (ont == 4 || ont == 3 || ont == 5) {
+            listener.onNonWifi(new ContinueDownloadCallback(this));
+        } else {
+            updater.requestDownload(url, listener);
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.valnorex.framework.helper.http.builder;
+
+import com.valnorex.basiclib.helper.JsonUtils;
+import com.valnorex.framework.helper.http.RequestBase;
+import com.valnorex.framework.helper.http.config.ConfigBase;
+
+import java.util.HashMap;
+
+/**
+ * Fluent builder base: R is the concrete subclass, so every setter returns (R) this and chained
+ * calls keep the subclass type. Defaults: connect 5000 ms, read 60000 ms, write 30000 ms.
+ */
+public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R extends BaseRequestBuilder> implements Cloneable {
+
+
+    protected C client;
+
+    private T request;
+    private String baseUrl = "";
+
+    public C getClient() {
+        return client;
+    }
+
+    // hands this builder's settings to the request's config before returning the request
+    public T execute() {
+        this.request.getRequestConfig().apply(this);
+        return this.request;
+    }
+
+    private boolean useCache = true;
+
+    public R setWriteTimeout(long writeTimeout) {
+        this.writeTimeout = writeTimeout;
+        return (R) this;
+    }
+
+    /**
+     * Shallow copy except headers, so adding a header to a clone does not change the original.
+     * Returns null if copying fails.
+     */
+    @Override
+    public Object clone() {
+        Object res = null;
+        try {
+            BaseRequestBuilder o = (BaseRequestBuilder) super.clone();
+            // the copy gets its own header map instead of sharing this one
+            o.headers = (HashMap<String, String>) this.headers.clone();
+            res = o;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+
+    }
+
+
+    /**
+     * Returns the live map, so changes made through it affect this builder.
+     */
+    public HashMap<String, String> getHeaders() {
+        return headers;
+    }
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public long getReadTimeout() {
+        return readTimeout;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public long getWriteTimeout() {
+        return writeTimeout;
+    }
+
+    public boolean isUseCache() {
+        return useCache;
+    }
+
+    public void setRequest(T request) {
+        this.request = request;
+    }
+
+    public long getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public void setClient(C client) {
+        this.client = client;
+    }
+
+
+    private String cacheKey = "";
+    private long connectTimeout = 5000;
+    private long readTimeout = 60 * 1000;
+    private long writeTimeout = 30 * 1000;
+    private HashMap<String, String> headers = new HashMap<>();
+
+    public R setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+        return (R) this;
+    }
+
+    public R setConnectTimeout(long connectTimeout) {
+        this.connectTimeout = connectTimeout;
+        return (R) this;
+    }
+
+    public R setReadTimeout(long readTimeout) {
+        this.readTimeout = readTimeout;
+        return (R) this;
+    }
+
+
+    /**
+     * cacheKey is stored as given; an empty key with useCache true is not rejected here.
+     */
+    public R setCacheKey(String cacheKey, boolean useCache) {
+        this.useCache = useCache;
+        this.cacheKey = cacheKey;
+        return (R) this;
+    }
+
+    /**
+     * Drops every existing header and keeps only this one, with the value passed through JSON
+     * conversion, so a String value is stored as a JSON string, not as raw text.
+     */
+    public R replaceHeader(String k, Object v) {
+        this.headers.clear();
+        this.headers.put(k, JsonUtils.toJsonString(v));
+        return (R) this;
+    }
+
+    public R setCacheKeyEnabled(String cacheKey) {
+        return setCacheKey(cacheKey, true);
+    }
+
+    /**
+     * Copies the entries, so later changes to the argument do not reach this builder.
+     */
+    public R replaceHeaders(HashMap<String, String> headers) {
+        this.headers.clear();
+        this.headers.putAll(headers);
+        return (R) this;
+    }
+
+    public R addHeaders(HashMap<String, String> headers) {
+        this.headers.putAll(headers);
+        return (R) this;
+    }
+
+    /**
+     * Values go through JSON conversion, unlike addHeaders, which stores strings as given.
+     */
+    public R addHeader(String key, Object value) {
+        this.headers.put(key, JsonUtils.toJsonString(value));
+        return (R) this;
+    }
+}

@@ -1,0 +1,82 @@
+package com.valnorex.framework.helper.http.builder;
+
+import com.valnorex.framework.helper.http.UploadRequest;
+import com.valnorex.framework.helper.http.config.UploadConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Collects string values in insertion order, and duplicates are kept.
+ */
+public class ListRequestBuilder extends BaseRequestBuilder<UploadRequest, UploadConfig, ListRequestBuilder> {
+
+
+    private List<String> values = new ArrayList<>();
+
+    public ListRequestBuilder addAll(List<String> values) {
+        this.values.addAll(values);
+        return this;
+    }
+
+    public ListRequestBuilder setValues(List<String> values) {
+        this.values.clear();
+        this.values.addAll(values);
+        return this;
+    }
+
+    public ListRequestBuilder addValue(String value) {
+        this.values.add(value);
+        return this;
+    }
+
+
+    public ListRequestBuilder setValue(String value) {
+        this.values.clear();
+        this.values.add(value);
+        return this;
+    }
+
+    public List<String> getValues() {
+        return values;
+    }
+
+    /**
+     * Wrapping in an ArrayList first means an empty varargs call adds nothing; a null array
+     * throws.
+     */
+    public ListRequestBuilder addValues(String... values) {
+        ArrayList<String> res = new ArrayList<>(Arrays.asList(values));
+        this.values.addAll(res);
+        return this;
+    }
+
+    /**
+     * The values list is not copied, so a clone and its original share one list and adding to
+     * either changes both.
+     */
+    @Override
+    public ListRequestBuilder clone() {
+        ListRequestBuilder res = null;
+        try {
+            res = (ListRequestBuilder) super.clone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return res;
+    }
+
+    /**
+     * Clears first, so calling it with no arguments leaves the list empty.
+     */
+    public ListRequestBuilder setValues(String... values) {
+        this.values.clear();
+
+        ArrayList<String> res = new ArrayList<>(Arrays.asList(values));
+        this.values.addAll(res);
+        return this;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.valnorex.framework.helper.http.config;
+
+import android.text.TextUtils;
+
+import com.valnorex.basiclib.utilcode.util.u;
+import com.valnorex.framework.helper.http.builder.FormRequestBuilder;
+import com.valnorex.framework.helper.http.callback.ResponseHandler;
+
+public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandler.RequestHook> {
+
+    /**
+     * Shared singleton whose options are replaced with a new builder on every call.
+     */
+    public static RequestConfig instance() {
+        RequestConfig requestConfig = RequestConfig.RequestConfigHolder.instance;
+        requestConfig.options = new FormRequestBuilder();
+        return requestConfig;
+    }
+
+
+    private RequestConfig() {
+
+    }
+
+    /**
+     * Only fills fields the builder left empty or false. Without a helper, nothing changes.
+     */
+    @Override
+    public void apply(FormRequestBuilder requestBuilder) {
+        if(helper==null) return;
+        helper.applyHeaders(requestBuilder.getHeaders());
+        if (TextUtils.isEmpty(requestBuilder.getUrl())) {
+            requestBuilder.setUrl(helper.getMessage());
+        }
+
+        if (TextUtils.isEmpty(requestBuilder.getContentType())) {
+            requestBuilder.setContentType(helper.getDetail());
+        }
+
+        if (!requestBuilder.isCache()) {
+            requestBuilder.setCache(helper.isCancelled());
+        }
+
+        if (!requestBuilder.isAsync()) {
+            requestBuilder.setAsync(helper.isSuccess());
+        }
+
+        // The helper token is passed through resolve only when u.i is false. The base URL is kept
+        // only when u.i is true, otherwise it becomes empty.
+        if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
+            String url = helper.getToken();
+            if (!u.i(url)) {
+                url = this.resolve(url);
+            }
+
+            requestBuilder.setBaseUrl(u.i(url) ? url : "");
+        }
+
+        // Has to run after the base URL is filled in. The cache key is appended to it.
+        if (requestBuilder.isUseCache()) {
+            requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getCacheKey());
+        }
+
+    }
+
+    private static final class RequestConfigHolder {
+        private static final RequestConfig instance = new RequestConfig();
+
+        private RequestConfigHolder() {
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.valnorex.framework.helper.sysapp;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.valnorex.basiclib.utilcode.util.PermissionUtils;
+import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.framework.helper.sysapp.listener.ActionListener;
+import com.valnorex.framework.helper.sysapp.listener.MessageListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Same permission flow as PermissionRequest, but generic over the listener type, so requests like
+ * location can use their own callback.
+ */
+public abstract class AbstractPermissionRequest<T extends AbstractPermissionRequest, C extends MessageListener> extends BaseRequest<T, C> {
+
+
+    protected List<String> permissions = new ArrayList<>(10);
+
+    protected String permission;
+
+    AbstractPermissionRequest() {
+    }
+
+    @Override
+    public void requestPermission(@NonNull ActionListener listener) {
+        // An empty list falls back to the single permission field; with neither set the listener
+        // stops at once.
+        if (permissions == null || permissions.size() == 0) {
+            if (TextUtils.isEmpty(permission)) {
+                listener.onStop("permissions is null");
+                return;
+            }
+            permissions.add(permission);
+        }
+        String[] perms = permissions.toArray(new String[0]);
+        String temp = Arrays.toString(perms);
+        // Strips the brackets from Arrays.toString, e.g. "[a, b]" becomes "a, b", for the listener
+        // message.
+        final String tempPermissions = temp.substring(1, temp.length() - 1);
+        PermissionUtils.b(perms).a(new PermissionUtils.f_2() {
+            @Override
+            public void a(Activity parent) {
+                com.valnorex.basiclib.utilcode.util.c.g(parent);
+                if (y.c(activity)) {
+                    y.e(parent);
+                }
+            }
+        }).a(new PermissionUtils.e() {
+            @Override
+            public void a() {
+                listener.onStart(tempPermissions);
+            }
+
+            @Override
+            public void b(PermissionUtils.b perms) {
+                listener.onStop(tempPermissions);
+            }
+        }).b();
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.valnorex.framework.touch;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.valnorex.basiclib.utilcode.util.LogUtils;
+
+import java.lang.ref.WeakReference;
+
+public abstract class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    private static GestureDetector detector;
+    private int swipeThreshold = 20;
+    private static WeakReference<Context> weak;
+
+    public static void dispatchEvent(Context context, MotionEvent event, TouchGestureListener listener) {
+        if (detector == null || weak == null || weak.get() == null) {
+            weak = new WeakReference<>(context);
+            detector = new GestureDetector(weak.get(), listener);
+        }
+        detector.onTouchEvent(event);
+    }
+
+    private int reserved = 0;
+
+    @Override
+    public boolean onContextClick(MotionEvent e) {
+        LogUtils.debug("onContextClick");
+        return super.onContextClick(e);
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        LogUtils.debug("onDoubleTap");
+        return super.onDoubleTap(e);
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        LogUtils.debug("onDoubleTapEvent");
+        return super.onDoubleTapEvent(e);
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        LogUtils.debug("onDown");
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        LogUtils.debug("onFling");
+
+        float x1 = e1.getX();
+        float x2 = e2.getX();
+        float y1 = e1.getY();
+        float y2 = e2.getY();
+        // the swipe direction is recognized but not acted upon
+        if (x1 - x2 > 120.0F && Math.abs(velocityX) > 0) {
+        } else if (x2 - x1 > 120.0F && Math.abs(velocityX) > 0) {
+        } else if (y1 - y2 > 120.0F && Math.abs(velocityY) > 0) {
+        } else if (y2 - y1 > 120.0F && Math.abs(velocityY) > 0) {
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        LogUtils.debug("onLongPress");
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        LogUtils.debug("onScroll");
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+        LogUtils.debug("onShowPress");
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        LogUtils.debug("onSingleTapConfirmed");
+        return super.onSingleTapConfirmed(e);
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        LogUtils.debug("onSingleTapUp");
+        return false;
+    }
+}

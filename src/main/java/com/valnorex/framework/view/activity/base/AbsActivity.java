@@ -1,0 +1,317 @@
+package com.valnorex.framework.view.activity.base;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+
+import com.valnorex.basiclib.mvp.MvpPresenter;
+import com.valnorex.basiclib.utilcode.util.i;
+import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.framework.R;
+import com.valnorex.framework.cache.CacheConfig;
+import com.valnorex.framework.dialog.LoadingDialog;
+import com.valnorex.framework.view.layout.TopBarLayout;
+import com.r0adkll.slidr.e;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * note : Activity基类
+ */
+public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivity<P> implements PageCallbacks, View.OnClickListener {
+    protected TopBarLayout topBar;
+    protected LoadingDialog loadingDialog;
+    private boolean hideKeyboardOnTouch = true;
+    private boolean immersive = true;
+    private Handler handler = new Handler();
+    /**
+     * Runs startPage; kept as a field so the same instance is handed to the handler after the
+     * first frame.
+     */
+    private Runnable startPageRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPage();
+        }
+    };
+
+    /**
+     * Page entry always precedes lazyLoad, so onPageEnter work is done before loading starts.
+     */
+    private void startPage() {
+        onPageEnter();
+        lazyLoad();
+    }
+
+    /**
+     * Views are set up before listeners and data, so those two can reference the views.
+     */
+    private void initPage() {
+        initView2();
+        initListener();
+        initData();
+    }
+
+    /**
+     * Runs from onCreate after setContentView; startPage is either deferred past the first layout
+     * pass or run at once, depending on isPostInitEnabled.
+     */
+    private void setupWindow() {
+        // 设置滑动页面
+        if (isSwipeBackEnabled()) {
+
+            e.a(this);
+
+        }
+        // Despite the method name, this sets SOFT_INPUT_ADJUST_PAN, not adjust-resize.
+        if (isAdjustResize()) {//调整窗口
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
+        // 开启竖屏支持
+        if (isPortraitLocked()) {
+            setPortrait(true);
+        }
+
+        initPage();
+
+        //处理等待状态
+        if (isPostInitEnabled()) {
+            postStartPage();
+        } else {
+            startPage();
+        }
+
+    }
+
+    /**
+     * Posting on the decor view waits for the first layout pass, and the handler post then adds
+     * one more main-loop turn before startPage.
+     */
+    private void postStartPage() {
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                handler.post(startPageRunnable);
+            }
+        });
+    }
+
+    protected boolean isDarkStatusBar() {
+        return CacheConfig.getInstance().getAutoClean();
+    }
+
+    protected boolean isPostInitEnabled() {
+        return true;
+    }
+
+    protected boolean isAdjustResize() {
+        return true;
+    }
+
+    public boolean isPortraitLocked() {
+        return true;
+    }
+
+    /**
+     * Exceptions from setRequestedOrientation are swallowed, so a failed orientation request
+     * leaves the current orientation unchanged.
+     */
+    public void setPortrait(boolean portrait) {
+        try {
+            if (portrait) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * On every ACTION_DOWN q.c is called first while hideKeyboardOnTouch is set; exceptions from
+     * normal dispatch are logged and the event is reported as handled.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (hideKeyboardOnTouch) {
+                q.c(this);
+            }
+        }
+        boolean result = true;
+        try {
+            result = super.dispatchTouchEvent(event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public void setHideKeyboardOnTouch(boolean hideKeyboardOnTouch) {
+        this.hideKeyboardOnTouch = hideKeyboardOnTouch;
+    }
+
+    /**
+     * The transition is overridden right after super.finish, keeping this page in place and
+     * playing getExitAnim on the way out.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.frame_stay, getExitAnim());
+    }
+
+    @Override
+    protected int getEnterAnim() {
+        return R.anim.frame_slide_in_from_right;
+    }
+
+    @Override
+    protected int getExitAnim() {
+        return R.anim.frame_slide_out_from_left;
+    }
+
+    protected abstract void initView2();
+
+    @Override
+    public void onClick(View v) {
+        if (topBar != null && v.getId() == topBar.getBackId()) {
+            finishPage();
+        }
+
+    }
+
+    /**
+     * A layout id of -1 means "no resource", so getLayoutView supplies the content instead;
+     * setupWindow needs the content already set.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutRes() != -1) {
+            setContentView(getLayoutRes());
+        } else {
+            setContentView(getLayoutView());
+        }
+        setupWindow();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);//友盟统计
+    }
+
+    /**
+     * Requires i.l() to be at least 19 and the cache flag to be enabled.
+     */
+    @Override
+    public boolean isImmersive() {
+        final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
+        return i.l() >= 19 && cacheEnabled;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Below 19 fullscreen is forced off; a repeat of the current value returns early, so the
+     * layout request only happens on a real change.
+     */
+    @Override
+    public void setImmersive(boolean fullscreen) {
+        if (i.l() < 19) {
+            fullscreen = false;
+        }
+        if (this.immersive == fullscreen) {
+            return;
+        }
+        this.immersive = fullscreen;
+        if (fullscreen) {
+            com.valnorex.basiclib.utilcode.util.c.g(this);
+        } else {
+            com.valnorex.basiclib.utilcode.util.c.a(this);
+        }
+
+        View content = findViewById(android.R.id.content);
+        // Assumes the content frame already has a child; called before setContentView this throws.
+        View mChildOfContent = ((ViewGroup) content).getChildAt(0);
+        mChildOfContent.requestLayout();
+    }
+
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return CacheConfig.getInstance().getLogEnabled();
+    }
+
+    /**
+     * The first call after initView only clears the pending flag and shows nothing; later calls
+     * replace any existing dialog with a new one.
+     */
+    @Override
+    public void showLoading() {
+        if (!loadingPending) {
+            loadingPending = true;
+            return;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * Starts true so showLoading shows the dialog until initView resets it.
+     */
+    protected boolean loadingPending = true;
+
+    @Override
+    public void initView() {
+        loadingPending = false;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void onPageEnter() {
+    }
+
+    protected int getLayoutRes() {
+        return -1;
+    }
+
+    protected View getLayoutView() {
+        return null;
+    }
+}

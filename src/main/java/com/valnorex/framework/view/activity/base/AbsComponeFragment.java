@@ -1,0 +1,65 @@
+package com.valnorex.framework.view.activity.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.valnorex.basiclib.mvp.AbsMvpFragment;
+import com.valnorex.basiclib.mvp.MvpPresenter;
+
+import java.io.Serializable;
+
+/**
+ * Fragment form of the event host; the receiver lives from onActivityCreated to onDestroyView.
+ */
+public abstract class AbsComponeFragment<P extends MvpPresenter> extends AbsMvpFragment<P>
+        implements EventHost {
+    private EventReceiver eventReceiver;
+
+    @Override
+    public void onIntentEvent(String event, Intent intent) {
+    }
+
+    @Override
+    public void addEventReceiver(String event, BroadcastReceiver receiver) {
+        eventReceiver.addReceiver(event, receiver);
+    }
+
+    @Override
+    public void removeEventReceiver(String event) {
+        eventReceiver.removeReceiver(event);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Created again whenever the view is recreated, after the previous one was released in
+        // onDestroyView.
+        eventReceiver = new EventReceiver(getContext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view; event calls after this reach a released receiver until
+        // onActivityCreated runs again.
+        eventReceiver.release();
+    }
+
+    @Override
+    public void registerEvents(String... event) {
+        eventReceiver.register(event);
+    }
+
+    @Override
+    public void sendIntent(Intent intent) {
+        eventReceiver.sendIntent(intent);
+    }
+
+    @Override
+    public void postEvent(String srcClass, String tagClass, Serializable evnet) {
+        eventReceiver.postEvent(srcClass, tagClass, evnet);
+    }
+}

@@ -1,0 +1,126 @@
+package com.valnorex.framework.view.activity.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.framework.R;
+import com.valnorex.framework.helper.http.HttpHelper;
+
+/**
+ * Root host whose single FrameLayout holds every fragment page; other activities forward fragment
+ * requests here.
+ */
+public abstract class AbsRootActivity extends AbsActivity {
+    public static Class rootActivityCls;
+    protected FrameLayout contentLayout;
+    private long lastBackPressTime = 0;
+
+    @Override
+    protected View getLayoutView() {
+        FrameLayout frameLayout = new FrameLayout(this);
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // This value is opaque black (0xFF000000).
+        frameLayout.setBackgroundColor(-16777216);
+        return frameLayout;
+    }
+
+    public View getContentLayout() {
+        return this.contentLayout;
+    }
+
+    @Override
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isPostInitEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onError(HttpRspBean httpRspBean) {
+    }
+
+    @Override
+    public void onSuccess(HttpRspBean httpRspBean) {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        if (bundle != null) {
+            // Dropping the saved fragment state keeps the fragment manager from restoring old
+            // fragments, so pages are rebuilt rather than duplicated.
+            bundle.putParcelable("android:support:fragments", null);
+        }
+        super.onCreate(bundle);
+    }
+
+    @Override
+    protected int getEnterAnim() {
+        return R.anim.frame_slide_in_from_right;
+    }
+
+    @Override
+    protected int getExitAnim() {
+        return R.anim.frame_slide_out_from_left;
+    }
+
+    public AbsRootActivity getRootActivity() {
+        return this;
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (canGoBack()) {
+                super.onBackPressed();
+            }
+        } catch (Exception e) {
+            finish();
+            e.printStackTrace();
+        }
+    }
+
+    // on the last remaining page, back leaves the app instead of popping it
+    private boolean canGoBack() {
+        // Back does nothing while input is blocked or while the fragment manager handles it
+        // itself.
+        if (!this.inputBlocked && !n.a(getSupportFragmentManager())) {
+            if (this.contentLayout.getChildCount() == 1) {
+                if (isTopBarHidden()) {
+                    // With the top bar hidden, two presses within 2000 ms are needed to leave; the
+                    // first press only shows a hint.
+                    if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
+                        e0.b("再按一次退出程序");
+                        this.lastBackPressTime = System.currentTimeMillis();
+                    } else {
+                        HttpHelper.client().downloadConfig();
+                        com.valnorex.basiclib.utilcode.util.a.a(this);
+                    }
+                } else {
+                    HttpHelper.client().downloadConfig();
+                    com.valnorex.basiclib.utilcode.util.a.a(this);
+                }
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void initView2() {
+        // Depends on getLayoutView's FrameLayout being the first child of content; it receives the
+        // id that startPage reads as its container.
+        this.contentLayout = (FrameLayout) ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
+        this.contentLayout.setId(android.R.id.custom);
+        if (isImmersive()) {
+            com.valnorex.basiclib.utilcode.util.c.g(this);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.valnorex.framework.view.activity.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes local broadcasts to per-action receivers, or otherwise to the context when that context
+ * is an EventHost.
+ */
+public class EventReceiver extends BroadcastReceiver implements EventHost {
+    private IntentFilter filter;
+    /**
+     * A weak reference, so this receiver does not keep the context alive; calls made after the
+     * context is collected pass null.
+     */
+    private WeakReference<Context> mContext;
+    private Map<String, BroadcastReceiver> receivers;
+
+    @Override
+    public void onIntentEvent(String action, Intent intent) {
+    }
+
+    public EventReceiver(Context context) {
+        this.mContext = new WeakReference<>(context);
+        init(context);
+    }
+
+    private void init(Context context) {
+        this.receivers = new HashMap<>();
+        this.filter = new IntentFilter();
+        this.mContext = new WeakReference<>(context);
+    }
+
+    @Override
+    public void addEventReceiver(String action, BroadcastReceiver broadcastReceiver) {
+        // The filter is replaced with one holding only this action, and the receiver is registered
+        // again under it.
+        this.filter = new IntentFilter();
+        this.filter.addAction(action);
+        LocalBroadcastManager.getInstance(this.mContext.get()).registerReceiver(this, this.filter);
+        this.receivers.put(action, broadcastReceiver);
+    }
+
+    @Override
+    public void registerEvents(String... actions) {
+        if (this.filter == null) {
+            this.filter = new IntentFilter();
+        }
+        for (String action : actions) {
+            if (!this.filter.hasAction(action)) {
+                this.filter.addAction(action);
+            }
+        }
+        LocalBroadcastManager.getInstance(this.mContext.get()).registerReceiver(this, this.filter);
+    }
+
+    @Override
+    public void removeEventReceiver(String action) {
+        // Despite its name, this only broadcasts the action; the receivers map keeps its entry.
+        LocalBroadcastManager.getInstance(this.mContext.get()).sendBroadcast(new Intent(action));
+    }
+
+    @Override
+    public void sendIntent(Intent intent) {
+        LocalBroadcastManager.getInstance(this.mContext.get()).sendBroadcast(intent);
+    }
+
+    @Override
+    public void postEvent(String action, String key, Serializable serializable) {
+        Intent intent = new Intent(action);
+        intent.putExtra(key, serializable);
+        LocalBroadcastManager.getInstance(this.mContext.get()).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Map<String, BroadcastReceiver> map = this.receivers;
+        // Actions without an entry, including a null action, fall back to the host context.
+        if (map == null || !map.containsKey(intent.getAction())) {
+            // no dedicated receiver: let the owning context handle the event
+            Context hostContext = this.mContext.get();
+            if (hostContext instanceof EventHost) {
+                ((EventHost) hostContext).onIntentEvent(intent.getAction(), intent);
+                return;
+            }
+            return;
+        }
+        this.receivers.get(intent.getAction()).onReceive(context, intent);
+    }
+
+    public void unregister() {
+        try {
+            // Unregisters only when addEventReceiver was used; registration through registerEvents
+            // alone leaves the map empty, so this is skipped.
+            if (this.receivers.size() > 0) {
+                LocalBroadcastManager.getInstance(this.mContext.get()).unregisterReceiver(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.valnorex.framework.view.photo;
+
+import android.content.Context;
+
+import com.valnorex.framework.view.window.ItemWindow;
+
+/**
+ * Popup offering a choice between taking a photo and picking one from the album.
+ */
+public class PhotoPickWindow extends ItemWindow {
+
+    private PhotoPickWindow(Context context, OnItemSelectListener itemSelectListener) {
+        super(context, itemSelectListener);
+        initWindow();
+    }
+
+    public static void showPicker(Context context, PhotoPickListener listener) {
+        new PhotoPickWindow(context, new OnItemSelectListener() {
+            @Override
+            public void onItemSelected(int viewId, SelectItemEnitity itemEnitity) {
+                // viewId matches the order items are added in initWindow: 0 for the camera, 1 for
+                // the album.
+                if (viewId == 0) {
+                    listener.onTakePhoto();
+                } else if (viewId == 1) {
+                    listener.onPickFromAlbum();
+                }
+            }
+        }).showPopup();
+    }
+
+    @Override
+    public void initWindow() {
+        addDefaultItem("拍照");
+        addDefaultItem("从相册选择");
+    }
+
+    public interface PhotoPickListener {
+        void onTakePhoto();
+
+        void onPickFromAlbum();
+    }
+}

@@ -1,0 +1,154 @@
+package com.zalnedex.angelvpn.app;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.multidex.MultiDex;
+
+import com.zalnedex.angelvpn.R;
+import com.zalnedex.angelvpn.code.ApiProvider;
+import com.zalnedex.angelvpn.common.context.ContextHelper;
+import com.github.shadowsocks.ShadowsocksApplication;
+import com.valnorex.basiclib.utilcode.util.AppInfo;
+import com.valnorex.basiclib.utilcode.util.LogUtils;
+import com.valnorex.basiclib.utilcode.util.Utils;
+import com.valnorex.framework.app.UserSession;
+import com.valnorex.framework.crash.CrashHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
+
+import de.blinkt.openvpn.core.PRNGFixes;
+import de.blinkt.openvpn.core.k;
+
+import java.util.LinkedHashSet;
+
+import org.json.JSONObject;
+
+/**
+ * Application entry point; onCreate fixes the order in which utilities, config, crash handling,
+ * analytics and host choice are set up.
+ */
+public class ProApp extends ShadowsocksApplication {
+
+    private void initAnalytics(Context context) {
+        String[] deviceInfo = new String[]{null, null};
+        try {
+            String deviceId = DeviceConfig.getDeviceIdForGeneral(context);
+            deviceInfo[0] = deviceId;
+            String mac = DeviceConfig.getMac(context);
+            deviceInfo[1] = mac;
+            // Only logs the identifiers for analytics test accounts; a failure here is caught so
+            // analytics still initializes.
+            LogUtils.log("友盟统计测试账号信息 == " + (new JSONObject()).put("device_id", deviceId).put("mac", mac).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Analytics init runs after the identifier lookup, whether or not that lookup succeeded.
+        UMConfigure.init(context, 1, (String) null);
+        UMConfigure.setLogEnabled(true);
+
+        // Pages are reported manually, so each screen must report its own page events.
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
+    }
+
+    private void initComponents() {
+        // The PRNG fix runs before any other component is created.
+        PRNGFixes.b();
+
+        // Notification channels exist only from API 26 on, so older devices skip their creation.
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.createNotificationChannels();
+        }
+
+        new k().a(this.getApplicationContext());
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        // The wrapped context is what the base class receives; MultiDex then installs against the
+        // unwrapped one after attaching.
+        super.attachBaseContext(ContextHelper.wrap(context));
+        MultiDex.install(context);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Utils must be initialized before AppInfo and LogUtils are used below.
+        Utils.init(this);
+        LogUtils.getConfig().setLogEnabled(false);
+        LogUtils.log(new Object[]{AppInfo.getPackageName(), AppInfo.getVersionName(), AppInfo.getVersionCode()});
+
+        // A missing stored config marks this launch as a first login.
+        UserSession.setFirstLogin(UserSession.getConfig() == null);
+
+        this.initComponents();
+
+        // Config must be loaded before crash handling, analytics and host selection read from it.
+        ApiProvider.init();
+        ApiProvider.loadConfig();
+        // This setting is overwritten moments later by selectServer, which enables crash handling
+        // from the backup-host flag.
+        CrashHandler.setEnabled(ApiProvider.getConfig().isCrashEnabled());
+        this.initAnalytics(this);
+        this.selectServer(ApiProvider.getConfig().isUseBackupHosts());
+    }
+
+    /**
+     * Picks the current host: a forced default wins, then the first backup host in insertion
+     * order, else the default.
+     */
+    private void selectServer(boolean useBackupHosts) {
+        CrashHandler.setEnabled(useBackupHosts);
+        String defaultHost = ApiProvider.getConfig().getDefaultHost();
+        String previousHost = UserSession.getCurHostUrl();
+        if (ApiProvider.getConfig().isForceDefaultHost()) {
+            UserSession.setCurHostUrl(defaultHost);
+        } else if (useBackupHosts) {
+            LinkedHashSet backupHosts = ApiProvider.getConfig().getBackupHosts();
+            // An empty or null backup set falls back to the default host.
+            if (backupHosts != null && backupHosts.size() > 0) {
+                String[] hosts = (String[]) backupHosts.toArray(new String[0]);
+                UserSession.setCurHostUrl(hosts[0]);
+            } else {
+                UserSession.setCurHostUrl(defaultHost);
+            }
+        } else {
+            UserSession.setCurHostUrl(defaultHost);
+        }
+
+        // switching to another host invalidates the stored user data
+        if (!previousHost.equals(UserSession.getCurHostUrl())) {
+            // Runs only when the chosen host differs from the one stored before this launch.
+            AppPrefs.clearUserData();
+        }
+
+    }
+
+    @TargetApi(26)
+    private void createNotificationChannels() {
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+        String backgroundName = this.getString(R.string.channel_name_background);
+        // The background channel uses importance 1, the lowest visible level, with lights off.
+        NotificationChannel backgroundChannel = new NotificationChannel("vpn_bg", backgroundName, 1);
+        backgroundChannel.setDescription(this.getString(R.string.channel_description_background));
+        backgroundChannel.enableLights(false);
+        backgroundChannel.setLightColor(-12303292);
+        notificationManager.createNotificationChannel(backgroundChannel);
+        String statusName = this.getString(R.string.channel_name_status);
+        // The status channel uses importance 3 with lights on, so it is more noticeable than the
+        // background one.
+        NotificationChannel statusChannel = new NotificationChannel("openvpn_newstat", statusName, 3);
+        statusChannel.setDescription(this.getString(R.string.channel_description_status));
+        statusChannel.enableLights(true);
+        statusChannel.setLightColor(-16776961);
+        notificationManager.createNotificationChannel(statusChannel);
+    }
+
+}

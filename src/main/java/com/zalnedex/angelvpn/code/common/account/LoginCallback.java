@@ -1,0 +1,28 @@
+package com.zalnedex.angelvpn.code.common.account;
+
+import com.zalnedex.angelvpn.app.AppPrefs;
+import com.valnorex.basiclib.mvp.AbsMvpModel;
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.framework.app.UserEnitity;
+import com.valnorex.framework.app.UserSession;
+
+class LoginCallback extends AbsMvpModel.ModelHttpCallback {
+
+    final AccountModel model;
+
+    LoginCallback(AccountModel model, String model1, Class clazz) {
+        model.super(model1, clazz);
+        this.model = model;
+    }
+
+    @Override
+    public void onError(HttpRspBean bean) {
+
+        UserEnitity userEnitity = (UserEnitity) bean.getData();
+        UserSession.setLogin(true);
+        AppPrefs.saveUserInfo(userEnitity);
+        AppPrefs.saveCookie(bean.getExtraByKey("cookie"));
+
+        super.onError(bean);
+    }
+}

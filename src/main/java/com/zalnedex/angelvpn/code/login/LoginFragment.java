@@ -1,0 +1,107 @@
+package com.zalnedex.angelvpn.code.login;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalnedex.angelvpn.R;
+import com.zalnedex.angelvpn.base.BaseMvpFragment;
+import com.zalnedex.angelvpn.code.main.MainFragment;
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
+
+/**
+ * 登录页
+ */
+public class LoginFragment extends BaseMvpFragment<LoginPresenter> {
+
+    private EditText edtEmail;
+    private EditText edtPwd;
+    private TextView tvEnter;
+
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.login_fragment;
+    }
+
+    @Override
+    public boolean hasTopbar() {
+        return false;
+    }
+
+    @Override
+    protected boolean isDarkStatusBar() {
+        return false;
+    }
+
+    @Override
+    public void onSuccess(HttpRspBean data) {
+        super.onSuccess(data);
+        // Only the login tag navigates; other tags get just the base handling.
+        if (data.getReqTag().equals("login")) {
+            postEvent("EVENT_UPDATE_USER_INFO");
+            openFragment(MainFragment.class);
+        }
+    }
+
+    @Override
+    public void loadContent() {
+        q.b(edtEmail);
+    }
+
+
+    @Override
+    public void initData() {
+        topBar.setBackVisible(View.GONE);
+    }
+
+    @Override
+    public void initView() {
+        edtEmail = (EditText) findView(R.id.edtEmail);
+        tvEnter = (TextView) findView(R.id.tvEnter);
+        edtPwd = (EditText) findView(R.id.edtPwd);
+    }
+
+    @Override
+    public void initListener() {
+        tvEnter.setOnClickListener(this);
+    }
+
+    @Override
+    protected LAUNCH_MODE getLaunchMode() {
+        return LAUNCH_MODE.SINGLE_TASK;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v == tvEnter) {
+            String email = edtEmail.getText().toString();
+            // Only emptiness is checked here, not format. Each missing field stops the click with
+            // its own message.
+            if (TextUtils.isEmpty(email)) {
+                e0.i(R.string.enter_the_email);
+                return;
+            }
+            String password = edtPwd.getText().toString();
+            if (TextUtils.isEmpty(password)) {
+                e0.i(R.string.enter_the_password);
+                return;
+            }
+            // Both values are sent as typed, without trimming.
+            getPresenter().login(email, password);
+        }
+    }
+
+    @Override
+    protected boolean handleBack() {
+        // The keyboard is hidden first, then back handling proceeds as usual.
+        hideKeyboard();
+        return super.handleBack();
+    }
+}

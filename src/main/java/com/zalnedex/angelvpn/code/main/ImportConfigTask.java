@@ -1,0 +1,157 @@
+package com.zalnedex.angelvpn.code.main;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.TextUtils;
+
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.ConfigParser;
+import de.blinkt.openvpn.core.ProfileManager;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * This downloads a VPN config over HTTPS, parses it and saves it as a profile named after the
+ * device model.
+ */
+public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
+
+    private WeakReference<Context> contextRef;
+    private ImportCallback callback;
+
+    /**
+     * Only a weak reference to the context is kept, so the task does not keep an Activity alive.
+     */
+    ImportConfigTask(Context context, ImportCallback callback) {
+        this.contextRef = new WeakReference<>(context);
+        this.callback = callback;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... v) {
+        try {
+            InputStream is = null;
+            String url = null;
+            // With no callback the URL stays null and the stream stays null; the later
+            // callback.onError would then throw and land in the catch.
+            if (callback != null) {
+                url = callback.getUrl();
+            }
+            if (!TextUtils.isEmpty(url)) {
+                SSLContext sc = SSLContext.getInstance("SSL");
+                sc.init(null, null, new SecureRandom());
+                SSLSocketFactory socketFactory = sc.getSocketFactory();
+                // This is a fixed 100 ms pause before the connection is opened.
+                Thread.sleep(100);
+
+                URL rquestUrl = new URL(url);
+
+                // The cast fails for a URL that is not https, and the catch then reports
+                // "IOException".
+                HttpsURLConnection conn = (HttpsURLConnection) rquestUrl.openConnection();
+                conn.setConnectTimeout(10 * 1000);
+                conn.setReadTimeout(10 * 1000);
+                // Redirects are not followed, so a 3xx reply makes getInputStream fail.
+                conn.setInstanceFollowRedirects(false);
+                conn.setSSLSocketFactory(socketFactory);
+                is = conn.getInputStream();
+            }
+
+
+            // An empty URL ends up here, and so does a missing callback.
+            if (is == null) {
+                callback.onError("No Network VPN Config File");
+                return false;
+            }
+
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            ConfigParser cp = new ConfigParser();
+            cp.parseConfig(br);
+
+            VpnProfile vp = cp.convertProfile();
+            // The context may already be collected by now, so ProfileManager can get null here.
+            ProfileManager pm = ProfileManager.getInstance(contextRef.get());
+            // Saved credentials are cleared and the profile is named after Build.MODEL.
+            vp.mName = Build.MODEL;
+            vp.mUsername = null;
+            vp.mPassword = null;
+            pm.addProfile(vp);
+            pm.saveProfile(contextRef.get(), vp);
+            pm.saveProfileList(contextRef.get());
+            return true;
+        } catch (Exception e) {
+            // onError is called from the background thread here, and after cancel onPostExecute
+            // does not run.
+            cancel(true);
+            callback.onError("IOException");
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Context context = contextRef.get();
+        // A cancel here still lets doInBackground run, but onPostExecute is skipped.
+        if (context == null || callback == null) {
+            cancel(true);
+        } else if (!isNetworkAvailable(context)) {
+            cancel(true);
+            callback.onError("No Network");
+        }
+
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        try {
+            super.onPostExecute(success);
+            // Unboxing a null result would throw; the catch below reports it as an error.
+            if (success) {
+                callback.onSuccess();
+            } else {
+                // A failure reported in doInBackground already called onError, so this reports a
+                // second error.
+                callback.onError("unknown error");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError("unknown error");
+        }
+    }
+
+    private boolean isNetworkAvailable(Context context) {
+        // A missing service or no connected active network both count as offline.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        } else {
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public interface ImportCallback {
+        String getUrl();
+
+        void onSuccess();
+
+        void onError(String msg);
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.zalnedex.angelvpn.code.main;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalnedex.angelvpn.R;
+import com.zalnedex.angelvpn.app.AppPrefs;
+import com.zalnedex.angelvpn.base.BaseMvpFragment;
+import com.zalnedex.angelvpn.support.dialog.AppDialog;
+import com.zalnedex.angelvpn.code.common.WebviewFragment;
+import com.zalnedex.angelvpn.code.main.enitity.InviteEntity;
+import com.valnorex.basiclib.helper.ResourceUtils;
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.framework.app.UserEnitity;
+import com.valnorex.framework.app.UserSession;
+import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
+import com.valnorex.framework.view.activity.base.PageBuilder;
+import com.ruffian.library.widget.RTextView;
+
+public class InviteFragment extends BaseMvpFragment<MainPresenter> {
+
+    private RTextView inviteCodeText;
+    private TextView bindCodeText, newRulesText;
+    private RTextView shareButton, inputButton;
+    private UserEnitity user;
+    private InviteEntity inviteInfo;
+    private String inviteCode;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_invate;
+    }
+
+    @Override
+    public void loadContent() {
+        getPresenter().getInviteInfo();
+        user = AppPrefs.getUser();
+        inviteCodeText.setText(ResourceUtils.getString2(R.string.me_invite_code) + user.getUid());
+        if (user.getInviter_uid() == 0) {
+            bindCodeText.setText(ResourceUtils.getString2(R.string.not_bind_invate));
+            inputButton.setVisibility(View.VISIBLE);
+        } else {
+            bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + user.getInviter_uid());
+            inputButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void initData() {
+        topBar.setBackImg(R.drawable.back_white);
+    }
+
+    @Override
+    public void initListener() {
+
+        inviteCodeText = findView(R.id.tvInvateCode);
+        bindCodeText = findView(R.id.tvBindCode);
+        newRulesText = findView(R.id.tvNewRules);
+        shareButton = findView(R.id.tvLiJi);
+        inputButton = findView(R.id.tvInput);
+    }
+
+    @Override
+    public void onPageEnter() {
+        newRulesText.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        inputButton.setOnClickListener(this);
+    }
+
+    @Override
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected LAUNCH_MODE getLaunchMode() {
+        return LAUNCH_MODE.SINGLE_TASK;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.tvInput:
+                new AppDialog.AppDialogBuilder(getContext())
+                        .setTitle(ResourceUtils.getString2(R.string.input_invate))
+                        .setMessage(ResourceUtils.getString2(R.string.register_input_invite))
+                        .setCancelable(false)
+                        .setInput(ResourceUtils.getString2(R.string.input_friends_code), null, null)
+                        .setConfirmText(ResourceUtils.getString2(R.string.determine))
+                        .setListener(new AppDialog.AppDialogListener() {
+                            @Override
+                            public void onButtonClick(View dialog, AppDialog dialog1, String content, String cancelButtonName, String successButtonName) {
+                                if (TextUtils.isEmpty(content)) {
+                                    e0.i(R.string.enter_the_invite);
+                                    return;
+                                }
+                                inviteCode = content.trim();
+                                getPresenter().setInviterUid(inviteCode);
+                                super.onButtonClick(dialog, dialog1, content, cancelButtonName, successButtonName);
+                            }
+                        }).build().show();
+                break;
+
+            case R.id.tvNewRules:
+                openPage(WebviewFragment.class, PageBuilder.create().addParam("url", UserSession.getConfig().getInvite_page()));
+                break;
+
+            case R.id.tvLiJi:
+                if (inviteInfo != null) {
+                    try {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, inviteInfo.getShare_content());
+                        startActivity(Intent.createChooser(shareIntent, ""));
+                        getPresenter().shareInvite();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        e0.i(R.string.operation_failed);
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(HttpRspBean rsp) {
+        super.onSuccess(rsp);
+        if (rsp.equalsTag("getInviteInfo")) {
+            inviteInfo = (InviteEntity) rsp.getData();
+            if (inviteInfo == null) {
+                e0.i(R.string.net_failed);
+            }
+        } else if (rsp.equalsTag("setInviterUid")) {
+            bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + inviteCode);
+            inputButton.setVisibility(View.GONE);
+            tryLoadPage().refresh();
+        }
+    }
+
+}
