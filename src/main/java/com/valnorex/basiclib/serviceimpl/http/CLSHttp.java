@@ -47,23 +47,23 @@ public interface CLSHttp extends Reader {
     /**
      * init must run before any request executes.
      */
-    void init(@NonNull Application appContext, @NonNull HttpRequest request);
+    void init(@NonNull Application appContext, @NonNull RequestParams request);
 
-    void executeAsync(HttpRequest request, @NonNull HttpCallback callback);
+    void executeAsync(RequestParams request, @NonNull HttpCallback callback);
 
-    HttpRspBean executeSync(HttpRequest request);
+    HttpRspBean executeSync(RequestParams request);
 
     /**
      * The Raw variants sit beside the normal ones, and executeAsyncTyped beside the async forms.
      * What sets them apart is left to the implementation.
      */
-    HttpRspBean executeSyncRaw(HttpRequest request);
+    HttpRspBean executeSyncRaw(RequestParams request);
 
-    void executeAsyncRaw(HttpRequest request, @NonNull HttpCallback callback);
+    void executeAsyncRaw(RequestParams request, @NonNull HttpCallback callback);
 
-    void executeAsyncTyped(HttpRequest request, @NonNull HttpCallback callback);
+    void executeAsyncTyped(RequestParams request, @NonNull HttpCallback callback);
 
-    void startDownload(@NonNull Context context, @NonNull HttpRequest request, DownloadTaskCallback callback);
+    void startDownload(@NonNull Context context, @NonNull RequestParams request, DownloadTaskCallback callback);
 
     void cancelAll();
 

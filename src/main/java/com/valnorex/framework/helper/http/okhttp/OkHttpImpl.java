@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.valnorex.basiclib.helper.JsonUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
-import com.valnorex.basiclib.serviceimpl.http.HttpRequest;
+import com.valnorex.basiclib.serviceimpl.http.RequestParams;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.framework.helper.http.service.download.DownloadStatus;
 import com.valnorex.framework.helper.http.service.download.DownloadManager;
@@ -50,7 +50,7 @@ public class OkHttpImpl implements CLSHttp
      * a plain HashMap written from the caller's thread and read and cleared from OkHttp worker
      * threads.
      */
-    private static Map<Call, HttpRequest> activeRequests = new HashMap<>();
+    private static Map<Call, RequestParams> activeRequests = new HashMap<>();
 
     /**
      * Bound to the main looper, so every callback below runs on the UI thread, whichever OkHttp
@@ -61,7 +61,7 @@ public class OkHttpImpl implements CLSHttp
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_SUCCESS) {
-                HttpRequest curRequestForCb = (HttpRequest) msg.obj;
+                RequestParams curRequestForCb = (RequestParams) msg.obj;
                 HttpRspBean request = curRequestForCb.getResponse();
                 HttpCallback callback = curRequestForCb.getCallback();
                 request.setReqTag(curRequestForCb.getMethod());
@@ -79,7 +79,7 @@ public class OkHttpImpl implements CLSHttp
                 // callback runs, so the callback can tell which call it came from.
                 curRequestForCb.getCallback().onError(request);
             } else if (msg.what == MSG_FAILURE) {
-                HttpRequest httpRequest = (HttpRequest) msg.obj;
+                RequestParams httpRequest = (RequestParams) msg.obj;
                 httpRequest.getResponse().setReqTag(httpRequest.getMethod());
                 httpRequest.getCallback().onSuccess(httpRequest.getResponse());
             }
@@ -89,7 +89,7 @@ public class OkHttpImpl implements CLSHttp
     /**
      * 发送失败消息到callbackHandler
      */
-    private void sendFailure(HttpRequest curRequest) {
+    private void sendFailure(RequestParams curRequest) {
         Message message = new Message();
         message.what = MSG_FAILURE;
         message.obj = curRequest;
@@ -99,7 +99,7 @@ public class OkHttpImpl implements CLSHttp
     /**
      * 发送成功消息到callbackHandler
      */
-    private void sendSuccess(HttpRequest curRequest) {
+    private void sendSuccess(RequestParams curRequest) {
         Message message = new Message();
         message.what = MSG_SUCCESS;
         message.obj = curRequest;
@@ -109,7 +109,7 @@ public class OkHttpImpl implements CLSHttp
     /**
      * 打印请求回执消息到日志
      */
-    private void logResponse(HttpRequest curRequest, String str) {
+    private void logResponse(RequestParams curRequest, String str) {
         if (curRequest == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class OkHttpImpl implements CLSHttp
     /**
      * 创建要输出的返回日志
      */
-    private String buildLogMessage(HttpRequest curRequest, String response) {
+    private String buildLogMessage(RequestParams curRequest, String response) {
         if (curRequest == null || TextUtils.isEmpty(response)) {
             return "httpRequest is null";
         }
@@ -174,17 +174,17 @@ public class OkHttpImpl implements CLSHttp
     }
 
     @Override
-    public void executeAsync(HttpRequest curRequest, @NonNull HttpCallback callback) {
+    public void executeAsync(RequestParams curRequest, @NonNull HttpCallback callback) {
         executeAsync(REQTYPE.GET, curRequest, callback);
     }
 
     @Override
-    public void executeAsyncTyped(HttpRequest curRequest, @NonNull HttpCallback callback) {
+    public void executeAsyncTyped(RequestParams curRequest, @NonNull HttpCallback callback) {
         executeAsync(REQTYPE.POST, curRequest, callback);
     }
 
     @Override
-    public HttpRspBean executeSync(HttpRequest curRequest) {
+    public HttpRspBean executeSync(RequestParams curRequest) {
         return executeSync(REQTYPE.POST, curRequest);
     }
 
@@ -205,12 +205,12 @@ public class OkHttpImpl implements CLSHttp
     }
 
     @Override
-    public HttpRspBean executeSyncRaw(HttpRequest request) {
+    public HttpRspBean executeSyncRaw(RequestParams request) {
         return executeSync(REQTYPE.GET, request);
     }
 
     @Override
-    public void executeAsyncRaw(HttpRequest curRequest, @NonNull HttpCallback callback) {
+    public void executeAsyncRaw(RequestParams curRequest, @NonNull HttpCallback callback) {
         final String url = curRequest.getCacheKey();
         final HashMap<String, String> headParams = curRequest.getParams();
         final List<String> filePaths = curRequest.getBackupUrls();
@@ -248,7 +248,7 @@ public class OkHttpImpl implements CLSHttp
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // A null lookup means the call was already removed, for example by cancelAll, so
                 // no callback is delivered for it.
-                HttpRequest curRequest = activeRequests.get(call);
+                RequestParams curRequest = activeRequests.get(call);
                 if (curRequest == null) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class OkHttpImpl implements CLSHttp
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                HttpRequest curRequest = activeRequests.get(call);
+                RequestParams curRequest = activeRequests.get(call);
                 if (curRequest == null) {
                     return;
                 }
@@ -299,7 +299,7 @@ public class OkHttpImpl implements CLSHttp
     /**
      * @param type       POST方式表单提交，GET请求
      */
-    public void executeAsync(REQTYPE type, HttpRequest curRequest, HttpCallback callback) {
+    public void executeAsync(REQTYPE type, RequestParams curRequest, HttpCallback callback) {
         final String jsonBody = curRequest.getTag();
         String url = curRequest.getCacheKey();
         final HashMap<String, String> headParams = curRequest.getParams();
@@ -372,7 +372,7 @@ public class OkHttpImpl implements CLSHttp
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Removing the entry first means a second callback for the same call finds nothing
                 // and returns early.
-                HttpRequest curRequest = activeRequests.get(call);
+                RequestParams curRequest = activeRequests.get(call);
                 if (curRequest == null) {
                     LogUtils.c("OkHttpImpl onFailure curRequest is null");
                     return;
@@ -385,7 +385,7 @@ public class OkHttpImpl implements CLSHttp
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                HttpRequest curRequest = activeRequests.get(call);
+                RequestParams curRequest = activeRequests.get(call);
                 if (curRequest == null) {
                     LogUtils.c("OkHttpImpl onResponse curRequest is null");
                     return;
@@ -425,7 +425,7 @@ public class OkHttpImpl implements CLSHttp
     /**
      * 同步请求网络数据
      */
-    public HttpRspBean executeSync(REQTYPE type, HttpRequest curRequest) {
+    public HttpRspBean executeSync(REQTYPE type, RequestParams curRequest) {
         final String jsonBody = curRequest.getTag();
         String url = curRequest.getCacheKey();
         final HashMap<String, String> headers = curRequest.getParams();
@@ -495,7 +495,7 @@ public class OkHttpImpl implements CLSHttp
      * 开始下载任务
      */
     @Override
-    public void startDownload(@NonNull Context context, @NonNull HttpRequest request, final DownloadTaskCallback callback) {
+    public void startDownload(@NonNull Context context, @NonNull RequestParams request, final DownloadTaskCallback callback) {
         if (request.getBlocks().size() <= 0) {
             LogUtils.c("download task is null or size is 0");
             return;
@@ -560,7 +560,7 @@ public class OkHttpImpl implements CLSHttp
         }
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
-            HttpRequest.Block block = (HttpRequest.Block) request.getBlocks().get(i);
+            RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
             String task_url = block.url;
             String task_key = block.key;
             int block_id = block.blockId;
@@ -580,7 +580,7 @@ public class OkHttpImpl implements CLSHttp
      * 开始下载
      */
     @Override
-    public void init(@NonNull final Application application, @NonNull HttpRequest request) {
+    public void init(@NonNull final Application application, @NonNull RequestParams request) {
         if (request == null || request.getBlocks().size() <= 0) {
             LogUtils.c("download task is null or size is 0");
             return;
@@ -679,7 +679,7 @@ public class OkHttpImpl implements CLSHttp
         };
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
-            HttpRequest.Block block = (HttpRequest.Block) request.getBlocks().get(i);
+            RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
             String task_url = block.url;
             String task_key = block.key;
             int block_id = block.blockId;

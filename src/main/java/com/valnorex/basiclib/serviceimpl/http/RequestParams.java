@@ -10,7 +10,7 @@ import java.util.List;
  * Fluent request builder. Most setters return this, but setEncoding, setCallback and setResponse
  * do not.
  */
-public class HttpRequest {
+public class RequestParams {
 
     protected String url = "";
     protected String encoding;
@@ -43,21 +43,21 @@ public class HttpRequest {
 
     protected List<Block> blocks = new ArrayList<>(20);
 
-    public static HttpRequest create() {
-        return new HttpRequest();
+    public static RequestParams create() {
+        return new RequestParams();
     }
 
     public void setResponse(HttpRspBean response) {
         this.response = response;
     }
 
-    public HttpRequest setBackupUrls(List<String> backupUrls) {
+    public RequestParams setBackupUrls(List<String> backupUrls) {
         // Stores the caller's list itself, so later changes to that list affect the request.
         this.backupUrls = backupUrls;
         return this;
     }
 
-    public HttpRequest setFilePath(String filePath) {
+    public RequestParams setFilePath(String filePath) {
         this.filePath = filePath;
         return this;
     }
@@ -66,7 +66,7 @@ public class HttpRequest {
         return filePath;
     }
 
-    public HttpRequest setUserAgent(String userAgent) {
+    public RequestParams setUserAgent(String userAgent) {
         this.userAgent = userAgent;
         return this;
     }
@@ -75,7 +75,7 @@ public class HttpRequest {
         return backupUrls;
     }
 
-    public HttpRequest setContentType(String contentType) {
+    public RequestParams setContentType(String contentType) {
         this.contentType = contentType;
         return this;
     }
@@ -144,17 +144,17 @@ public class HttpRequest {
         this.callback = callback;
     }
 
-    public HttpRequest setUrl(String url) {
+    public RequestParams setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public HttpRequest setAsync(boolean async) {
+    public RequestParams setAsync(boolean async) {
         this.async = async;
         return this;
     }
 
-    public HttpRequest setBaseUrl(String baseUrl) {
+    public RequestParams setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
         return this;
     }
@@ -163,7 +163,7 @@ public class HttpRequest {
         return blocks;
     }
 
-    public HttpRequest setMethod(String method) {
+    public RequestParams setMethod(String method) {
         this.method = method;
         return this;
     }
@@ -172,7 +172,7 @@ public class HttpRequest {
         return params;
     }
 
-    public HttpRequest setCacheKey(String cacheKey) {
+    public RequestParams setCacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return this;
     }
@@ -181,22 +181,22 @@ public class HttpRequest {
         this.encoding = encoding;
     }
 
-    public HttpRequest setCacheable(boolean cacheable) {
+    public RequestParams setCacheable(boolean cacheable) {
         this.cacheable = cacheable;
         return this;
     }
 
-    public HttpRequest setRetryable(boolean retryable) {
+    public RequestParams setRetryable(boolean retryable) {
         this.retryable = retryable;
         return this;
     }
 
-    public HttpRequest setWriteTimeout(long writeTimeout) {
+    public RequestParams setWriteTimeout(long writeTimeout) {
         this.writeTimeout = writeTimeout;
         return this;
     }
 
-    public HttpRequest setBody(Object body) {
+    public RequestParams setBody(Object body) {
         this.body = body;
         return this;
     }
@@ -205,7 +205,7 @@ public class HttpRequest {
      * Passing null is allowed here; addHeader then makes a new map on first use, but getHeaders
      * returns null until that happens.
      */
-    public HttpRequest setHeaders(HashMap<String, String> headers) {
+    public RequestParams setHeaders(HashMap<String, String> headers) {
         this.headers = headers;
         return this;
     }
@@ -214,12 +214,12 @@ public class HttpRequest {
         return connectTimeout;
     }
 
-    public HttpRequest setTag(String tag) {
+    public RequestParams setTag(String tag) {
         this.tag = tag;
         return this;
     }
 
-    public HttpRequest addHeader(String key, String value) {
+    public RequestParams addHeader(String key, String value) {
         if (headers == null) {
             headers = new HashMap<>();
         }
@@ -227,7 +227,7 @@ public class HttpRequest {
         return this;
     }
 
-    public HttpRequest addParam(String key, String value) {
+    public RequestParams addParam(String key, String value) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -235,7 +235,7 @@ public class HttpRequest {
         return this;
     }
 
-    public HttpRequest setReadTimeout(long readTimeout) {
+    public RequestParams setReadTimeout(long readTimeout) {
         this.readTimeout = readTimeout;
         return this;
     }
@@ -243,7 +243,7 @@ public class HttpRequest {
     /**
      * Same as headers: a null map is rebuilt by addParam.
      */
-    public HttpRequest setParams(HashMap<String, String> params) {
+    public RequestParams setParams(HashMap<String, String> params) {
         this.params = params;
         return this;
     }
@@ -252,7 +252,7 @@ public class HttpRequest {
         return url;
     }
 
-    public HttpRequest setConnectTimeout(long connectTimeout) {
+    public RequestParams setConnectTimeout(long connectTimeout) {
         this.connectTimeout = connectTimeout;
         return this;
     }
@@ -260,7 +260,7 @@ public class HttpRequest {
     /**
      * Takes a raw List, so the elements are not checked to be Blocks.
      */
-    public HttpRequest setBlocks(List blocks) {
+    public RequestParams setBlocks(List blocks) {
         this.blocks = blocks;
         return this;
     }

@@ -1,0 +1,5 @@
+package com.valnorex.basiclib.utilcode.util;
+
+/** Another name of {@link SizeUtils}. */
+public class DensityUtils extends SizeUtils {
+}

@@ -1,0 +1,130 @@
+package com.valnorex.basiclib.utilcode.util;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Fragment helpers (FragmentUtils). A fragment is added under its class name as tag, and as the
+ * name of its back stack entry.
+ */
+public class n {
+
+    /** A fragment that handles the back press itself. */
+    public interface d {
+        /** @return true when the back press was handled */
+        boolean h();
+    }
+
+    public static Fragment a(Class<?> cls) {
+        return a(cls, (Bundle) null);
+    }
+
+    /** A new instance with the arguments, or null when the class can't be instantiated. */
+    public static Fragment a(Class<?> cls, Bundle args) {
+        try {
+            Fragment fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
+            if (args != null) {
+                fragment.setArguments(args);
+            }
+            return fragment;
+        } catch (Exception e) {
+            LogUtils.c(e);
+            return null;
+        }
+    }
+
+    public static Fragment a(Class<?> cls, String key, String value) {
+        Bundle args = new Bundle();
+        args.putString(key, value);
+        return a(cls, args);
+    }
+
+    public static Fragment a(FragmentManager fm, Class<?> cls) {
+        return fm.findFragmentByTag(cls.getName());
+    }
+
+    /** Pops the back stack down to the entry of that class, that entry too when includeSelf. */
+    public static void a(FragmentManager fm, Class<?> cls, boolean includeSelf) {
+        fm.popBackStack(cls.getName(), includeSelf ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+    }
+
+    public static void a(FragmentManager fm, Fragment fragment, int containerId, boolean addStack,
+                         int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
+        add(fm.beginTransaction().setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim),
+                fragment, containerId, addStack);
+    }
+
+    /** Adds the fragment, first hiding the current top one when hideTop. */
+    public static void a(FragmentManager fm, Fragment fragment, int containerId, boolean hideTop, boolean addStack) {
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment top = g(fm);
+        if (hideTop && top != null) {
+            transaction.hide(top);
+        }
+        add(transaction, fragment, containerId, addStack);
+    }
+
+    private static void add(FragmentTransaction transaction, Fragment fragment, int containerId, boolean addStack) {
+        String tag = fragment.getClass().getName();
+        transaction.add(containerId, fragment, tag);
+        if (addStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The fragments added to the manager, oldest first. */
+    public static List<Fragment> d(FragmentManager fm) {
+        List<Fragment> list = new ArrayList<>(fm.getFragments());
+        list.removeAll(Collections.singleton(null));
+        return list;
+    }
+
+    public static Fragment g(FragmentManager fm) {
+        List<Fragment> list = d(fm);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    public static void k(FragmentManager fm) {
+        fm.popBackStack();
+    }
+
+    /** Pops the whole back stack. */
+    public static void e(FragmentManager fm, boolean immediate) {
+        if (fm.getBackStackEntryCount() == 0) {
+            return;
+        }
+        int id = fm.getBackStackEntryAt(0).getId();
+        if (immediate) {
+            fm.popBackStackImmediate(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else {
+            fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    public static void e(Fragment fragment) {
+        FragmentManager fm = fragment.getFragmentManager();
+        if (fm != null) {
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** Offers the back press to the shown fragments, top first; true when one handled it. */
+    public static boolean a(FragmentManager fm) {
+        List<Fragment> list = d(fm);
+        for (int k = list.size() - 1; k >= 0; k--) {
+            Fragment fragment = list.get(k);
+            if (fragment.isResumed() && fragment.isVisible() && fragment instanceof d && ((d) fragment).h()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
