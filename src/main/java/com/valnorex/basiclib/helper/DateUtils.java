@@ -531,9 +531,9 @@ public class DateUtils {
         } else if (diff > 1000 * 60 * 5) {
             return "5分钟前";
         } else if (diff > 1000 * 60 * 3) {
-            return "2分钟前";
+            return "3分钟前";
         } else if (diff > 1000 * 60 * 2) {
-            return "1分钟前";
+            return "2分钟前";
         } else {
             return "刚刚";
         }
