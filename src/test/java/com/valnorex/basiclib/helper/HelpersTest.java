@@ -1,0 +1,71 @@
+package com.valnorex.basiclib.helper;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    public static class Node {
+        String host;
+        int port;
+    }
+
+    @Test
+    public void jsonPathsListsAndFailures() {
+        String rsp = "{\"code\":0,\"data\":{\"channel_code\":\"gp\",\"vip\":true,\"nodes\":[{\"host\":\"a\",\"port\":1},{\"host\":\"b\",\"port\":2}]}}";
+        assertEquals(0, JsonUtils.getInt(rsp, "code"));
+        assertEquals("gp", JsonUtils.getString(rsp, "data", "channel_code"));
+        assertTrue(JsonUtils.getBoolean(rsp, "data", "vip"));
+        List<Node> nodes = JsonUtils.getList(rsp, Node.class, "data", "nodes");
+        assertEquals(2, nodes.size());
+        assertEquals("b", nodes.get(1).host);
+        Node node = JsonUtils.getValue("{\"host\":\"c\",\"port\":3}", Node.class);
+        assertEquals(3, node.port);
+        assertEquals(3, JsonUtils.getValue(JsonUtils.toJsonString(node), Node.class).port);
+        assertEquals("text", JsonUtils.toJsonString("text"));
+        assertNull(JsonUtils.getValue(rsp, String.class, "data", "missing"));
+        assertNull(JsonUtils.getValue("not json", Node.class, "host"));
+    }
+
+    @Test
+    public void friendlyTimeSteps() {
+        long now = System.currentTimeMillis();
+        assertEquals("刚刚", DateUtils.friendlyTime(now));
+        assertEquals("2分钟前", DateUtils.friendlyTime(now - 150_000));
+        assertEquals("3分钟前", DateUtils.friendlyTime(now - 240_000));
+        assertEquals("5分钟前", DateUtils.friendlyTime(now - 6 * 60_000));
+        assertEquals("1小时前", DateUtils.friendlyTime(now - 90 * 60_000));
+        assertEquals(1600000000000L, DateUtils.normalizeMillis(1600000000L));
+    }
+
+    @Test
+    public void stringRules() {
+        assertEquals(12, StringUtils.toInt("12"));
+        assertEquals(0, StringUtils.toInt("x"));
+        assertEquals("5", StringUtils.getQueryParam("http://h/p?id=5&t=1", "id"));
+        assertEquals("", StringUtils.getQueryParam("http://h/p", "id"));
+        assertEquals(4, StringUtils.getByteLength("a中b"));
+    }
+
+    @Test
+    public void iniFileRoundTrip() {
+        IniFile ini = new IniFile();
+        ini.put("server", "host", "example.org");
+        ini.put("server", "port", 8388);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ini.save(out);
+        IniFile read = new IniFile(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("example.org", read.get("server", "host"));
+        assertEquals("8388", read.get("server", "port").toString());
+        assertEquals("def", read.get("server", "none", "def"));
+        assertNull(read.get("other", "host"));
+    }
+}
