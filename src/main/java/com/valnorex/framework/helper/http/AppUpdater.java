@@ -273,7 +273,7 @@ public class AppUpdater {
     }
 
     final void requestDownload(@NonNull String url, @NonNull DownloadListener listener) {
-        HttpHelper.download().prepare(taskId, url, appKey, requestToken).start(listener);
+        HttpHelper.download().addTask(taskId, url, appKey, requestToken).onData(listener);
     }
 
     public void resumeDownload() {

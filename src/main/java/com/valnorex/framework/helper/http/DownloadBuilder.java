@@ -10,7 +10,7 @@ import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.g0;
 import com.valnorex.basiclib.utilcode.util.m;
 import com.valnorex.framework.helper.http.builder.StringRequestBuilder;
-import com.valnorex.framework.helper.http.callback.DownloadHandler;
+import com.valnorex.framework.helper.http.callback.HttpCallback;
 import com.valnorex.framework.helper.http.config.DownloadConfig;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Desc:下载控制类
  */
 
-public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBuilder> implements DownloadHandler {
+public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBuilder> implements HttpCallback {
 
     /**
      * Shared singleton; create() assigns it again, so this initializer only matters if an instance
@@ -143,7 +143,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
         // Sends every known task, not only the queued ones, and then clears the queue.
         RequestParams request = RequestParams.create()
                 .setBlocks(new ArrayList<>(tasks.values()));
-        HttpHelper.client().startDownload(g0.c(), request);
+        HttpHelper.client().init(g0.c(), request);
         this.taskQueue.clear();
     }
 

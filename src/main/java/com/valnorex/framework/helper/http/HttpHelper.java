@@ -5,11 +5,43 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.framework.helper.http.builder.FormRequestBuilder;
 import com.valnorex.framework.helper.http.config.DownloadConfig;
 import com.valnorex.framework.helper.http.config.RequestConfig;
 import com.valnorex.framework.helper.http.okhttp.OkHttpImpl;
 
 public class HttpHelper {
+
+    /**
+     * What a built request offers the app: execute(callback) sends it (HttpRequest implements it).
+     */
+    public interface PostConfigWrapper {
+        void execute(CLSHttp.HttpCallback callback);
+    }
+
+    /**
+     * The client's store of pending requests: clear() cancels them.
+     */
+    public interface Store {
+        void clear();
+    }
+
+    private static final HttpHelper instance = new HttpHelper();
+
+    public static HttpHelper getInstance() {
+        return instance;
+    }
+
+    public static Store getStore() {
+        return () -> client().cancelAll();
+    }
+
+    /**
+     * A POST request's options, as HttpHelper.post().requestConfig() gives them.
+     */
+    public FormRequestBuilder newRequest() {
+        return post().requestConfig();
+    }
 
     public static DownloadBuilder download() {
         return DownloadBuilder.create();

@@ -16,7 +16,7 @@ import com.valnorex.framework.helper.http.config.RequestConfig;
  * Desc:非文件上传类请求
  */
 
-public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> implements ResponseProvider {
+public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> implements ResponseProvider, HttpHelper.PostConfigWrapper {
 
     private HttpRequest() {
     }
@@ -46,7 +46,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
                 .setBaseUrl(responseConfig.getCacheKey())
                 .setParams(responseConfig.getHeaders())
                 .setHeaders(responseConfig.getParams())
-                .setTag(responseConfig.getTag())
+                .setTag(responseConfig.getBody())
                 .setWriteTimeout(responseConfig.getWriteTimeout())
                 .setReadTimeout(responseConfig.getReadTimeout())
                 .setConnectTimeout(responseConfig.getConnectTimeout())
@@ -93,8 +93,8 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
     @Override
     public void setCallback(@NonNull CLSHttp.HttpCallback callback) {
         RequestParams request = this.buildRequest();
-        // The method value is taken from the callback itself.
-        request.setMethod(callback.release());
+        // The method value is the callback's tag, handed back as the response's reqTag.
+        request.setMethod(callback.getTag());
 
         if (requestConfig != null && requestConfig.getHelper() != null) {
             requestConfig.getHelper().mergeHeaders(request.getParams(), request.getHeaders());
@@ -106,5 +106,18 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
         } else {
             HttpHelper.client().executeAsync(request, callback);
         }
+    }
+
+    public FormRequestBuilder requestConfig() {
+        return getResponseConfig();
+    }
+
+    @Override
+    public void execute(@NonNull CLSHttp.HttpCallback callback) {
+        setCallback(callback);
+    }
+
+    public void enqueue(@NonNull CLSHttp.HttpCallback callback) {
+        setCallback(callback);
     }
 }

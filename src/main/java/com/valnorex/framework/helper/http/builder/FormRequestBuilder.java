@@ -136,4 +136,32 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
         this.params.put(key, JsonUtils.toJsonString(value));
         return this;
     }
+
+    /**
+     * The names the app calls: url, api and path give the api appended to the base url, param and
+     * addParam a form param, build the request.
+     */
+    public FormRequestBuilder url(String api) {
+        return setCacheKeyEnabled(api);
+    }
+
+    public FormRequestBuilder api(String api) {
+        return setCacheKeyEnabled(api);
+    }
+
+    public FormRequestBuilder path(String api) {
+        return setCacheKeyEnabled(api);
+    }
+
+    public FormRequestBuilder param(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public FormRequestBuilder addParam(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public HttpRequest build() {
+        return execute();
+    }
 }

@@ -77,11 +77,11 @@ public class OkHttpImpl implements CLSHttp
                 }
                 // The parsed response has its request tag set to the method name before the
                 // callback runs, so the callback can tell which call it came from.
-                curRequestForCb.getCallback().onError(request);
+                curRequestForCb.getCallback().onSuccess(request);
             } else if (msg.what == MSG_FAILURE) {
                 RequestParams httpRequest = (RequestParams) msg.obj;
                 httpRequest.getResponse().setReqTag(httpRequest.getMethod());
-                httpRequest.getCallback().onSuccess(httpRequest.getResponse());
+                httpRequest.getCallback().onError(httpRequest.getResponse());
             }
         }
     };
@@ -514,7 +514,7 @@ public class OkHttpImpl implements CLSHttp
                     // Progress is reported for every task status except 44, which reports only the
                     // block error.
                     if (status != 44) {
-                        callback.onProgress(downloadTask.getTag(), downloadTask.getFileSize(), downloadTask.getDownloaded(), downloadTask.getElapsedTime(), downloadTask.getMaxBlockTime());
+                        callback.onBlockProgress(downloadTask.getTag(), downloadTask.getFileSize(), downloadTask.getDownloaded(), downloadTask.getElapsedTime(), downloadTask.getMaxBlockTime());
                     }
                     // 状态值的含义与init中发送的广播一一对应
                     if (status == 44) {
@@ -561,12 +561,12 @@ public class OkHttpImpl implements CLSHttp
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
             RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
-            String task_url = block.url;
-            String task_key = block.key;
-            int block_id = block.blockId;
-            int num_thrd = block.threadCount;
-            long block_size = block.blockSize;
-            File localfile = new File(block.dirPath, block.fileName);
+            String task_url = block.blockId;
+            String task_key = block.location;
+            int block_id = block.status;
+            int num_thrd = block.code;
+            long block_size = block.type;
+            File localfile = new File(block.path, block.range);
             // A block size of 0 gets priority 11 and any other size gets 10.
             int priority = block_size == 0 ? 11 : 10;
             manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
@@ -680,12 +680,12 @@ public class OkHttpImpl implements CLSHttp
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
             RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
-            String task_url = block.url;
-            String task_key = block.key;
-            int block_id = block.blockId;
-            int num_thrd = block.threadCount;
-            long block_size = block.blockSize;
-            File localfile = new File(block.dirPath, block.fileName);
+            String task_url = block.blockId;
+            String task_key = block.location;
+            int block_id = block.status;
+            int num_thrd = block.code;
+            long block_size = block.type;
+            File localfile = new File(block.path, block.range);
             // As in startDownload, blocks of size 0 are queued with priority 11 and all others
             // with 10.
             int priority = block_size == 0 ? 11 : 10;
