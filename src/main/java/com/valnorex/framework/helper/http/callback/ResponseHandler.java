@@ -13,7 +13,7 @@ public interface ResponseHandler {
     public void applyHeaders(HashMap<String, String> headers);
 
     /**
-     * Takes two header maps; which one takes precedence is left to the implementation.
+     * Called with a built request's headers, then its form params, just before it is sent.
      */
     public void mergeHeaders(HashMap<String, String> headers, HashMap<String, String> headers1);
 
@@ -23,7 +23,9 @@ public interface ResponseHandler {
 
 
     /**
-     * Adds outcome state (success, cancellation, message, detail) on top of response handling.
+     * The hook RequestConfig holds: getToken() gives the base url (through transform() when it is
+     * not a url), applyHeaders() fills the headers; getMessage(), getDetail(), isCancelled() and
+     * isSuccess() give the default url, content type, cache and async flags.
      */
     interface RequestHook extends ResponseHandler {
         public boolean isSuccess();
