@@ -46,7 +46,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
         recyclerView.setLayoutManager(layoutManager);
         nodes = new ArrayList<>();
         final boolean freeFlag = "free".equals(type);
-        nodeAdapter = new ChangeNodeAdapter(nodes, !freeFlag, this);
+        nodeAdapter = new ChangeNodeAdapter(nodes, freeFlag ? 0 : 1, this);
         nodeAdapter.a(recyclerView);
         nodeAdapter.a(new BaseQuickAdapter.h_2() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
-import com.zalnedex.angelvpn.support.dialog.AppDialog;
+import com.zalnedex.angelvpn.ui.dialog.AppDialog;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.main.enitity.InviteEntity;
 import com.valnorex.basiclib.helper.ResourceUtils;

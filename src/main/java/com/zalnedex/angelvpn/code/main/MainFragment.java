@@ -348,7 +348,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void loadVpnProfileTask() {
         try {
-            CacheCleaner.clean(getContext());
+            CacheCleaner.clearCacheDirs(getContext());
             ProfileManager.getInstance(getContext()).a(getContext());
             nodePingTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
                 @Override
