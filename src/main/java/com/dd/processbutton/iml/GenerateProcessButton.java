@@ -24,7 +24,7 @@ public class GenerateProcessButton extends ProcessButton {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void drawProgress(Canvas canvas) {
         // Progress is scaled against the maximum, so 30 of 100 on a 200px-tall button gives 0.3 ×
         // 200 = 60px; a zero maximum makes the ratio NaN or infinite.
         float scalePercentHeight = ((float)getProgress()) / getMaxProgress();

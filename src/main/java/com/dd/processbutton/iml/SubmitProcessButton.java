@@ -24,7 +24,7 @@ public class SubmitProcessButton extends ProcessButton {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void drawProgress(Canvas canvas) {
         // Progress is scaled against the maximum, so 50 of 100 on a 300px-wide button gives 0.5 ×
         // 300 = 150px of fill.
         float scalePercentWidth = ((float)getProgress()) / getMaxProgress();

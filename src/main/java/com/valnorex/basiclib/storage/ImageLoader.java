@@ -63,6 +63,18 @@ public interface ImageLoader extends Writer{
     Drawable getDrawable(Context context, String url);
     Drawable getDrawable(Context context, String url, int w, int h);
 
+    void loadBitmap(Context context, String url, LoadCallback callback);
+
+    void loadBitmap(Context context, String url, int w, int h, LoadCallback callback);
+
+    default boolean loadImage(Context context, String url, ImageView imageView) {
+        return displayCropped(context, url, imageView);
+    }
+
+    default boolean loadIcon(Context context, String url, ImageView imageView) {
+        return display(context, url, imageView);
+    }
+
     /**
      * onProgress receives a percent value; onError receives only a message, not an exception.
      */

@@ -35,14 +35,14 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         // Scales the height by the same factor that fits the width, rounding to nearest: a 200x300
         // source fitted to outWidth 100 gives 150.5, cast to 150.
         float scaledHeight = (outWidth / (float) bitmap.getWidth() * bitmap.getHeight() + 0.5f);
-        bitmap = TransformationUtils.d(bitmapPool, bitmap, outWidth, (int) scaledHeight);
+        bitmap = TransformationUtils.centerCrop(bitmapPool, bitmap, outWidth, (int) scaledHeight);
 
         int cutWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
         // The pool may return null when it has no bitmap of this size and config, so a fresh
         // bitmap is created instead.
-        Bitmap result = bitmapPool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (null == result) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }

@@ -35,7 +35,7 @@ public class GradientOverlayTransformation implements Transformation<Bitmap> {
         Bitmap bitmap = resource.get();
 
         // Falls back to a new ARGB_8888 bitmap when the pool has none of this size.
-        Bitmap result = bitmapPool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (null == result) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
@@ -44,7 +44,7 @@ public class GradientOverlayTransformation implements Transformation<Bitmap> {
         paint.setAntiAlias(true);
         paint.setDither(true);
         // draw image
-        bitmap = TransformationUtils.a(bitmapPool, bitmap, outWidth, outHeight);
+        bitmap = TransformationUtils.fitCenter(bitmapPool, bitmap, outWidth, outHeight);
         // The fitted bitmap is stretched into the full output rect, so its aspect ratio may
         // change.
         canvas.drawBitmap(bitmap, null, new Rect(0, 0, outWidth, outHeight), paint);

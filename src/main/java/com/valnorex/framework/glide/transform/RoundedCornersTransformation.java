@@ -30,7 +30,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     public RoundedCornersTransformation(Context context, int px) {
-        super(context);
+        super();
         // Uses the system display density, so 6 px at density 3.0 becomes an 18-pixel radius.
         radius = Resources.getSystem().getDisplayMetrics().density * px;
     }
@@ -53,7 +53,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

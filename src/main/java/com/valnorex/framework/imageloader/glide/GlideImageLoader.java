@@ -8,11 +8,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.load.l.d.b;
-import com.bumptech.glide.m.f_2;
-import com.bumptech.glide.m.j.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.valnorex.basiclib.storage.ImageLoader;
 import com.valnorex.basiclib.utilcode.util.UrlUtils;
 import com.valnorex.framework.glide.transform.CircleTransform;
@@ -32,10 +33,10 @@ public class GlideImageLoader implements ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        f_2 options = new f_2()
-                .f();
+        RequestOptions options = new RequestOptions()
+                .centerCrop();
         try {
-            Drawable drawable = c.f(context).c().a(options).a(url).d(width, height).get();
+            Drawable drawable = Glide.with(context).asDrawable().apply(options).load(url).submit(width, height).get();
             return drawable;
         } catch (Exception e) {
             // 加载失败时返回 null
@@ -54,21 +55,21 @@ public class GlideImageLoader implements ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        f_2 options = new f_2()
-                .f()
-                .e(placeholder)
-                .b(placeholder);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(placeholder);
                 // Size is applied only when both sides are positive. displayCropped passes -1, -1
                 // to skip it.
                 if(width>0&&height>0){
-                    options=options.a(width,height);
+                    options=options.override(width,height);
                 }
         // 非 http 地址按本地文件加载
         if (url != null && !url.startsWith("http")) {
             File file = new File(url);
-            c.f(context).b().a(file).a(options).a(imageView);
+            Glide.with(context).asBitmap().load(file).apply(options).into(imageView);
         } else {
-            c.f(context).b().a(url).a(options).a(imageView);
+            Glide.with(context).asBitmap().load(url).apply(options).into(imageView);
         }
         return false;
     }
@@ -78,41 +79,55 @@ public class GlideImageLoader implements ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        f_2 options = new f_2()
-        .f();
+        RequestOptions options = new RequestOptions()
+        .centerCrop();
         // Unlike displayRounded, UrlUtils.isUrl decides here whether the string is a url or a file
         // path.
         if (UrlUtils.isUrl(url)) {
-            c.f(context).c().a(url).a(options).a(imageView);
+            Glide.with(context).asDrawable().load(url).apply(options).into(imageView);
         } else {
             File file = new File(url);
-            c.f(context).b().a(options).a(file).a(imageView);
+            Glide.with(context).asBitmap().apply(options).load(file).into(imageView);
         }
         return false;
     }
 
     @Override
-    public void loadBitmap(Context context, String url, ImageLoader.Callback callback) {
+    public void loadBitmap(Context context, String url, ImageLoader.LoadCallback callback) {
         // Empty urls report an error synchronously, before any request. callback must not be null.
         if (TextUtils.isEmpty(url)) {
             callback.onError("\u52a0\u8f7d\u51fa\u9519");
             return;
         }
-        f_2 options = new f_2()
-                .f();
-        // The first a() delivers the bitmap. The Drawable overload a() reports failure with the
-        // same message as the empty-url case.
-        c.f(context).b().a(options).a(url).b(new l<Bitmap>() {
+        RequestOptions options = new RequestOptions()
+                .centerCrop();
+        // onResourceReady delivers the bitmap. onLoadFailed reports failure with the same message
+        // as the empty-url case.
+        Glide.with(context).asBitmap().apply(options).load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.m.k.f_2<? super Bitmap> transition) {
-                callback.onSuccess(bitmap);
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                callback.onLoaded(bitmap);
             }
 
             @Override
-            public void a(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 callback.onError("\u52a0\u8f7d\u51fa\u9519");
             }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable drawable) {
+            }
         });
+    }
+
+    @Override
+    public void display(Context context, String url, ImageLoader.LoadCallback callback) {
+        loadBitmap(context, url, callback);
+    }
+
+    @Override
+    public void display(Context context, String url, int w, int h, ImageLoader.LoadCallback callback) {
+        loadBitmap(context, url, w, h, callback);
     }
 
     @Override
@@ -123,56 +138,60 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadBitmap(Context context, String url, int width, int height, ImageLoader.Callback callback) {
+    public void loadBitmap(Context context, String url, int width, int height, ImageLoader.LoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
             callback.onError("\u52a0\u8f7d\u51fa\u9519");
             return;
         }
         // The requested width and height are applied before f.
-        f_2 options = new f_2()
-                .a(width, height)
-                .f();
-        c.f(context).b().a(options).a(url).b(new l<Bitmap>() {
+        RequestOptions options = new RequestOptions()
+                .override(width, height)
+                .centerCrop();
+        Glide.with(context).asBitmap().apply(options).load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.m.k.f_2<? super Bitmap> transition) {
-                callback.onSuccess(bitmap);
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                callback.onLoaded(bitmap);
             }
 
             @Override
-            public void a(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 callback.onError("\u52a0\u8f7d\u51fa\u9519");
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable drawable) {
             }
         });
     }
 
     @Override
     public boolean displayCropped(Context context, int resId, ImageView imageView) {
-        f_2 options = new f_2()
-                .f()
-                .b(new CircleTransform(context));
-        c.f(context).c().a(options).a(Integer.valueOf(resId)).a(b.d()).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform(new CircleTransform(context));
+        Glide.with(context).asDrawable().apply(options).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
 
     @Override
     public boolean displayRounded(Context context, int resId, ImageView imageView) {
-        f_2 options = new f_2()
-                .f();
-        c.f(context).b().a(options).a(Integer.valueOf(resId)).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop();
+        Glide.with(context).asBitmap().apply(options).load(Integer.valueOf(resId)).into(imageView);
         return false;
     }
 
     @Override
     public boolean display(Context context, int resId, ImageView imageView) {
 
-        f_2 options = new f_2()
-                .f()
-                .a(h_2.d);
-        c.f(context)
-                .e()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(context)
+                .asGif()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
         return false;
     }
 
@@ -181,29 +200,25 @@ public class GlideImageLoader implements ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        f_2 options = new f_2()
-                .f()
-                .a(h_2.d);
-        c.f(context)
-                .e()
-                .a(options)
-                .a(url)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(context)
+                .asGif()
+                .apply(options)
+                .load(url)
+                .into(imageView);
         return false;
     }
 
-    /**
-     * error goes to e and placeholder goes to b, the reverse of displayRounded(context, url,
-     * placeholder, error, imageView).
-     */
     @Override
     public boolean display(Context context, int resId, int error, int placeholder, ImageView imageView) {
-        f_2 options = new f_2().f()
+        RequestOptions options = new RequestOptions().centerCrop()
 
-                .e(error).b(placeholder)
-                .b(new CircleTransform(context));
+                .placeholder(placeholder).error(error)
+                .transform(new CircleTransform(context));
 
-        c.f(context).c().a(options).a(Integer.valueOf(resId)).a(b.d()).a(imageView);
+        Glide.with(context).asDrawable().apply(options).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
 
@@ -212,12 +227,12 @@ public class GlideImageLoader implements ImageLoader {
     public boolean displayRounded(Context context, int resId, int radius, int error, ImageView imageView) {
         // radius is used as both width and height here. It is not a corner radius, and error is
         // not used.
-        f_2 options = new f_2()
-                .f()
-                .a(h_2.d)
-                .a(radius,radius);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .override(radius,radius);
 
-        c.f(context).e().a(Integer.valueOf(resId)).a(options).a(imageView);
+        Glide.with(context).asGif().load(Integer.valueOf(resId)).apply(options).into(imageView);
 
         return false;
     }
@@ -229,11 +244,11 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         // placeholder goes to e and error goes to b.
-        f_2 options = new f_2()
-                .f()
-                .e(placeholder).b(error)
-                .b(new CircleTransform(context));
-        c.f(context).c().a(url).a(options).a(b.d()).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholder).error(error)
+                .transform(new CircleTransform(context));
+        Glide.with(context).asDrawable().load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
 
@@ -242,10 +257,10 @@ public class GlideImageLoader implements ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        f_2 options = new f_2()
-                .f()
-                .b(new CircleTransform(context));
-        c.f(context).c().a(options).a(url).a(b.d()).a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform(new CircleTransform(context));
+        Glide.with(context).asDrawable().apply(options).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
 
@@ -257,8 +272,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public boolean display(Context context, String url, int error, ImageView imageView) {
-        // error is passed as the thumbnail radius, and the size is fixed at 200 by 200.
-        GlideLoader.getInstance().loadThumbnail(context, url, imageView, error);
+        GlideLoader.getInstance().loadPlaceholder(context, url, error, imageView);
         return false;
     }
 

@@ -6,13 +6,14 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.l.d.b;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.m.f_2;
-import com.bumptech.glide.m.j.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.valnorex.framework.glide.transform.CircleTransform;
 import com.valnorex.framework.glide.transform.GradientOverlayTransformation;
 import com.valnorex.framework.glide.transform.RoundedCornersTransformation;
@@ -34,18 +35,18 @@ public class GlideLoader {
      * errorId is passed to both e and b. Output is fixed to w by h.
      */
     public void loadWithPlaceholder(Context context, String url, ImageView imageView, int errorId, int w, int h) {
-        f_2 options = new f_2()
-                .e(errorId)
-                .h()
-                .f()
-                .a(w, h)
-                .b(errorId);
-        c.f(context)
-                .c()
-                .a(url)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(errorId)
+                .fitCenter()
+                .centerCrop()
+                .override(w, h)
+                .error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
@@ -53,14 +54,14 @@ public class GlideLoader {
      * the w by h size.
      */
     public void loadRounded(Context context, String url, ImageView imageView, int radius, int w, int h) {
-        f_2 options = f_2.c(new r(radius))
-                .b(true)
-                .a(w, h);
-        c.f(context)
-                .b()
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                .skipMemoryCache(true)
+                .override(w, h);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -69,16 +70,16 @@ public class GlideLoader {
     public void loadBitmapRgb565(Context context, String url, ImageView imageView, int errorId) {
         // Same chain as loadWithPlaceholder, but with a decode format of PREFER_RGB_565 and no
         // size or transition step.
-        f_2 options = new f_2()
-                .f()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .e(errorId)
-                .b(errorId);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(errorId)
+                .error(errorId);
 
-        c.f(context).b()
-                .a(url)
-                .a(options)
-                .a(imageView);
+        Glide.with(context).asBitmap()
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -92,44 +93,44 @@ public class GlideLoader {
     public void loadRoundedCorners(Context context, String url, ImageView imageView, int errorId) {
         // Uses the context-only RoundedCornersTransformation, so the corner radius comes from that
         // class.
-        f_2 options = new f_2().e(errorId).b(errorId)
-                .b(new RoundedCornersTransformation(context));
-        c.f(context)
-                .c()
-                .a(url)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
+                .transform(new RoundedCornersTransformation(context));
+        Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void loadTransformed(Context context, String url, ImageView imageView, int errorId) {
-        f_2 options = new f_2()
-                .e(errorId)
-                .f()
-                .b(new GradientOverlayTransformation(context))
-                .b(errorId);
-        c.f(context)
-                .c()
-                .a(url)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(errorId)
+                .centerCrop()
+                .transform(new GradientOverlayTransformation(context))
+                .error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * The result goes to the supplied target instead of an ImageView.
      */
-    public void loadWithListener(Context context, String url, int errorId, h_2 target) {
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.engine.h_2.a)
-                .e(errorId)
-                .b(errorId);
-        c.f(context)
-                .c()
-                .a(url)
-                .a(options)
-                .a(b.d())
-                .b(target);
+    public void loadWithListener(Context context, String url, int errorId, Target target) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(errorId)
+                .error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(target);
     }
 
     /**
@@ -137,256 +138,256 @@ public class GlideLoader {
      * one.
      */
     public void loadResourceRounded(Context context, int resId, ImageView imageView, int radius) {
-        f_2 options = f_2.c(new r(radius));
-        c.f(context)
-                .b()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+        Glide.with(context)
+                .asBitmap()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
     }
 
     /**
      * The imageView parameter is not used. The result goes only to target.
      */
-    public void loadUriWithListener(Context context, Uri uri, int errorId, ImageView imageView, h_2 target) {
-        f_2 options = new f_2()
-                .a(com.bumptech.glide.load.engine.h_2.a)
-                .e(errorId)
-                .b(errorId);
-        c.f(context)
-                .c()
-                .a(uri)
-                .a(options)
-                .a(b.d())
-                .b(target);
+    public void loadUriWithListener(Context context, Uri uri, int errorId, ImageView imageView, Target target) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(errorId)
+                .error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(uri)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(target);
     }
 
     public void loadResourceTransformed(Context context, int resId, ImageView imageView, int errorId) {
-        f_2 options = new f_2().e(errorId).f().b(new GradientOverlayTransformation(context)).b(errorId);
-        c.f(context)
-                .c()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).centerCrop().transform(new GradientOverlayTransformation(context)).error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * errorId is not used here. The engine constant c and Priority.IMMEDIATE are applied.
      */
     public void loadResourceImmediate(Context context, int resId, ImageView imageView, int errorId) {
-        f_2 options = new f_2()
-                .f()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(com.bumptech.glide.load.engine.h_2.c)
-                .a(Priority.IMMEDIATE);
-        c.f(context)
-                .b()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE);
+        Glide.with(context)
+                .asBitmap()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadImmediate(Context context, String url, ImageView imageView, int errorId) {
-        f_2 options = new f_2()
-                .f()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(com.bumptech.glide.load.engine.h_2.c)
-                .a(Priority.IMMEDIATE);
-        c.f(context)
-                .b()
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
      * The same id serves as both e and b arguments.
      */
     public void loadPlaceholder(Context context, String urlResource, int placeholer, ImageView imageView) {
-        f_2 options = new f_2()
-                .e(placeholer)
-                .b(placeholer);
-        c.f(context)
-                .c()
-                .a(urlResource)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholer)
+                .error(placeholer);
+        Glide.with(context)
+                .asDrawable()
+                .load(urlResource)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void loadCircleDefault(Context context, String urlResource, ImageView imageView, int errorId) {
-        f_2 options = new f_2().e(errorId).b(errorId)
-                .b(new CircleTransform(context));
-        c.f(context)
-                .c()
-                .a(urlResource)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
+                .transform(new CircleTransform(context));
+        Glide.with(context)
+                .asDrawable()
+                .load(urlResource)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void loadUri(Context context, Uri uri, ImageView imageView, int errorId) {
-        f_2 options = new f_2()
-                .e(errorId)
-                .b()
-                .b(errorId);
-        c.f(context)
-                .c()
-                .a(uri)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(errorId)
+                .dontAnimate()
+                .error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(uri)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void loadUriCircle(Context context, Uri uri, ImageView imageView, int errorId) {
-        f_2 options = new f_2().e(errorId).b(errorId)
-                .b(new CircleTransform(context));
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
+                .transform(new CircleTransform(context));
 
-        c.f(context)
-                .c()
-                .a(uri)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        Glide.with(context)
+                .asDrawable()
+                .load(uri)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * Same chain as loadUri, but for a String url.
      */
     public void loadString(Context context, String url, ImageView imageView, int id) {
-        f_2 options = new f_2()
-                .e(id)
-                .b()
-                .b(id);
-        c.f(context)
-                .c()
-                .a(url)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(id)
+                .dontAnimate()
+                .error(id);
+        Glide.with(context)
+                .asDrawable()
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * Uses bitmap.h_2.d() in place of b.d() as the argument between options and the view.
      */
     public void loadResourceRgb(Context context, int resId, int errorId, ImageView imageView) {
-        f_2 options = new f_2()
-                .f()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .e(errorId)
-                .b(new CircleTransform(context))
-                .b(errorId);
-        c.f(context)
-                .b()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(com.bumptech.glide.load.resource.bitmap.h_2.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(errorId)
+                .transform(new CircleTransform(context))
+                .error(errorId);
+        Glide.with(context)
+                .asBitmap()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * Caller-supplied transformation, given to b after f.
      */
-    public void loadResourceTransform(Context context, int resId, ImageView imageView, i transformation) {
-        f_2 options = new f_2()
-                .f()
-                .b(transformation);
-        c.f(context)
-                .c()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+    public void loadResourceTransform(Context context, int resId, ImageView imageView, Transformation transformation) {
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform(transformation);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void loadCircleBitmap(Context context, String url, int errorId, ImageView imageView) {
-        f_2 options = new f_2()
-                .f()
-                .e(errorId)
-                .b(new CircleTransform(context))
-                .b(errorId);
-        c.f(context)
-                .b()
-                .a(url)
-                .a(options)
-                .a(com.bumptech.glide.load.resource.bitmap.h_2.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(errorId)
+                .transform(new CircleTransform(context))
+                .error(errorId);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * Loads errorId itself as the image, circle-transformed, with the same id as fallback.
      */
     public void loadPlaceholderResource(Context context, ImageView imageView, int errorId) {
-        f_2 options = new f_2()
-                .e(errorId)
-                .b(errorId)
-                .b(new CircleTransform(context));
-        c.f(context)
-                .c()
-                .a(Integer.valueOf(errorId))
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(errorId)
+                .error(errorId)
+                .transform(new CircleTransform(context));
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(errorId))
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
-     * Radius is applied twice: through f_2.c(new r(radius)), and again through
+     * Radius is applied twice: through RequestOptions.bitmapTransform(new RoundedCorners(radius)), and again through
      * RoundedCornersTransformation(context, radius).
      */
     public void loadRoundedSized(Context context, String url, int errorId, ImageView imageView, int radius) {
-        f_2 options = f_2.c(new r(radius))
-                .e(errorId)
-                .b(errorId)
-                .b()
-                .b(new RoundedCornersTransformation(context, radius));
-        c.f(context)
-                .b()
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                .placeholder(errorId)
+                .error(errorId)
+                .dontAnimate()
+                .transform(new RoundedCornersTransformation(context, radius));
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadCropBitmap(Context context, String url, ImageView imageView, int radius, int placeholder) {
-        f_2 options = f_2.c(new r(radius))
-                .b()
-                .e(placeholder)
-                .b(placeholder);
-        c.f(context)
-                .b()
-                .a(url)
-                .a(options)
-                .a(com.bumptech.glide.load.resource.bitmap.h_2.d())
-                .a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void loadResourceBitmap(Context context, int id, int errorId, ImageView imageView) {
-        f_2 options = new f_2()
-                .e(errorId);
-        c.f(context)
-                .b()
-                .a(Integer.valueOf(id))
-                .a(options)
-                .a(com.bumptech.glide.load.resource.bitmap.h_2.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(errorId);
+        Glide.with(context)
+                .asBitmap()
+                .load(Integer.valueOf(id))
+                .apply(options)
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * errorId is not used. 0.1f is passed between options and the target.
      */
     public void loadFadeWithSize(Context context, String url, ImageView imageView, int errorId, int width, int height) {
-        f_2 options = new f_2()
-                .f()
-                .a(width, height)
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(com.bumptech.glide.load.engine.h_2.c)
-                .a(Priority.IMMEDIATE);
-        c.f(context)
-                .b()
-                .a(url)
-                .a(options)
-                .a(0.1f)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .override(width, height)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .thumbnail(0.1f)
+                .into(imageView);
     }
 
     /**
@@ -394,18 +395,18 @@ public class GlideLoader {
      * the same calls are made.
      */
     public void loadResourceFade(Context context, int resId, ImageView imageView, int errorId, int width, int height) {
-        f_2 options = new f_2()
-                .f()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(width, height)
-                .a(com.bumptech.glide.load.engine.h_2.c)
-                .a(Priority.IMMEDIATE);
-        c.f(context)
-                .b()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(0.1f)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE);
+        Glide.with(context)
+                .asBitmap()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .thumbnail(0.1f)
+                .into(imageView);
     }
 
     /**
@@ -413,48 +414,47 @@ public class GlideLoader {
      * starting the chain with e().
      */
     public void loadAnimated(Context context, String url, int errorId, Animation animation, ImageView imageView) {
-        f_2 options = new f_2().e(errorId).b(errorId);
-        c.f(context)
-                .e()
-                .a(url)
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
-     * The url is passed straight to b(url), and radius goes to b.c(radius) instead of into the
-     * options.
+     * The url is passed straight to load(url), and radius rounds the corners.
      */
     public void loadWithCornerRadius(Context context, String url, int errorId, int radius, ImageView imageView) {
-        f_2 options = new f_2().e(errorId).b(errorId);
-        c.f(context)
-                .b(url)
-                .a(options)
-                .a(b.c(radius))
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
+                .into(imageView);
     }
 
     public void loadResourceAnimated(Context context, int resId, int errorId, Animation animation, ImageView imageView) {
-        f_2 options = new f_2().e(errorId).b(errorId);
-        c.f(context)
-                .c()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(b.d())
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
-     * errorId is passed to both e and b, and radius only to b.c.
+     * errorId is passed to both e and b, and radius rounds the corners.
      */
     public void loadResourceWithCornerRadius(Context context, int resId, int errorId, int radius, ImageView imageView) {
-        f_2 options = new f_2().e(errorId).b(errorId);
-        c.f(context)
-                .c()
-                .a(Integer.valueOf(resId))
-                .a(options)
-                .a(b.c(radius))
-                .a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);
+        Glide.with(context)
+                .asDrawable()
+                .load(Integer.valueOf(resId))
+                .apply(options)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
+                .into(imageView);
     }
 }

@@ -378,7 +378,7 @@ public class EditItem extends RelativeLayout {
      */
     public void setSecondTitleColor(int color) {
         secondTitleView.setVisibility(View.VISIBLE);
-        secondTitleView.setTextWithColor(secondTitleView.getText().toString(), color);
+        secondTitleView.setColoredText(secondTitleView.getText().toString(), color);
     }
 
     public void setShowClear(boolean showClear) {
@@ -460,12 +460,12 @@ public class EditItem extends RelativeLayout {
             title = "";
         }
         titleView.setVisibility(VISIBLE);
-        titleView.setTextWithColor(title,titleColor);
+        titleView.setColoredText(title,titleColor);
     }
 
     public void setTitleColor(int color) {
         titleView.setVisibility(VISIBLE);
-        titleView.setTextWithColor(titleView.getText().toString(), color);
+        titleView.setColoredText(titleView.getText().toString(), color);
     }
 
     public void setTitleLeftMargin(float margin) {
