@@ -52,10 +52,8 @@ public class ImageUtils
         // The same value is used for both aspectX and aspectY, so the crop is always square.
         intent.putExtra("aspectX", aspectWidth);
         intent.putExtra("aspectY", aspectWidth);
-        // outputX takes outputHeight and outputY takes outputWidth, so callers' width and height
-        // are swapped in the extras.
-        intent.putExtra("outputX", outputHeight);
-        intent.putExtra("outputY", outputWidth);
+        intent.putExtra("outputX", outputWidth);
+        intent.putExtra("outputY", outputHeight);
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true);
         return intent;

@@ -151,7 +151,7 @@ public class DateTimeWheelDialog extends BasePopupWindow {
         // length.
         for (int i = 0; i < 12; i++) {
             if (chineseFormat)
-                monthItems.add(i+"月");
+                monthItems.add((i + 1) + "月");
             else
                 monthItems.add(monthNamesEn[i]);
         }
@@ -504,7 +504,7 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             else yearItems.add(String.valueOf(year));
         }
         for (int month = 0; month < 12; month++) {
-            if (chineseFormat) monthItems.add(month + "月");
+            if (chineseFormat) monthItems.add((month + 1) + "月");
             else monthItems.add(monthNamesEn[month]);
         }
         selectedYear = minYear;

@@ -1,0 +1,87 @@
+package com.valnorex.framework.view.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.valnorex.framework.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WindowsTest {
+    private Activity activity;
+    private final List<String> picked = new ArrayList<>();
+
+    @Before public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Drags a wheel by dy pixels, as a finger would. */
+    static void drag(View wheel, float dy) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1000 + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000 + dy, 0));
+    }
+
+    private void confirm(android.widget.PopupWindow window) {
+        window.getContentView().findViewById(R.id.tvEnter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test public void datePickerHandsBackTheDateSetAndTheWheelTurned() {
+        DatePickerWindow window = new DatePickerWindow(activity, (y, m, d, h, min) -> picked.addAll(Arrays.asList(y, m, d)));
+        window.setDate(1990, 2, 10);
+        window.showPopup();
+        drag(window.getMonthPicker(), -5000);
+        confirm(window);
+        assertEquals(Arrays.asList("1990年", "12月", "10日"), picked);
+    }
+
+    @Test public void dateTimeWheelHandsBackTheMonthTurnedTo() {
+        DateTimeWheelDialog dialog = new DateTimeWheelDialog(activity, (y, m, d, h, min) -> picked.addAll(Arrays.asList(y, m, d)));
+        dialog.setYearRange(2000, 2001);
+        dialog.showPopup();
+        drag(dialog.getYearPicker(), -5000);
+        drag(dialog.initLayout(), -5000);
+        confirm(dialog);
+        assertEquals(Arrays.asList("2001年", "12月", "1日"), picked);
+    }
+
+    @Test public void cascadePickerHandsBackEachWheelsItem() {
+        CascadePickerDialog dialog = new CascadePickerDialog(activity, (a, b, c) -> picked.addAll(Arrays.asList(a, b, c)));
+        dialog.setFirstItems(Arrays.asList("north", "south"));
+        dialog.setSecondItems(Arrays.asList("x", "y", "z"));
+        dialog.update();
+        dialog.showPopup();
+        drag(dialog.initLayout(), -5000);
+        assertEquals("north-z", ((android.widget.TextView) dialog.getContentView().findViewById(R.id.tvSelDataTip)).getText().toString());
+        confirm(dialog);
+        assertEquals(Arrays.asList("north", "z", ""), picked);
+    }
+
+    @Test public void itemWindowHandsBackTheTappedItem() {
+        ItemWindow window = new ItemWindow(activity, (position, item) -> picked.add(position + " " + item.getShowText()));
+        window.addDefaultItem("camera");
+        window.addDefaultItem("album");
+        ListView list = window.findView(R.id.lvCommon);
+        list.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("1 album"), picked);
+    }
+}
