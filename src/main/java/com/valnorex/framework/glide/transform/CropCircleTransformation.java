@@ -2,9 +2,11 @@ package com.valnorex.framework.glide.transform;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -47,18 +49,21 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
         Matrix matrix = new Matrix();
-        // The shift is the absolute height difference and is always downward: a 150-high bitmap in
-        // a 100-high output moves down 50, so rows below the shift are clipped.
+        // The bitmap is centred: a 150-high bitmap in a 100-high output moves up 25.
         if (bitmapHeight > outHeight) {
-            matrix.setTranslate(0, (bitmapHeight - outHeight));
+            matrix.setTranslate(0, -(bitmapHeight - outHeight) / 2f);
         } else {
-            matrix.setTranslate(0, (outHeight - bitmapHeight));
+            matrix.setTranslate(0, (outHeight - bitmapHeight) / 2f);
         }
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        canvas.drawBitmap(bitmap, matrix, paint);
+        // Only the largest centred circle is drawn; the corners stay transparent.
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        shader.setLocalMatrix(matrix);
+        paint.setShader(shader);
+        canvas.drawCircle(outWidth / 2f, outHeight / 2f, Math.min(outWidth, outHeight) / 2f, paint);
         // The result is handed back wrapped with the pool so Glide can recycle it when the
         // resource is released.
         return BitmapResource.obtain(result, bitmapPool);

@@ -11,7 +11,6 @@ public class PhotoPickWindow extends ItemWindow {
 
     private PhotoPickWindow(Context context, OnItemSelectListener itemSelectListener) {
         super(context, itemSelectListener);
-        initWindow();
     }
 
     public static void showPicker(Context context, PhotoPickListener listener) {
@@ -19,7 +18,8 @@ public class PhotoPickWindow extends ItemWindow {
             @Override
             public void onItemSelected(int viewId, SelectItemEnitity itemEnitity) {
                 // viewId matches the order items are added in initWindow: 0 for the camera, 1 for
-                // the album.
+                // the album. ItemWindow's constructor runs initWindow, which adds them before the
+                // layout is built.
                 if (viewId == 0) {
                     listener.onTakePhoto();
                 } else if (viewId == 1) {
@@ -33,6 +33,7 @@ public class PhotoPickWindow extends ItemWindow {
     public void initWindow() {
         addDefaultItem("拍照");
         addDefaultItem("从相册选择");
+        super.initWindow();
     }
 
     public interface PhotoPickListener {

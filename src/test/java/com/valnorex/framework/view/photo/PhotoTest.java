@@ -1,0 +1,51 @@
+package com.valnorex.framework.view.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.valnorex.framework.R;
+import com.valnorex.framework.view.window.ItemWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test public void photoPickWindowOffersCameraAndAlbum() {
+        PhotoPickWindow.showPicker(activity, new PhotoPickWindow.PhotoPickListener() {
+            @Override public void onTakePhoto() { calls.add("camera"); }
+            @Override public void onPickFromAlbum() { calls.add("album"); }
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.lvCommon);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("从相册选择", ((ItemWindow.SelectItemEnitity) list.getAdapter().getItem(1)).getShowText());
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("album", "camera"), calls);
+    }
+}
