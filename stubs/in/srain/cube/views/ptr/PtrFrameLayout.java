@@ -12,13 +12,13 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PtrFrameLayout extends FrameLayout {
+public class PtrFrameLayout extends ViewGroup {
     public enum Mode {NONE, REFRESH, LOAD_MORE, BOTH}
 
     private static final float RESISTANCE = 1.7f;
@@ -44,8 +44,27 @@ public class PtrFrameLayout extends FrameLayout {
         footer.setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         footer.setPadding(0, padding, 0, padding);
-        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        setClipChildren(true);
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    /** Content fills the layout; the header sits above its top and the footer below its bottom. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        int height = b - t;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int top = child == footer ? height - child.getMeasuredHeight() : 0;
+            child.layout(0, top, width, top + (child == header || child == footer ? child.getMeasuredHeight() : height));
+        }
+        moveTo(offset);
     }
 
     public void setMode(Mode mode) {
@@ -57,7 +76,7 @@ public class PtrFrameLayout extends FrameLayout {
             removeView(header);
         }
         header = view;
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         moveTo(offset);
     }
 

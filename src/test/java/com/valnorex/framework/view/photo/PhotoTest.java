@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 import android.widget.PopupWindow;
 
 import com.valnorex.framework.R;
+import com.valnorex.framework.imageloader.glide.GlideImageLoaderTest;
 import com.valnorex.framework.view.window.ItemWindow;
 
 import java.util.ArrayList;
@@ -23,9 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
     private Activity activity;
     private final List<String> calls = new ArrayList<>();
@@ -47,5 +52,17 @@ public class PhotoTest {
         list.performItemClick(null, 1, 1);
         list.performItemClick(null, 0, 0);
         assertEquals(Arrays.asList("album", "camera"), calls);
+    }
+
+    @Test public void photoViewerShowsALocalImage() throws Exception {
+        String path = GlideImageLoaderTest.redPng(30, 20).getPath();
+        PhotoViewerDialog dialog = PhotoViewerDialog.create(activity);
+        dialog.showImage(path);
+        ViewPager pager = dialog.findViewById(R.id.vpImg);
+        GlideImageLoaderTest.waitFor(() -> pager.getChildCount() > 0
+                && ((ImageView) pager.getChildAt(0).findViewById(R.id.pvImage)).getDrawable() != null);
+        assertTrue(dialog.isShowing());
+        assertEquals("1/1", ((TextView) dialog.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.imvDownload).getVisibility());
     }
 }
