@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -225,12 +227,10 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public boolean displayRounded(Context context, int resId, int radius, int error, ImageView imageView) {
-        // radius is used as both width and height here. It is not a corner radius, and error is
-        // not used.
         RequestOptions options = new RequestOptions()
-                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .override(radius,radius);
+                .transform(new CenterCrop(), new RoundedCorners(radius))
+                .error(error);
 
         Glide.with(context).asGif().load(Integer.valueOf(resId)).apply(options).into(imageView);
 
@@ -243,7 +243,7 @@ public class GlideImageLoader implements ImageLoader {
             return false;
         }
 
-        // placeholder goes to e and error goes to b.
+        // placeholder and error each go to their own option.
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholder).error(error)

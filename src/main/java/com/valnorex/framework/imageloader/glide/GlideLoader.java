@@ -32,7 +32,7 @@ public class GlideLoader {
     }
 
     /**
-     * errorId is passed to both e and b. Output is fixed to w by h.
+     * errorId is passed to both placeholder and error. Output is fixed to w by h.
      */
     public void loadWithPlaceholder(Context context, String url, ImageView imageView, int errorId, int w, int h) {
         RequestOptions options = new RequestOptions()
@@ -50,8 +50,8 @@ public class GlideLoader {
     }
 
     /**
-     * The radius value is wrapped in r and given to the static factory f_2.c. This also applies
-     * the w by h size.
+     * The radius value is wrapped in RoundedCorners and given to RequestOptions.bitmapTransform.
+     * This also applies the w by h size.
      */
     public void loadRounded(Context context, String url, ImageView imageView, int radius, int w, int h) {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
@@ -202,7 +202,7 @@ public class GlideLoader {
     }
 
     /**
-     * The same id serves as both e and b arguments.
+     * The same id serves as both placeholder and error.
      */
     public void loadPlaceholder(Context context, String urlResource, int placeholer, ImageView imageView) {
         RequestOptions options = new RequestOptions()
@@ -269,7 +269,7 @@ public class GlideLoader {
     }
 
     /**
-     * Uses bitmap.h_2.d() in place of b.d() as the argument between options and the view.
+     * Uses the bitmap cross-fade in place of the drawable one.
      */
     public void loadResourceRgb(Context context, int resId, int errorId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
@@ -287,7 +287,7 @@ public class GlideLoader {
     }
 
     /**
-     * Caller-supplied transformation, given to b after f.
+     * Caller-supplied transformation, given to transform after centerCrop.
      */
     public void loadResourceTransform(Context context, int resId, ImageView imageView, Transformation transformation) {
         RequestOptions options = new RequestOptions()
@@ -446,7 +446,7 @@ public class GlideLoader {
     }
 
     /**
-     * errorId is passed to both e and b, and radius rounds the corners.
+     * errorId is passed to both placeholder and error, and radius rounds the corners.
      */
     public void loadResourceWithCornerRadius(Context context, int resId, int errorId, int radius, ImageView imageView) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);
