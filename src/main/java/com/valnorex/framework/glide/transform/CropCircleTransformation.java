@@ -2,9 +2,11 @@ package com.valnorex.framework.glide.transform;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -35,30 +37,33 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         // Scales the height by the same factor that fits the width, rounding to nearest: a 200x300
         // source fitted to outWidth 100 gives 150.5, cast to 150.
         float scaledHeight = (outWidth / (float) bitmap.getWidth() * bitmap.getHeight() + 0.5f);
-        bitmap = TransformationUtils.d(bitmapPool, bitmap, outWidth, (int) scaledHeight);
+        bitmap = TransformationUtils.centerCrop(bitmapPool, bitmap, outWidth, (int) scaledHeight);
 
         int cutWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
         // The pool may return null when it has no bitmap of this size and config, so a fresh
         // bitmap is created instead.
-        Bitmap result = bitmapPool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (null == result) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
         Matrix matrix = new Matrix();
-        // The shift is the absolute height difference and is always downward: a 150-high bitmap in
-        // a 100-high output moves down 50, so rows below the shift are clipped.
+        // The bitmap is centred: a 150-high bitmap in a 100-high output moves up 25.
         if (bitmapHeight > outHeight) {
-            matrix.setTranslate(0, (bitmapHeight - outHeight));
+            matrix.setTranslate(0, -(bitmapHeight - outHeight) / 2f);
         } else {
-            matrix.setTranslate(0, (outHeight - bitmapHeight));
+            matrix.setTranslate(0, (outHeight - bitmapHeight) / 2f);
         }
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        canvas.drawBitmap(bitmap, matrix, paint);
+        // Only the largest centred circle is drawn; the corners stay transparent.
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        shader.setLocalMatrix(matrix);
+        paint.setShader(shader);
+        canvas.drawCircle(outWidth / 2f, outHeight / 2f, Math.min(outWidth, outHeight) / 2f, paint);
         // The result is handed back wrapped with the pool so Glide can recycle it when the
         // resource is released.
         return BitmapResource.obtain(result, bitmapPool);
