@@ -38,9 +38,22 @@ public interface KeyValueStore extends Writer {
     long getLongValue(String key);
     int getIntValue(String key);
     float getFloatValue(String key);
+    boolean getBooleanValue(String key);
 
     String getText(String key);
     boolean remove(String key);
     void clear();
     <T> T getObject(String key, Class<T> cls);
+
+    default void putString(String key, String value) {
+        put(key, value);
+    }
+
+    default String getString(String key) {
+        return getText(key);
+    }
+
+    default void putSerializable(String key, Serializable value) {
+        put(key, value);
+    }
 }

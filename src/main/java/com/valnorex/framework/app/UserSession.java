@@ -59,6 +59,13 @@ public class UserSession {
         return CacheFacade.getCache();
     }
 
+    /**
+     * Starts a new session: the in-process values go, the stored ones stay.
+     */
+    public static void resetSession() {
+        memoryCache = null;
+    }
+
     public static void removeCache(String key) {
         getCache().delete(key);
     }
@@ -124,11 +131,8 @@ public class UserSession {
         getCache().put(LOGIN_KEY, isLogin);
     }
 
-    /**
-     * True whenever the key exists, whatever boolean was stored with it.
-     */
     public static boolean isLogin() {
-        return getCache().contains(LOGIN_KEY);
+        return getCache().getBoolean(LOGIN_KEY, false);
     }
 
     public static void setFirstLogin(boolean isFirstLogin) {

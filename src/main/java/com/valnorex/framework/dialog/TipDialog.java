@@ -238,6 +238,10 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
             return this;
         }
 
+        public Builder setListener(Callback callback) {
+            return setCallback(callback);
+        }
+
         /**
          * Despite its parameter name, true hides the cancel button.
          */

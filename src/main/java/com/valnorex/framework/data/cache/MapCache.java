@@ -158,6 +158,13 @@ public class MapCache implements KeyValueStore {
     }
 
     @Override
+    public boolean remove(String key) {
+        boolean found = contains(key);
+        delete(key);
+        return found;
+    }
+
+    @Override
     public boolean contains(String key) {
         // True when either memory or disk holds the key.
         return memoryMap.containsKey(key) || getDiskStore().a(key);

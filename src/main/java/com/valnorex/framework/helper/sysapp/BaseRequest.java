@@ -45,8 +45,15 @@ public abstract class BaseRequest<T extends BaseRequest, C extends MessageListen
     protected abstract void doRequest(final C callback);
 
     /**
+     * Only the permission step: a grant goes to onStart, a denial to onStop.
+     */
+    public void request(ActionListener listener) {
+        requestPermission(listener);
+    }
+
+    /**
      * Template: the permission check runs first, and only a grant reaches doRequest; a denial goes
-     * to callback.onError with the permission names.
+     * to callback.onResult(1, ...) with the permission names.
      */
     public void request(final C callback) {
         requestPermission(new ActionListener() {
@@ -57,7 +64,7 @@ public abstract class BaseRequest<T extends BaseRequest, C extends MessageListen
 
             @Override
             public void onStop(String permissions) {
-                callback.onError(permissions);
+                callback.onResult(1, permissions);
             }
         });
     }

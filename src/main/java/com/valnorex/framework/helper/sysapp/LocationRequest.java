@@ -31,8 +31,8 @@ public class LocationRequest extends AbstractPermissionRequest<LocationRequest,L
 
     @Override
     protected void doRequest(@NonNull final LocationListener callback) {
-        // Both numeric arguments are 10. Callbacks are mapped by name: a() goes to
-        // onLocationChanged, and onLocationChanged goes to onLocationRemoved.
+        // Both numeric arguments are 10. The last known location (a()) and every update both go to
+        // onLocationChanged.
         i.a(10L, 10L, new i.c() {
             @Override
             public void a(Location location) {
@@ -41,7 +41,7 @@ public class LocationRequest extends AbstractPermissionRequest<LocationRequest,L
 
             @Override
             public void onLocationChanged(Location location) {
-                callback.onLocationRemoved(location);
+                callback.onLocationChanged(location);
             }
 
             @Override

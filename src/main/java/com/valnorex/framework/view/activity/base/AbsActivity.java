@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.i;
 import com.valnorex.basiclib.utilcode.util.q;
@@ -17,7 +18,7 @@ import com.valnorex.framework.R;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.dialog.LoadingDialog;
 import com.valnorex.framework.view.layout.TopBarLayout;
-import com.r0adkll.slidr.e;
+import com.r0adkll.slidr.Slidr;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -41,18 +42,22 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     };
 
     /**
-     * Page entry always precedes lazyLoad, so onPageEnter work is done before loading starts.
+     * Page entry always precedes loadContent, so onPageEnter work is done before loading starts.
      */
     private void startPage() {
         onPageEnter();
-        lazyLoad();
+        loadContent();
     }
 
     /**
      * Views are set up before listeners and data, so those two can reference the views.
      */
     private void initPage() {
+        if (hasTopbar()) {
+            initTopBar();
+        }
         initView2();
+        initView();
         initListener();
         initData();
     }
@@ -65,7 +70,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         // 设置滑动页面
         if (isSwipeBackEnabled()) {
 
-            e.a(this);
+            Slidr.attach(this);
 
         }
         // Despite the method name, this sets SOFT_INPUT_ADJUST_PAN, not adjust-resize.
@@ -176,7 +181,19 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         return R.anim.frame_slide_out_from_left;
     }
 
-    protected abstract void initView2();
+    protected void initView2() {
+    }
+
+    protected boolean hasTopbar() {
+        return true;
+    }
+
+    protected void initTopBar() {
+    }
+
+    public void onFailed(HttpRspBean httpRspBean) {
+        onError(httpRspBean);
+    }
 
     @Override
     public void onClick(View v) {
@@ -196,7 +213,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         if (getLayoutRes() != -1) {
             setContentView(getLayoutRes());
         } else {
-            setContentView(getLayoutView());
+            setContentView(createContentView());
         }
         setupWindow();
 
@@ -307,11 +324,19 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     public void onPageEnter() {
     }
 
+    @Override
+    public void loadContent() {
+    }
+
     protected int getLayoutRes() {
         return -1;
     }
 
     protected View getLayoutView() {
         return null;
+    }
+
+    protected View createContentView() {
+        return getLayoutView();
     }
 }

@@ -32,12 +32,16 @@ public abstract class AbsComponeActivity<P extends MvpPresenter> extends AbsMvpA
      */
     @Override
     public void addEventReceiver(String event, BroadcastReceiver receiver) {
-        eventReceiver.addReceiver(event, receiver);
+        eventReceiver.addEventReceiver(event, receiver);
+    }
+
+    public void listenEvent(String event, BroadcastReceiver receiver) {
+        addEventReceiver(event, receiver);
     }
 
     @Override
     public void removeEventReceiver(String event) {
-        eventReceiver.removeReceiver(event);
+        eventReceiver.removeEventReceiver(event);
     }
 
     @Override
@@ -49,7 +53,7 @@ public abstract class AbsComponeActivity<P extends MvpPresenter> extends AbsMvpA
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventReceiver.release();
+        eventReceiver.unregister();
     }
 
     @Override
@@ -64,6 +68,6 @@ public abstract class AbsComponeActivity<P extends MvpPresenter> extends AbsMvpA
 
     @Override
     public void registerEvents(String... event) {
-        eventReceiver.register(event);
+        eventReceiver.registerEvents(event);
     }
 }

@@ -24,12 +24,12 @@ public abstract class AbsComponeFragment<P extends MvpPresenter> extends AbsMvpF
 
     @Override
     public void addEventReceiver(String event, BroadcastReceiver receiver) {
-        eventReceiver.addReceiver(event, receiver);
+        eventReceiver.addEventReceiver(event, receiver);
     }
 
     @Override
     public void removeEventReceiver(String event) {
-        eventReceiver.removeReceiver(event);
+        eventReceiver.removeEventReceiver(event);
     }
 
     @Override
@@ -45,12 +45,16 @@ public abstract class AbsComponeFragment<P extends MvpPresenter> extends AbsMvpF
         super.onDestroyView();
         // Released with the view; event calls after this reach a released receiver until
         // onActivityCreated runs again.
-        eventReceiver.release();
+        eventReceiver.unregister();
+    }
+
+    public void postEvent(String event) {
+        eventReceiver.sendIntent(new Intent(event));
     }
 
     @Override
     public void registerEvents(String... event) {
-        eventReceiver.register(event);
+        eventReceiver.registerEvents(event);
     }
 
     @Override

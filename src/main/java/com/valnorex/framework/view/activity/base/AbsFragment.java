@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.githang.statusbar.d;
+import com.githang.statusbar.StatusBarCompat;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.i;
@@ -32,7 +32,9 @@ import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.dialog.LoadingDialog;
 import com.valnorex.framework.view.layout.TopBarLayout;
-import com.r0adkll.slidr.e;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrInterface;
 import com.r0adkll.slidr.model.SlidrPosition;
 
 import java.util.List;
@@ -51,7 +53,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     private static final String saveHiddenStateKey = "STATE_SAVE_IS_HIDDEN";
     private PageBuilder.ResultCallback resultListener;
     private PageBuilder.AnimationEndCallback animationEndCallback;
-    private com.r0adkll.slidr.model.b swipeBack;
+    private SlidrInterface swipeBack;
     protected boolean dataLoaded = false;
     protected View contentView;
     /**
@@ -101,13 +103,13 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             if (what == EventKeys.REQUEST_CODE_7) {
                 canShowPage = true;
                 if (getHostActivity() != null) {
-                    getHostActivity().animating = false;
+                    getHostActivity().inputBlocked = false;
                 }
                 updateVisibility(true, true);
             } else if (what == EventKeys.REQUEST_CODE_8 && getHostActivity() != null) {
-                getHostActivity().animating = false;
-                if (!getHostActivity().isTopFragment(AbsFragment.this)) {
-                    getHostActivity().setTopFragmentVisible(true);
+                getHostActivity().inputBlocked = false;
+                if (!getHostActivity().isFragmentActive(AbsFragment.this)) {
+                    getHostActivity().updateTopFragment(true);
                 }
             }
         }
@@ -123,12 +125,15 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             return;
         }
         onPageEnter();
-        lazyLoad();
+        loadContent();
         dataLoaded = true;
     }
 
     private void initPage() {
-        initView3();
+        if (hasTopbar()) {
+            initTopBar();
+        }
+        initView();
         initListener();
         initData();
     }
@@ -211,7 +216,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                 try {
                     // getHostActivity may be null here; the catch keeps a detached fragment from
                     // crashing.
-                    getHostActivity().animating = true;
+                    getHostActivity().inputBlocked = true;
                     if (enter) {
                         canShowPage = false;
                     }
@@ -316,7 +321,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
 
         // Only a top-level fragment that is the activity's top fragment marks itself visible;
         // children get visibility from their parent.
-        if (getHostActivity().isTopFragment(this)) {
+        if (getHostActivity().isFragmentActive(this)) {
             if (getParentFragment() == null) {
                 setVisibleState(true);
             }
@@ -386,11 +391,14 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     protected void updatePageState(boolean pageVisible) {
         this.pageVisible = pageVisible;
         tryLoadPage();
+        if (pageVisible) {
+            onVisible();
+        }
         Activity activity = getHostActivity();
         if (activity != null) {
             activity.setImmersive(isImmersiveMode());
             if (isImmersiveMode()) {
-                d.c(activity.getWindow(), !isDarkStatusBar());
+                StatusBarCompat.setLightStatusBar(activity.getWindow(), !isDarkStatusBar());
 
             }
         }
@@ -486,7 +494,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             return swipeLayout;
         }
         // Slide distance threshold 0.3, edge-only, in getSwipeDirection.
-        swipeBack = e.a(root, new com.r0adkll.slidr.model.a.b().a(true).b(0.3f).a(getSwipeDirection()).a());
+        swipeBack = Slidr.replace(root, new SlidrConfig.Builder().edge(true).distanceThreshold(0.3f).position(getSwipeDirection()).build());
         return swipeLayout;
     }
 
@@ -559,7 +567,23 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
 
-    protected abstract void initView3();
+    public boolean hasTopbar() {
+        return true;
+    }
+
+    protected void initTopBar() {
+    }
+
+    public void onVisible() {
+    }
+
+    public void setLoadingEnabled(boolean loadingEnabled) {
+        this.loadingEnabled = loadingEnabled;
+    }
+
+    public void hideKeyboard() {
+        q.c(getHostActivity());
+    }
 
     protected boolean handleBack() {
         return false;
@@ -586,6 +610,10 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
 
     @Override
     public void onPageEnter() {
+    }
+
+    @Override
+    public void loadContent() {
     }
 
     private int requestCode = -1;

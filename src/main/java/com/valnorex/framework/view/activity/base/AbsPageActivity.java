@@ -75,6 +75,10 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         }
     }
 
+    public void openPage(@NonNull Class cls, PageBuilder pageBuilder) {
+        startPage(cls, pageBuilder);
+    }
+
     public void startPage(@NonNull Class cls) {
         startPage(cls, (PageBuilder) null);
     }

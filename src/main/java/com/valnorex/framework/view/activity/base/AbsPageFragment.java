@@ -17,6 +17,14 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
         return getArguments();
     }
 
+    public Bundle getPageParams() {
+        return getArgs();
+    }
+
+    public AbsPageActivity getHostActivity() {
+        return getPageActivity();
+    }
+
     public AbsPageActivity getPageActivity() {
         // The cast fails when the host is not an AbsPageActivity; callers below rely on the
         // try/catch to absorb that.
@@ -41,6 +49,10 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
 
     public void finishPage() {
         finishPage((Class) null);
+    }
+
+    public void closePage() {
+        finishPage();
     }
 
     public void finishPage(PageBuilder.AnimationEndCallback animationEndCallback) {
@@ -81,6 +93,18 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void openFragment(@NonNull Class cls) {
+        startPage(cls);
+    }
+
+    public void switchPage(@NonNull Class cls) {
+        startPage(cls);
+    }
+
+    public void openPage(@NonNull Class cls, @NonNull PageBuilder pageBuilder) {
+        startPage(cls, pageBuilder);
     }
 
     public void startPage(@NonNull Class cls) {
@@ -126,6 +150,10 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
             e.printStackTrace();
             return null;
         }
+    }
+
+    public void finishFragment() {
+        finishFragment(this);
     }
 
     public void finishFragment(Fragment fragment) {

@@ -99,11 +99,11 @@ public abstract class AbsRootActivity extends AbsActivity {
                         e0.b("再按一次退出程序");
                         this.lastBackPressTime = System.currentTimeMillis();
                     } else {
-                        HttpHelper.client().downloadConfig();
+                        HttpHelper.client().cancelAll();
                         com.valnorex.basiclib.utilcode.util.a.a(this);
                     }
                 } else {
-                    HttpHelper.client().downloadConfig();
+                    HttpHelper.client().cancelAll();
                     com.valnorex.basiclib.utilcode.util.a.a(this);
                 }
                 return false;

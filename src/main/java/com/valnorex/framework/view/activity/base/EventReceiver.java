@@ -65,8 +65,7 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
 
     @Override
     public void removeEventReceiver(String action) {
-        // Despite its name, this only broadcasts the action; the receivers map keeps its entry.
-        LocalBroadcastManager.getInstance(this.mContext.get()).sendBroadcast(new Intent(action));
+        this.receivers.remove(action);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.valnorex.framework.view.activity.base;
 
 /**
- * Visibility lifecycle hooks for pages.
+ * Page hooks that both page bases write and call.
  */
 public interface PageCallbacks {
-    void onPageHide();
+    void initData();
 
-    void onPageShow();
+    void initListener();
 
-    void onPageStart();
+    void onPageEnter();
 
-    void onPageStop();
+    void loadContent();
 }
