@@ -238,10 +238,6 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
             return this;
         }
 
-        public Builder setListener(Callback callback) {
-            return setCallback(callback);
-        }
-
         /**
          * Despite its parameter name, true hides the cancel button.
          */

@@ -23,7 +23,7 @@ public class TipDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TipDialog dialog = new TipDialog.Builder(activity).setTitle("Title").setContent("Content")
                 .setCancelText("No").setConfirmText("Yes")
-                .setListener(new TipDialog.Callback() {
+                .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onConfirm(View v, TipDialog dialog) {
                         calls.add("confirm");

@@ -184,14 +184,13 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                         return;
                     }
                 } else if (launchMode == LAUNCH_MODE.SINGLE_INSTANCE) {
+                    // SINGLE_INSTANCE pops every page before adding the new one, which is then the
+                    // only page (popped after its enter animation, it went with the rest).
+                    n.e(supportFragmentManager, true);
                     final PageBuilder.AnimationEndCallback animaLisenter = pageBuilder.getAnimaLisenter();
-                    // SINGLE_INSTANCE wraps the caller's callback so that once the enter animation
-                    // ends, the fragments beneath are popped, and then the original callback still
-                    // runs.
                     pageBuilder.animaLisenter(new PageBuilder.AnimationEndCallback() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            n.e(supportFragmentManager, true);
                             if (animaLisenter != null) {
                                 animaLisenter.onAnimationEnd(animation);
                             }
