@@ -1,0 +1,91 @@
+// Compiles once view/activity/base/** is in the build (with the HTTP layer): move to src/test/java then.
+package com.valnorex.framework.view.activity.base;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnorex.basiclib.mvp.HttpRspBean;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageNavigationTest {
+    public static class Host extends AbsRootActivity {
+    }
+
+    public static class Page extends AbsFragment {
+        final List<String> intents = new ArrayList<>();
+        @Override protected View getLayoutView() { return new FrameLayout(getContext()); }
+        @Override public void onIntentReceived(Intent intent) { intents.add(intent.getStringExtra("k")); }
+        @Override public void onSuccess(HttpRspBean bean) {}
+        @Override public void onError(HttpRspBean bean) {}
+    }
+
+    public static class Other extends Page {
+    }
+
+    private final Host host = Robolectric.buildActivity(Host.class).setup().get();
+
+    private Page open(Class<?> cls, PageBuilder builder) {
+        host.startPage(cls, builder);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return (Page) host.getCurrentFragment();
+    }
+
+    private Page open(Class<?> cls, LAUNCH_MODE mode, String arg) {
+        return open(cls, PageBuilder.create().launchMode(mode).addParam("k", arg));
+    }
+
+    private int pages() {
+        return host.getSupportFragmentManager().getFragments().size();
+    }
+
+    @Test
+    public void launchModesReuseOrStackPages() {
+        Page first = open(Page.class, LAUNCH_MODE.STANDARD, "1");
+        Page second = open(Page.class, LAUNCH_MODE.STANDARD, "2");
+        assertNotSame(first, second);
+        assertEquals("2", second.getPageParams().getString("k"));
+
+        assertSame(second, open(Page.class, LAUNCH_MODE.SINGLE_TOP, "3"));
+        assertEquals(2, pages());
+
+        open(Other.class, LAUNCH_MODE.STANDARD, "4");
+        assertSame(second, open(Page.class, LAUNCH_MODE.SINGLE_TASK, "5"));
+        assertEquals(List.of("3", "5"), second.intents);
+        assertEquals(2, pages());
+
+        Page only = open(Other.class, LAUNCH_MODE.SINGLE_INSTANCE, "6");
+        assertEquals(List.of(only), host.getSupportFragmentManager().getFragments());
+    }
+
+    @Test
+    public void resultReachesTheCallbackAndBackPopsTheTopPage() {
+        open(Page.class, LAUNCH_MODE.STANDARD, "1");
+        List<String> results = new ArrayList<>();
+        Page other = open(Other.class, PageBuilder.create().resultLisenter(
+                (requestCode, resultCode, data) -> results.add(resultCode + " " + data.getStringExtra("r"))));
+        other.deliverResult(Activity.RESULT_OK, new Intent().putExtra("r", "done"));
+        assertEquals(List.of(Activity.RESULT_OK + " done"), results);
+
+        host.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, pages());
+        assertTrue(host.getCurrentFragment() instanceof Page);
+        assertFalse(host.getCurrentFragment() instanceof Other);
+    }
+}
