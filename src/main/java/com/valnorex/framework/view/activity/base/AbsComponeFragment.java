@@ -12,7 +12,8 @@ import com.valnorex.basiclib.mvp.MvpPresenter;
 import java.io.Serializable;
 
 /**
- * Fragment form of the event host; the receiver lives from onActivityCreated to onDestroyView.
+ * Fragment form of the event host; the receiver is made in onCreate, before onCreateView runs the
+ * page's initView, and unregistered in onDestroyView.
  */
 public abstract class AbsComponeFragment<P extends MvpPresenter> extends AbsMvpFragment<P>
         implements EventHost {
@@ -33,18 +34,15 @@ public abstract class AbsComponeFragment<P extends MvpPresenter> extends AbsMvpF
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Created again whenever the view is recreated, after the previous one was released in
-        // onDestroyView.
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         eventReceiver = new EventReceiver(getContext());
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Released with the view; event calls after this reach a released receiver until
-        // onActivityCreated runs again.
+        // Unregistered with the view; a new view's addEventReceiver registers it again.
         eventReceiver.unregister();
     }
 

@@ -98,11 +98,7 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
 
     public void unregister() {
         try {
-            // Unregisters only when addEventReceiver was used; registration through registerEvents
-            // alone leaves the map empty, so this is skipped.
-            if (this.receivers.size() > 0) {
-                LocalBroadcastManager.getInstance(this.mContext.get()).unregisterReceiver(this);
-            }
+            LocalBroadcastManager.getInstance(this.mContext.get()).unregisterReceiver(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

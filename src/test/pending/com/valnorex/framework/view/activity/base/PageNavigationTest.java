@@ -4,6 +4,8 @@ package com.valnorex.framework.view.activity.base;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +31,12 @@ public class PageNavigationTest {
 
     public static class Page extends AbsFragment {
         final List<String> intents = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        @Override public void initView() {
+            addEventReceiver("EVENT_PAGE", new BroadcastReceiver() {
+                @Override public void onReceive(Context context, Intent intent) { events.add(intent.getAction()); }
+            });
+        }
         @Override protected View getLayoutView() { return new FrameLayout(getContext()); }
         @Override public void onIntentReceived(Intent intent) { intents.add(intent.getStringExtra("k")); }
         @Override public void onSuccess(HttpRspBean bean) {}
@@ -74,13 +82,16 @@ public class PageNavigationTest {
     }
 
     @Test
-    public void resultReachesTheCallbackAndBackPopsTheTopPage() {
-        open(Page.class, LAUNCH_MODE.STANDARD, "1");
+    public void resultAndEventsReachThePagesAndBackPopsTheTopPage() {
+        Page first = open(Page.class, LAUNCH_MODE.STANDARD, "1");
         List<String> results = new ArrayList<>();
         Page other = open(Other.class, PageBuilder.create().resultLisenter(
                 (requestCode, resultCode, data) -> results.add(resultCode + " " + data.getStringExtra("r"))));
         other.deliverResult(Activity.RESULT_OK, new Intent().putExtra("r", "done"));
         assertEquals(List.of(Activity.RESULT_OK + " done"), results);
+        other.postEvent("EVENT_PAGE");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("EVENT_PAGE"), first.events);
 
         host.onBackPressed();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
