@@ -56,9 +56,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private String logFile = "";
 
     /**
-     * handleException declines only a null throwable. That case goes to the previous handler if
-     * there is one. Otherwise the crash is recorded, and after a 2 second pause the process is
-     * killed.
+     * handleException declines a null throwable, or any while disabled; that goes to the previous
+     * handler if there is one. Otherwise the crash is recorded, and after a 2 second pause the
+     * process is killed.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
@@ -171,8 +171,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return ex 不为空时返回 true
      */
     protected boolean handleException(Throwable ex) {
-        // Returning false for null lets uncaughtException hand off to the previous handler.
-        if (ex == null) {
+        // Returning false for null, or while disabled by setEnabled(false), lets uncaughtException
+        // hand off to the previous handler.
+        if (ex == null || !ENABLED) {
             return false;
         }
         ex.printStackTrace();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class CrashHandlerTest {
 
     @Test
-    public void writesTheReportWithDeviceInfoAndStack() throws Exception {
+    public void writesTheReportWithDeviceInfoAndStackUnlessDisabled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("boom", new RuntimeException("root"))));
 
@@ -29,5 +29,10 @@ public class CrashHandlerTest {
         assertTrue(report.contains("MODEL="));
         assertTrue(report.contains("IllegalStateException: boom"));
         assertTrue(report.contains("RuntimeException: root"));
+
+        CrashHandler.setEnabled(false);
+        assertFalse(CrashHandler.getInstance().handleException(new IllegalStateException("ignored")));
+        CrashHandler.setEnabled(true);
+        assertEquals(1, new File(PathUtils.getDefaultDir()).listFiles((dir, name) -> name.startsWith("crash-")).length);
     }
 }
