@@ -1,5 +1,6 @@
 package com.valnorex.framework.view.activity.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -8,6 +9,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.e0;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.framework.R;
+import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.helper.http.HttpHelper;
 
 /**
@@ -58,6 +60,26 @@ public abstract class AbsRootActivity extends AbsActivity {
             bundle.putParcelable("android:support:fragments", null);
         }
         super.onCreate(bundle);
+        rootActivityCls = getClass();
+        openForwardedPage(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openForwardedPage(intent);
+    }
+
+    /**
+     * Opens the page another activity handed here (see AbsPageActivity.startPage): the builder under
+     * PAGE_BUILDER and its arguments under PAGE_BUILDER_ARGS, both inside the ARGS bundle.
+     */
+    private void openForwardedPage(Intent intent) {
+        Bundle args = intent == null ? null : intent.getBundleExtra(EventKeys.ARGS_KEY);
+        PageBuilder builder = args == null ? null : (PageBuilder) args.getSerializable(EventKeys.PAGE_BUILDER_KEY);
+        if (builder != null && builder.getTargetCls() != null) {
+            startPage(builder.getTargetCls(), builder.bundleArg(args.getBundle(EventKeys.PAGE_BUILDER_ARGS_KEY)));
+        }
     }
 
     @Override

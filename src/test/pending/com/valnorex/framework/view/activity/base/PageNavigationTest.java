@@ -2,6 +2,7 @@
 package com.valnorex.framework.view.activity.base;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,12 @@ public class PageNavigationTest {
     public static class Other extends Page {
     }
 
+    public static class Screen extends AbsActivity {
+        @Override protected View getLayoutView() { return new FrameLayout(this); }
+        @Override public void onSuccess(HttpRspBean bean) {}
+        @Override public void onError(HttpRspBean bean) {}
+    }
+
     private final Host host = Robolectric.buildActivity(Host.class).setup().get();
 
     private Page open(Class<?> cls, PageBuilder builder) {
@@ -60,6 +68,16 @@ public class PageNavigationTest {
 
     private int pages() {
         return host.getSupportFragmentManager().getFragments().size();
+    }
+
+    @Test
+    public void anotherActivityHandsItsPageToTheRoot() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.startPage(Page.class, PageBuilder.create().addParam("k", "from screen"));
+        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Host root = Robolectric.buildActivity(Host.class, forwarded).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("from screen", ((Page) root.getCurrentFragment()).getPageParams().getString("k"));
     }
 
     @Test
