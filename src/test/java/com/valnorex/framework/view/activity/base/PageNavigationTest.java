@@ -1,4 +1,3 @@
-// Compiles once view/activity/base/** is in the build (with the HTTP layer): move to src/test/java then.
 package com.valnorex.framework.view.activity.base;
 
 import static org.junit.Assert.*;
