@@ -65,8 +65,7 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
 
     @Override
     public void removeEventReceiver(String action) {
-        // Despite its name, this only broadcasts the action; the receivers map keeps its entry.
-        LocalBroadcastManager.getInstance(this.mContext.get()).sendBroadcast(new Intent(action));
+        this.receivers.remove(action);
     }
 
     @Override
@@ -99,11 +98,7 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
 
     public void unregister() {
         try {
-            // Unregisters only when addEventReceiver was used; registration through registerEvents
-            // alone leaves the map empty, so this is skipped.
-            if (this.receivers.size() > 0) {
-                LocalBroadcastManager.getInstance(this.mContext.get()).unregisterReceiver(this);
-            }
+            LocalBroadcastManager.getInstance(this.mContext.get()).unregisterReceiver(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
