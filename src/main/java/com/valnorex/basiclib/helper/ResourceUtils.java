@@ -20,6 +20,10 @@ public class ResourceUtils {
     return g0.c().getResources().getDrawable(id);
   }
 
+  public static String getString(int id) {
+    return getString2(id);
+  }
+
   public static String getString2(int id) {
     return g0.c().getResources().getString(id);
   }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.code.common.account.AccountPresenter;
-import com.githang.statusbar.d;
+import com.githang.statusbar.StatusBarCompat;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
@@ -36,7 +36,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter> extends AbsActivit
         super.onResume();
         // The status bar icon style is reapplied on every resume so it stays in sync after
         // returning from other screens.
-        d.c(this.getWindow(), !isDarkStatusBar());
+        StatusBarCompat.setLightStatusBar(this.getWindow(), !isDarkStatusBar());
     }
 
     @Override

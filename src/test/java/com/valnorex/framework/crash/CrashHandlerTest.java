@@ -20,6 +20,7 @@ public class CrashHandlerTest {
     @Test
     public void writesTheReportWithDeviceInfoAndStackUnlessDisabled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CrashHandler.setEnabled(true);
         assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("boom", new RuntimeException("root"))));
 
         File[] reports = new File(PathUtils.getDefaultDir()).listFiles((dir, name) -> name.startsWith("crash-"));
@@ -32,7 +33,6 @@ public class CrashHandlerTest {
 
         CrashHandler.setEnabled(false);
         assertFalse(CrashHandler.getInstance().handleException(new IllegalStateException("ignored")));
-        CrashHandler.setEnabled(true);
         assertEquals(1, new File(PathUtils.getDefaultDir()).listFiles((dir, name) -> name.startsWith("crash-")).length);
     }
 }

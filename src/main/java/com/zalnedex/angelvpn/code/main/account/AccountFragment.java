@@ -80,7 +80,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         // shown read-only and disabled.
         if (TextUtils.isEmpty(user.getEmail())) {
             emailText.setInitText(ResourceUtils.getString2(R.string.account_security));
-            emailText.setClickableColorText(ResourceUtils.getString2(R.string.bing_mail), Color.parseColor("#1BC7C5"), new View.OnClickListener() {
+            emailText.appendClickSpan(ResourceUtils.getString2(R.string.bing_mail), Color.parseColor("#1BC7C5"), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppDialog.AppDialogBuilder(getContext())
@@ -116,7 +116,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
             });
         } else {
             emailText.setInitText(ResourceUtils.getString2(R.string.email));
-            emailText.setColorText(user.getEmail(), Color.parseColor("#1BC7C5"));
+            emailText.setColoredText(user.getEmail(), Color.parseColor("#1BC7C5"));
             emailText.setEnabled(false);
         }
         accountIdText.setText(user.getUid() + "");
@@ -217,7 +217,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         switch (cmdRspData.getReqTag()) {
             case "setEmail":
                 emailText.setInitText(ResourceUtils.getString2(R.string.email));
-                emailText.setColorText(pendingEmail, Color.parseColor("#1BC7C5"));
+                emailText.setColoredText(pendingEmail, Color.parseColor("#1BC7C5"));
                 emailText.setEnabled(false);
                 // Refreshes the stored user so a later initPage shows the bound email rather than
                 // the bind link again.
