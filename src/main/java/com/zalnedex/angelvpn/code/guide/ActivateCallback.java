@@ -22,7 +22,7 @@ class ActivateCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean data) {
+    public void onSuccess(HttpRspBean data) {
         final String activate = JsonUtils.getString(data.getData(), "channel_code");
         // An empty or missing channel_code is neither written nor saved; the base handler still
         // runs either way.
@@ -30,6 +30,6 @@ class ActivateCallback extends AbsMvpModel.ModelHttpCallback {
             l.c(filePath, activate);
             AppPrefs.saveActivate(activate);
         }
-        super.onError(data);
+        super.onSuccess(data);
     }
 }

@@ -12,10 +12,10 @@ class ConfigCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean data) {
+    public void onSuccess(HttpRspBean data) {
         // The config is stored before the base handler runs, so the guide's "activate" branch can
         // already see it.
         UserSession.setConfig((ConfigEnitity) data.getData());
-        super.onError(data);
+        super.onSuccess(data);
     }
 }

@@ -18,7 +18,7 @@ class LoginCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean data) {
+    public void onSuccess(HttpRspBean data) {
         // Session flags, credentials, user info and the response cookie are all stored before the
         // base handler runs, so the view sees a logged-in session.
         UserEnitity user = (UserEnitity) data.getData();
@@ -27,6 +27,6 @@ class LoginCallback extends AbsMvpModel.ModelHttpCallback {
         UserSession.setPassword(password);
         AppPrefs.saveUserInfo(user);
         AppPrefs.saveCookie(data.getExtraByKey("cookie"));
-        super.onError(data);
+        super.onSuccess(data);
     }
 }

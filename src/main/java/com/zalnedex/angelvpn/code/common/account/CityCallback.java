@@ -17,7 +17,7 @@ class CityCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean bean) {
+    public void onSuccess(HttpRspBean bean) {
 
         String city = JsonUtils.getString(bean.getData(), "city");
         if (!TextUtils.isEmpty(city)) {
@@ -25,7 +25,7 @@ class CityCallback extends AbsMvpModel.ModelHttpCallback {
             UserSession.putMemoryValue("KEY_USER_CUR_CITY", city);
             bean.setData(city);
 
-            super.onError(bean);
+            super.onSuccess(bean);
         }
 
     }

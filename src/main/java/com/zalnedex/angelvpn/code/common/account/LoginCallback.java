@@ -16,13 +16,13 @@ class LoginCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean bean) {
+    public void onSuccess(HttpRspBean bean) {
 
         UserEnitity userEnitity = (UserEnitity) bean.getData();
         UserSession.setLogin(true);
         AppPrefs.saveUserInfo(userEnitity);
         AppPrefs.saveCookie(bean.getExtraByKey("cookie"));
 
-        super.onError(bean);
+        super.onSuccess(bean);
     }
 }

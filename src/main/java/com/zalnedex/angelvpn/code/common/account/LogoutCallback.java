@@ -13,7 +13,7 @@ class LogoutCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean bean) {
-        super.onError(bean);
+    public void onSuccess(HttpRspBean bean) {
+        super.onSuccess(bean);
     }
 }

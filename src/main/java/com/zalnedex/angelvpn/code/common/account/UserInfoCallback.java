@@ -15,10 +15,10 @@ class UserInfoCallback extends AbsMvpModel.ModelHttpCallback {
     }
 
     @Override
-    public void onError(HttpRspBean bean) {
+    public void onSuccess(HttpRspBean bean) {
         UserEnitity userEnitity = (UserEnitity) bean.getData();
         AppPrefs.saveUserInfo(userEnitity);
         AppPrefs.saveCookie(bean.getExtraByKey("cookie"));
-        super.onError(bean);
+        super.onSuccess(bean);
     }
 }
