@@ -800,7 +800,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         nodeStyleText = (TextView) findView(R.id.tvNodeStyle);
         connectButton = (RTextView) findView(R.id.tvConnect);
         changeNodeText = (TextView) findView(R.id.tvChangeNode);
@@ -825,7 +825,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     }
 
     @Override
-    public void initView() {
+    public void loadContent() {
         if (UserSession.isLogin()) {
             tryLoadPage().loadUserData();
         }
