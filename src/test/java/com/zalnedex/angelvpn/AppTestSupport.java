@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.valnorex.framework.view.activity.base.PageBuilder;
 import com.zalnedex.angelvpn.code.RootActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,12 @@ public abstract class AppTestSupport {
     public static void startServer() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api.default_host", server.getUrl());
+    }
+
+    /** A device has an ANDROID_ID (the app's "did", its device login); Robolectric's has none. */
+    @Before
+    public void setDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     }
 
     @AfterClass

@@ -115,6 +115,8 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
         } else {
             openFragment(MainFragment.class);
         }
+        // The guide is done once the next page is open.
+        finish();
     }
 
     @Override

@@ -494,7 +494,10 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             return swipeLayout;
         }
         // Slide distance threshold 0.3, edge-only, in getSwipeDirection.
+        int rootId = root.getId();
         swipeBack = Slidr.replace(root, new SlidrConfig.Builder().edge(true).distanceThreshold(0.3f).position(getSwipeDirection()).build());
+        // Slidr renames the root it wraps; the page keeps finding its root by the layout's id.
+        root.setId(rootId);
         return swipeLayout;
     }
 
