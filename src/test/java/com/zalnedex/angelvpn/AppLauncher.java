@@ -3,12 +3,16 @@ package com.zalnedex.angelvpn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.valnorex.framework.view.activity.base.AbsPageActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,8 +34,8 @@ import apiserver.ApiServer;
  * Starts the app (not part of the suite: the name doesn't match surefire's *Test):
  * mvn -q test -Dtest=AppLauncher [-Dactivity=fully.qualified.Activity] [-Dwait=seconds]
  * Starts the API stand-in on a free port and points the host setting at it, launches the manifest's
- * LAUNCHER activity (or -Dactivity) under ProApp, prints the view tree and writes
- * target/launch/<Activity>.png.
+ * LAUNCHER activity (or -Dactivity) under ProApp with the manifest's permissions granted, follows the activity it
+ * starts (GuideActivity opens RootActivity with its page), prints the view tree and writes target/launch/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +63,10 @@ public class AppLauncher {
             name = ri.activityInfo.name;
         }
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        // the user taps "allow" for the manifest's permissions; the device has an id
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "app-launcher-device");
         System.out.println("application: " + ctx.getClass().getName() + "  activity: " + cls.getName() + "  api: " + server.getUrl());
         try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(ctx, cls)).setup()) {
             // the answers of the API stand-in arrive on OkHttp's threads and are posted to the main looper
@@ -68,17 +76,19 @@ public class AppLauncher {
             }
             Activity shown = c.get();
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            View root = (next == null ? shown : Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get())
-                    .getWindow().getDecorView();
+            Activity page = next == null ? shown : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            View root = page.getWindow().getDecorView();
             ShadowLooper.idleMainLooper();
+            System.out.println("shown: " + page.getClass().getSimpleName() + (page instanceof AbsPageActivity
+                    ? " with " + ((AbsPageActivity<?>) page).getCurrentFragment().getClass().getSimpleName() : ""));
             int w = Integer.getInteger("width", 480), h = Integer.getInteger("height", 800);
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, w, h);
             dump(root, "");
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
-            File out = new File("target/launch", cls.getSimpleName() + ".png");
+            File out = new File("target/launch", page.getClass().getSimpleName() + ".png");
             out.getParentFile().mkdirs();
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
