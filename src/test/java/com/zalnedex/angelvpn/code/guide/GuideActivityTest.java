@@ -11,16 +11,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.webkit.WebView;
 
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.dialog.PermissionDialogHelper;
 import com.zalnedex.angelvpn.AppTestSupport;
 import com.zalnedex.angelvpn.R;
+import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.app.ProApp;
 import com.zalnedex.angelvpn.code.RootActivity;
 import com.zalnedex.angelvpn.code.login.ProtocolFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +49,13 @@ public class GuideActivityTest extends AppTestSupport {
     }
 
     /** The page the guide opened: RootActivity started from the intent it sent. */
-    private RootActivity opened() {
+    private RootActivity opened() throws InterruptedException {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
-        return Robolectric.buildActivity(RootActivity.class, next).setup().get();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the page shows 100 ms after its view
+        return root;
     }
 
     @Test
@@ -57,8 +64,10 @@ public class GuideActivityTest extends AppTestSupport {
         GuideActivity guide = launch();
         assertTrue(guide.isFinishing());
         assertTrue(UserSession.isLogin());
+        assertTrue(AppPrefs.getCookie().startsWith("sid="));
         RootActivity root = opened();
         assertTrue(root.getCurrentFragment() instanceof ProtocolFragment);
+        assertEquals(server.getUrl() + "/pages/agreement", shadowOf((WebView) root.findViewById(R.id.webProtocol)).getLastLoadedUrl());
         root.findViewById(R.id.edtEnter).performClick();
         idle(500);
         assertTrue(root.getCurrentFragment() instanceof MainFragment);
