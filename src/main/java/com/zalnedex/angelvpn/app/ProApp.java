@@ -93,8 +93,6 @@ public class ProApp extends ShadowsocksApplication {
         // Config must be loaded before crash handling, analytics and host selection read from it.
         ApiProvider.init();
         ApiProvider.loadConfig();
-        // This setting is overwritten moments later by selectServer, which enables crash handling
-        // from the backup-host flag.
         CrashHandler.setEnabled(ApiProvider.getConfig().isCrashEnabled());
         this.initAnalytics(this);
         this.selectServer(ApiProvider.getConfig().isUseBackupHosts());
@@ -105,7 +103,6 @@ public class ProApp extends ShadowsocksApplication {
      * order, else the default.
      */
     private void selectServer(boolean useBackupHosts) {
-        CrashHandler.setEnabled(useBackupHosts);
         String defaultHost = ApiProvider.getConfig().getDefaultHost();
         String previousHost = UserSession.getCurHostUrl();
         if (ApiProvider.getConfig().isForceDefaultHost()) {

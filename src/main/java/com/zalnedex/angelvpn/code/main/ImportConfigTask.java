@@ -14,6 +14,7 @@ import de.blinkt.openvpn.core.ProfileManager;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.security.SecureRandom;
@@ -30,6 +31,7 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference<Context> contextRef;
     private ImportCallback callback;
+    private String error = "unknown error";
 
     /**
      * Only a weak reference to the context is kept, so the task does not keep an Activity alive.
@@ -44,8 +46,7 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
         try {
             InputStream is = null;
             String url = null;
-            // With no callback the URL stays null and the stream stays null; the later
-            // callback.onError would then throw and land in the catch.
+            // With no callback the URL stays null and the stream stays null.
             if (callback != null) {
                 url = callback.getUrl();
             }
@@ -58,21 +59,19 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
 
                 URL rquestUrl = new URL(url);
 
-                // The cast fails for a URL that is not https, and the catch then reports
-                // "IOException".
-                HttpsURLConnection conn = (HttpsURLConnection) rquestUrl.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) rquestUrl.openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setReadTimeout(10 * 1000);
                 // Redirects are not followed, so a 3xx reply makes getInputStream fail.
                 conn.setInstanceFollowRedirects(false);
-                conn.setSSLSocketFactory(socketFactory);
+                if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setSSLSocketFactory(socketFactory);
                 is = conn.getInputStream();
             }
 
 
             // An empty URL ends up here, and so does a missing callback.
             if (is == null) {
-                callback.onError("No Network VPN Config File");
+                error = "No Network VPN Config File";
                 return false;
             }
 
@@ -92,10 +91,8 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
             pm.saveProfileList(contextRef.get());
             return true;
         } catch (Exception e) {
-            // onError is called from the background thread here, and after cancel onPostExecute
-            // does not run.
-            cancel(true);
-            callback.onError("IOException");
+            // onPostExecute reports the error on the main thread.
+            error = "IOException";
             return false;
         }
     }
@@ -122,9 +119,7 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
             if (success) {
                 callback.onSuccess();
             } else {
-                // A failure reported in doInBackground already called onError, so this reports a
-                // second error.
-                callback.onError("unknown error");
+                callback.onError(error);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -282,6 +282,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             return;
         }
         selectedNode = new NodeEnitity();
+        selectedNode.setId(bestNode.getId());
         selectedNode.setIp(bestNode.getIp());
         selectedNode.setOvpn(bestNode.getOvpn());
         selectedNode.setTag("Auto");
@@ -503,14 +504,14 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     .addParam("conn_type", useOpenVpn ? "ov" : "ss")
                     .build().execute(new CLSHttp.HttpCallback("connectSud", String.class) {
                 @Override
-                public void onSuccess(HttpRspBean succeedMsg) {
+                public void onError(HttpRspBean errorMsg) {
                     LogUtils.b("VPN连接测试失败");
                     connectTestDone = true;
                     connectTestPassed = false;
                 }
 
                 @Override
-                public void onError(HttpRspBean errorMsg) {
+                public void onSuccess(HttpRspBean succeedMsg) {
                     LogUtils.b("VPN连接测试成功");
                     connectTestDone = true;
                     connectTestPassed = true;
@@ -531,8 +532,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             e.printStackTrace();
         }
         // The first connection after install returns before retrying a failed banner load.
-        if (CacheFacade.getCache().getBoolean("isFirstLogin", true)) {
-            CacheFacade.getCache().put("isFirstLogin", false);
+        if (CacheFacade.getCache().getBoolean(UserSession.FIRST_LOGIN_KEY, true)) {
+            CacheFacade.getCache().put(UserSession.FIRST_LOGIN_KEY, false);
             return;
         }
         if (adState == -1) {
@@ -686,15 +687,6 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     @Override
     protected LAUNCH_MODE getLaunchMode() {
         return LAUNCH_MODE.SINGLE_TASK;
-    }
-
-    @Override
-    protected void updatePageState(boolean on) {
-        super.updatePageState(on);
-        if (on) {
-            VpnStatus.addStateListener(this);
-            VpnStatus.addByteCountListener(this);
-        }
     }
 
     @Override
@@ -883,6 +875,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 pingNodes(data);
             }
         });
+        VpnStatus.addStateListener(this);
+        VpnStatus.addByteCountListener(this);
         Intent intent = new Intent(getContext(), OpenVPNService.class);
         intent.setAction(OpenVPNService.START_SERVICE);
         getActivity().bindService(intent, vpnServiceConnection, Context.BIND_AUTO_CREATE);
@@ -912,6 +906,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         }
         // Picks a node from any ping results cached from an earlier run before new ones arrive.
         handler.sendEmptyMessage(1);
+        getPresenter().getNodes();
         tryLoadPage().loadInitialData();
         setLoadingEnabled(false);
     }
@@ -1111,6 +1106,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     }
                     AppHelper.pingResults = AppHelper.sortByPing(AppHelper.pingResults);
                     handler.sendEmptyMessage(1);
+        getPresenter().getNodes();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
