@@ -587,7 +587,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         // dialog is shown below, not after.
         disconnectVpn();
         showLoading();
-        loadingDialog.setMessage(ResourceUtils.getString2(R.string.conting));
+        if (loadingDialog != null) loadingDialog.setMessage(ResourceUtils.getString2(R.string.conting));
         // Shadowsocks is the default path. OpenVPN is used only after the fallback in
         // scheduleConnectionTest sets useOpenVpn.
         if (!useOpenVpn) {

@@ -323,7 +323,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         // children get visibility from their parent.
         if (getHostActivity().isFragmentActive(this)) {
             if (getParentFragment() == null) {
-                setVisibleState(true);
+                updateVisibility(true, true);
             }
         }
     }
