@@ -260,7 +260,7 @@ public class AppHelper extends NotificationHelper {
      * 按照ping值升序排列
      */
     public static Map<NodeEnitity, Double> sortByPing(Map<NodeEnitity, Double> map){
-        // Null or empty input returns null, not an empty map, so callers must null-check.
+        // Null or empty input is handed back as it is.
         if(null != map && !map.isEmpty()){
             List<Map.Entry<NodeEnitity, Double>> list = new ArrayList<>(map.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<NodeEnitity, Double>>() {
@@ -282,7 +282,7 @@ public class AppHelper extends NotificationHelper {
             }
             return resultMap;
         }
-        return null;
+        return map;
     }
 
     /**

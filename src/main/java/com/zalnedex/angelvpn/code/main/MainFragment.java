@@ -1106,7 +1106,6 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     }
                     AppHelper.pingResults = AppHelper.sortByPing(AppHelper.pingResults);
                     handler.sendEmptyMessage(1);
-        getPresenter().getNodes();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -20,11 +22,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valnorex.basiclib.utilcode.util.SPUtils;
 import com.valnorex.framework.app.ConfigEnitity;
+import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.zalnedex.angelvpn.AppTestSupport;
 import com.zalnedex.angelvpn.R;
+import com.zalnedex.angelvpn.app.AppHelper;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.code.RootActivity;
 import com.zalnedex.angelvpn.code.login.LoginGuideFragment;
@@ -40,8 +45,11 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.core.ProfileManager;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,10 +61,15 @@ public class MainFragmentTest extends AppTestSupport {
     private String sid;
     private RootActivity activity;
 
+    /** As the guide leaves the device: activated, with the config; the VPN permission given. */
     @Before
-    public void allowVpn() {
+    public void guideDone() throws IOException {
         ShadowVpnService.setPrepareResult(null);
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        AppPrefs.saveActivate("gp");
+        AppPrefs.saveChannel("");
+        AppPrefs.saveChannelType("");
+        UserSession.setConfig(GSON.fromJson(post("/config"), ConfigEnitity.class));
     }
 
     /** A POST to the stand-in as this test's device; the answer's data, or null when refused. */
@@ -81,11 +94,7 @@ public class MainFragmentTest extends AppTestSupport {
             String order = post("/pay/create", "product_id", "vip_month").get("order_no").getAsString();
             post("/pay/verify", "order_no", order, "receipt", "r", "sign_data", "s");
         }
-        UserSession.setConfig(GSON.fromJson(post("/config"), ConfigEnitity.class));
         UserSession.setLogin(true);
-        AppPrefs.saveActivate("gp");
-        AppPrefs.saveChannel("");
-        AppPrefs.saveChannelType("");
         AppPrefs.saveCookie("sid=" + sid);
         UserEnitity user = GSON.fromJson(post("/accounts/userinfo"), UserEnitity.class);
         AppPrefs.saveUserInfo(user);
@@ -104,6 +113,10 @@ public class MainFragmentTest extends AppTestSupport {
         idle(800);
     }
 
+    private <T> T page(Class<T> cls) {
+        return cls.cast(activity.getSupportFragmentManager().findFragmentByTag(cls.getName()));
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -116,31 +129,146 @@ public class MainFragmentTest extends AppTestSupport {
         assertArrayEquals(colors, ((GradientDrawable) button.getBackground()).getColors());
     }
 
-    private int connects() throws IOException {
-        return post("/connect").get("connects").getAsInt() - 1;
+    private AdView banner() {
+        ViewGroup main = activity.findViewById(R.id.rlMain);
+        for (int i = 0; i < main.getChildCount(); i++) if (main.getChildAt(i) instanceof AdView) return (AdView) main.getChildAt(i);
+        return null;
+    }
+
+    /** The dialog on top, its title, and a click on its confirm or cancel button. */
+    private String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.valnorex.framework.R.id.tvTitle)).getText().toString();
+    }
+
+    private void dialogClick(int id) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle(500);
     }
 
     @Test
     public void vipConnectsOnAVipNodeThroughShadowsocksAndDisconnects() throws Exception {
         login(true, false);
         open();
+        assertNull(banner());
         click(R.id.tvConnect);
         assertLook(true);
+        assertTrue(text(R.id.tvNodeStyle).endsWith("Auto"));
         assertTrue(ShadowsocksApplication.app.currentProfile().host.startsWith("127.0.0.2"));
-        assertEquals(1, connects());
+        assertEquals(1, post("/connect").get("connects").getAsInt() - 1);
         // the connection test passed: no fallback after 5 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertLook(true);
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rlMain)).getChildCount() - countNonAds());
         click(R.id.tvConnect);
         assertLook(false);
     }
 
-    private int countNonAds() {
-        ViewGroup main = activity.findViewById(R.id.rlMain);
-        int n = 0;
-        for (int i = 0; i < main.getChildCount(); i++) if (!(main.getChildAt(i) instanceof AdView)) n++;
-        return n;
+    @Test
+    public void trialStartsOnceRunsOnAFreeNodeAndItsCountdownDisconnectsAtZero() throws Exception {
+        login(false, false);
+        open();
+        assertNotNull(banner());
+        click(R.id.tvConnect);
+        assertLook(true);
+        assertEquals(1, AppPrefs.getUser().getFree_used());
+        assertTrue(ShadowsocksApplication.app.currentProfile().host.startsWith("127.0.0.1"));
+        assertTrue(text(R.id.tvFreeTime).matches("(?s)Free time left\\n\\d+ days \\d+ hours \\d+ minutes"));
+        // while it lasts: connects again without a second start
+        long started = SPUtils.getInstance().getLong("free_use_start_time");
+        click(R.id.tvConnect);
+        assertLook(false);
+        click(R.id.tvConnect);
+        assertLook(true);
+        assertEquals(started, SPUtils.getInstance().getLong("free_use_start_time"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvFreeTime).getVisibility());
+        assertLook(false);
+    }
+
+    @Test
+    public void anExpiredTrialGetsTheDialogThatLeadsToPay() throws Exception {
+        login(false, false);
+        open();
+        UserEnitity user = AppPrefs.getUser();
+        user.setFree_used(1);
+        user.setFree_expired(1);
+        user.setRemain_free_seconds(0);
+        AppPrefs.saveUserInfo(user);
+        click(R.id.tvConnect);
+        assertEquals(activity.getString(R.string.free_expiry), dialogTitle());
+        dialogClick(com.valnorex.framework.R.id.tvEnter);
+        assertNotNull(page(PayFragment.class));
+        assertEquals("Connect", text(R.id.tvConnect));
+    }
+
+    @Test
+    public void noUserOpensTheMenuPageAndMainlandChinaGetsTheNote() throws Exception {
+        AppPrefs.clearUserData();
+        open();
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setSimCountryIso("cn");
+        click(R.id.tvConnect);
+        assertEquals("Note", dialogTitle());
+        assertNull(page(LoginGuideFragment.class));
+        shadowOf(phone).setSimCountryIso("us");
+        click(R.id.tvConnect);
+        assertNotNull(page(LoginGuideFragment.class));
+    }
+
+    @Test
+    public void aFailedConnectionTestFallsBackToOpenVpnAndTheChosenNodeComesBackNextStart() throws Exception {
+        login(false, true);
+        open();
+        click(R.id.tvChangeNode);
+        NodeEnitity vipNode = null;
+        for (NodeEnitity n : UserSession.getConfig().getNode_list()) if (n.getId() == 13) vipNode = n;
+        // a VIP node: the server refuses /connect_success to a trial user
+        page(ChangeNodeFragment.class).onNodeSelected(vipNode);
+        idle(800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle(1500);
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LaunchVPN.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(LaunchVPN.class, launch).setup();
+        idle(500);
+        assertLook(true);
+        assertEquals("127.0.0.23", ProfileManager.getInstance(activity).getProfileByName(Build.MODEL).remoteHost);
+        activity.finish();
+        idle(300);
+        open();
+        assertTrue(text(R.id.tvNodeStyle).endsWith("SG"));
+    }
+
+    @Test
+    public void nodePingsRunOnStartAndSortTheResults() throws Exception {
+        login(true, false);
+        NodeEnitity slow = UserSession.getConfig().getNode_list().get(0), fast = UserSession.getConfig().getNode_list().get(1);
+        AppHelper.pingResults = new HashMap<>();
+        AppHelper.pingResults.put(slow, 50.0);
+        AppHelper.pingResults.put(fast, 10.0);
+        open();
+        idle(1500);
+        assertTrue(AppHelper.pingResults instanceof LinkedHashMap);
+        double last = 0;
+        for (double ms : AppHelper.pingResults.values()) {
+            assertTrue(ms >= last);
+            last = ms;
+        }
+    }
+
+    @Test
+    public void anUpdateIsOfferedAndAForcedOneExitsOnCancel() throws Exception {
+        open();
+        assertEquals("New version 1.1.7", dialogTitle());
+        dialogClick(com.valnorex.framework.R.id.tvEnter);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("/pages/update"));
+        // below the minimum version the update is forced: cancelling leaves the app
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
+        open();
+        dialogClick(com.valnorex.framework.R.id.tvCancel);
+        assertTrue(activity.isFinishing());
     }
 }
