@@ -67,6 +67,7 @@ public class MainFragmentTest extends AppTestSupport {
         ShadowVpnService.setPrepareResult(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         AppPrefs.saveActivate("gp");
+        // nothing in the app writes the channel and its type, which every request sends
         AppPrefs.saveChannel("");
         AppPrefs.saveChannelType("");
         UserSession.setConfig(GSON.fromJson(post("/config"), ConfigEnitity.class));
@@ -87,7 +88,7 @@ public class MainFragmentTest extends AppTestSupport {
     }
 
     /** A device logged in as the guide leaves it (config, cookie, user), as VIP or with the trial started. */
-    private UserEnitity login(boolean vip, boolean trial) throws IOException {
+    private void login(boolean vip, boolean trial) throws IOException {
         post("/accounts/login", "did", "device-" + System.nanoTime());
         if (trial) post("/start_free_use");
         if (vip) {
@@ -96,16 +97,13 @@ public class MainFragmentTest extends AppTestSupport {
         }
         UserSession.setLogin(true);
         AppPrefs.saveCookie("sid=" + sid);
-        UserEnitity user = GSON.fromJson(post("/accounts/userinfo"), UserEnitity.class);
-        AppPrefs.saveUserInfo(user);
-        return user;
+        AppPrefs.saveUserInfo(GSON.fromJson(post("/accounts/userinfo"), UserEnitity.class));
     }
 
-    private RootActivity open() throws InterruptedException {
+    private void open() throws InterruptedException {
         activity = openPage(MainFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         idle(800);
-        return activity;
     }
 
     private void click(int id) throws InterruptedException {
@@ -121,7 +119,7 @@ public class MainFragmentTest extends AppTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The connect button's text and colours, and the node style line. */
+    /** The connect button's text and colours. */
     private void assertLook(boolean connected) {
         TextView button = activity.findViewById(R.id.tvConnect);
         assertEquals(activity.getString(connected ? R.string.disconnect : R.string.connect), button.getText().toString());
@@ -241,13 +239,12 @@ public class MainFragmentTest extends AppTestSupport {
 
     @Test
     public void nodePingsRunOnStartAndSortTheResults() throws Exception {
-        login(true, false);
         NodeEnitity slow = UserSession.getConfig().getNode_list().get(0), fast = UserSession.getConfig().getNode_list().get(1);
         AppHelper.pingResults = new HashMap<>();
         AppHelper.pingResults.put(slow, 50.0);
         AppHelper.pingResults.put(fast, 10.0);
         open();
-        idle(1500);
+        for (int i = 0; i < 50 && !(AppHelper.pingResults instanceof LinkedHashMap); i++) idle(200);
         assertTrue(AppHelper.pingResults instanceof LinkedHashMap);
         double last = 0;
         for (double ms : AppHelper.pingResults.values()) {
