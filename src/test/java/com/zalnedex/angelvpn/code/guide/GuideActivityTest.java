@@ -60,6 +60,9 @@ public class GuideActivityTest extends AppTestSupport {
 
     @Test
     public void firstLaunchShowsTheAgreementAndItsButtonLeadsToMainThenLaterLaunchesGoToMain() throws Exception {
+        // a fresh install: nothing stored (the in-memory cache outlives Robolectric's per-test reset)
+        UserSession.getCache().clear();
+        ((ProApp) app).onCreate();
         shadowOf(app).grantPermissions(PHONE);
         GuideActivity guide = launch();
         assertTrue(guide.isFinishing());
