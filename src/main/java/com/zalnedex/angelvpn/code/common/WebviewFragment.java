@@ -45,7 +45,7 @@ public class WebviewFragment extends BaseFragment {
     @Override
     protected boolean handleBack() {
 
-        if (!webView.getUrl().equals(webView.getOriginalUrl())) {
+        if (!TextUtils.equals(webView.getUrl(), webView.getOriginalUrl())) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
@@ -81,7 +81,7 @@ public class WebviewFragment extends BaseFragment {
 
         } else if (!TextUtils.isEmpty(content)) {
             webView.clearCache(true);
-            webView.loadDataWithBaseURL(null, content, "content/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
 
     }
@@ -96,7 +96,7 @@ public class WebviewFragment extends BaseFragment {
         }
 
         webView.initWebSettings();
-        textSize = args.getInt("textSize");
+        textSize = args.getInt("textSize", -1);
         title = args.getString("title");
         url = args.getString("url");
         content = args.getString("content");
@@ -172,7 +172,7 @@ public class WebviewFragment extends BaseFragment {
                     userEnitity.setIs_vip(1);
                     AppPrefs.saveUserInfo(userEnitity);
                     removeEventReceiver("EVENT_UPDATE_VIP");
-                    startFragment(MainFragment.class);
+                    startPage(MainFragment.class);
                 } else {
                     e0.i(R.string.pay_error);
                     finishFragment();
@@ -191,7 +191,7 @@ public class WebviewFragment extends BaseFragment {
             @Override
             public void run() {
                 finishFragment();
-                startFragment(InviteFragment.class);
+                startPage(InviteFragment.class);
             }
         });
 

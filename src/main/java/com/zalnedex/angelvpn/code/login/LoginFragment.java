@@ -30,7 +30,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public boolean hasTopbar() {
-        return false;
+        return true;
     }
 
     @Override

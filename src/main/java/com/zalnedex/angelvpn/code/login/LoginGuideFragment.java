@@ -201,6 +201,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                 .setCancelText(ResourceUtils.getString2(R.string.cancel))
                 .setConfirmText(ResourceUtils.getString2(R.string.update))
                 .setCancelVisible(appUpdateEnitity.getCan_update() != 2)
+                .setCancelable(appUpdateEnitity.getCan_update() != 2)
                 .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onCancel(View v, TipDialog dialog) {

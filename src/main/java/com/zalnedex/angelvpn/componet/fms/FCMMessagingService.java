@@ -57,9 +57,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         } else {
             notifyIntent = new Intent(this, GuideActivity.class);
         }
-        // Request code 0 with no flags means a later notification reuses the existing
-        // PendingIntent and keeps its old extras and target.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
+        // Request code 0: a later notification to the same target reuses the existing
+        // PendingIntent; immutable, as targetSdk 31 and later require a mutability flag.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification build = notify.setContentIntent(pendingIntent)
                 .build();
         // Fixed id 1, so each new message replaces the previous notification instead of stacking.
@@ -91,6 +91,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
             Log.e("FCM", "收到自定义消息 : title == " + title + " body == " + data);
             handleCustomMessage(getApplicationContext(), title, data);
         }
+    }
+
+    @Override
+    public void onNewToken(@NonNull String token) {
+        AppHelper.uploadPushToken(token);
     }
 
     @Override

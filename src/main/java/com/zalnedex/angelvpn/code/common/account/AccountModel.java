@@ -109,11 +109,12 @@ public class AccountModel extends AbsMvpModel implements AccountContract {
     @Override
     public void logout() {
 
-        AppPrefs.clearUserData();
         HttpHelper.post().requestConfig().
                 api("/accounts/logout").
                 build().
                 execute(new LogoutCallback(this, "logout", String.class));
+        // cleared once the request carries the session's cookie
+        AppPrefs.clearUserData();
 
     }
 }

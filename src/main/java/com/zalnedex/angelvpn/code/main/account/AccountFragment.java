@@ -137,7 +137,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         user = AppPrefs.getUser();
         switch (view.getId()) {
             case R.id.tvUpVIP:
-                startFragment(PayFragment.class);
+                startPage(PayFragment.class);
                 break;
             case R.id.tvSetPassword: {
                 AppDialog.AppDialogBuilder pwBuilder = new AppDialog.AppDialogBuilder(getContext());
@@ -228,7 +228,8 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                 tryLoadPage().updateUserInfo();
                 break;
             case "logout":
-                startFragment(LoginFragment.class);
+                postEvent("EVENT_LOGOUT");
+                startPage(LoginFragment.class);
                 break;
             // Fresh user data arrived, so the whole page is redrawn from AppPrefs.
             case "updateUserInfo":
