@@ -89,7 +89,7 @@ class ApiState {
                 case "/config": return ok(config());
                 case "/accounts/login": return login(deviceUser(r), r);
                 case "/accounts/password_login": return login(passwordUser(r), r);
-                case "/accounts/userinfo": return ok(userJson(r.user()));
+                case "/accounts/userinfo": return withCookie(ok(userJson(r.user())), sid); // the app keeps its Set-Cookie
                 case "/accounts/logout": r.user(); sessions.remove(sid); return ok(new JsonObject());
                 case "/accounts/set_email": return ok(setEmail(r));
                 case "/accounts/set_password": return ok(setPassword(r));
@@ -114,6 +114,11 @@ class ApiState {
         } catch (ApiError e) {
             return new ApiServer.Answer(e.code, e.getMessage(), JsonNull.INSTANCE);
         }
+    }
+
+    private static ApiServer.Answer withCookie(ApiServer.Answer a, String sid) {
+        a.cookie = sid;
+        return a;
     }
 
     private static ApiServer.Answer ok(JsonElement data) {

@@ -113,8 +113,6 @@ public class AccountModel extends AbsMvpModel implements AccountContract {
                 api("/accounts/logout").
                 build().
                 execute(new LogoutCallback(this, "logout", String.class));
-        // cleared once the request carries the session's cookie
-        AppPrefs.clearUserData();
 
     }
 }

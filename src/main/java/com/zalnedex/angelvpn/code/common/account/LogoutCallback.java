@@ -1,5 +1,6 @@
 package com.zalnedex.angelvpn.code.common.account;
 
+import com.zalnedex.angelvpn.app.AppPrefs;
 import com.valnorex.basiclib.mvp.AbsMvpModel;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 
@@ -14,6 +15,14 @@ class LogoutCallback extends AbsMvpModel.ModelHttpCallback {
 
     @Override
     public void onSuccess(HttpRspBean bean) {
+        // cleared once answered: the request carried the session's cookie, and clearing cancels requests
+        AppPrefs.clearUserData();
         super.onSuccess(bean);
+    }
+
+    @Override
+    public void onError(HttpRspBean bean) {
+        AppPrefs.clearUserData();
+        super.onError(bean);
     }
 }
