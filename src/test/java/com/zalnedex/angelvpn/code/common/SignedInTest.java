@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import com.zalnedex.angelvpn.AppTestSupport;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.code.RootActivity;
-import com.zalnedex.angelvpn.code.login.LoginGuideFragment;
+import com.zalnedex.angelvpn.code.login.LoginFragment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 /** The app's tests that need a user: the config, and a device login made through the app's account presenter. */
 public abstract class SignedInTest extends AppTestSupport {
 
-    /** The menu page, after a device login (/accounts/login) stored the user and its cookie. */
+    /** The login page (the root page), after a device login (/accounts/login) stored the user and its cookie. */
     public static RootActivity signIn() throws InterruptedException, IOException {
         // a device has an id (the login's "did"); Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -40,7 +40,7 @@ public abstract class SignedInTest extends AppTestSupport {
         String config = new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/config")
                 .post(new FormBody.Builder().build()).build()).execute().body().string();
         UserSession.setConfig(new Gson().fromJson(JsonParser.parseString(config).getAsJsonObject().get("data"), ConfigEnitity.class));
-        RootActivity root = openPage(LoginGuideFragment.class);
+        RootActivity root = openPage(LoginFragment.class);
         settle();
         ((BaseMvpFragment<?>) root.getCurrentFragment()).tryLoadPage().login();
         idle(800);
