@@ -106,21 +106,21 @@ public class LoginGuideFragmentTest extends SignedInTest {
     }
 
     @Test
-    public void languageSwitchesBetweenEnglishAndIndonesianForThePages() throws Exception {
+    public void languageSwitchesBetweenEnglishAndIndonesianAndTheStringsFollow() throws Exception {
         RootActivity root = menu();
         assertEquals("Switch Indonesian", text(root, R.id.tvChangeLag));
         click(root, R.id.tvChangeLag);
         assertEquals("id", ContextHelper.getLanguage(null));
         root = openPage(LoginFragment.class);
         open(root, LoginGuideFragment.class);
-        assertEquals("id", root.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("bahasa Inggris", text(root, R.id.tvChangeLag));
+        assertEquals("Akun", text(root, R.id.edtAccount));
 
         click(root, R.id.tvChangeLag);
         assertEquals("en", ContextHelper.getLanguage(null));
         root = openPage(LoginFragment.class);
         open(root, LoginGuideFragment.class);
-        assertEquals("en", root.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Switch Indonesian", text(root, R.id.tvChangeLag));
+        assertEquals("Account", text(root, R.id.edtAccount));
     }
 }
