@@ -143,14 +143,14 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                 AppDialog.AppDialogBuilder pwBuilder = new AppDialog.AppDialogBuilder(getContext());
                 pwBuilder.setCancelable(false);
                 pwBuilder.setConfirmText(ResourceUtils.getString2(R.string.confirm_psd));
-                // has_password 1 means three fields: current, new and repeat. Otherwise the middle
-                // field gets no hint.
+                // has_password 1 means three fields: current, new and repeat. Otherwise new and
+                // repeat, the middle field left out.
                 if (user.getHas_password() == 1) {
                     pwBuilder.setInputHints(ResourceUtils.getString2(R.string.input_cur_psd),
                             ResourceUtils.getString2(R.string.input_new_psd),
                             ResourceUtils.getString2(R.string.again_new_psd));
                 } else {
-                    pwBuilder.setInputHints(ResourceUtils.getString2(R.string.input_cur_psd), null, ResourceUtils.getString2(R.string.again_new_psd));
+                    pwBuilder.setInputHints(ResourceUtils.getString2(R.string.input_new_psd), null, ResourceUtils.getString2(R.string.again_new_psd));
                 }
                 pwBuilder.setListener(new AppDialog.AppDialogListener() {
                     @Override

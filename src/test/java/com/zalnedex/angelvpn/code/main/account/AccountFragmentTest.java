@@ -72,6 +72,7 @@ public class AccountFragmentTest extends SignedInTest {
         idle(500);
         page.getView().findViewById(R.id.tvSetPassword).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.input_new_psd), ((TextView) dialog.findViewById(R.id.edtFirst)).getHint().toString());
         submit(dialog, R.id.tvEnter, "secret1", "secret2");
         assertEquals(page.getString(R.string.pasword_different), ShadowToast.getTextOfLatestToast());
         submit(dialog, R.id.tvEnter, "secret1", "secret1");
