@@ -109,7 +109,6 @@ public class AccountModel extends AbsMvpModel implements AccountContract {
     @Override
     public void logout() {
 
-        AppPrefs.clearUserData();
         HttpHelper.post().requestConfig().
                 api("/accounts/logout").
                 build().
