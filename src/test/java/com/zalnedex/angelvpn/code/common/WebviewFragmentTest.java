@@ -13,6 +13,14 @@ import com.zalnedex.angelvpn.code.RootActivity;
 import com.zalnedex.angelvpn.code.main.InviteFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +50,20 @@ public class WebviewFragmentTest extends SignedInTest {
         idle(100);
         assertTrue(root.getCurrentFragment() instanceof InviteFragment);
 
-        page = page(root, PageBuilder.create().addParam("url", server.getUrl() + "/pay/web"));
+        // the web pay page marks its order paid (/pay/web_paid), then calls the bridge
+        String order = JsonParser.parseString(post("/pay/create", "product_id", "vip_month_web"))
+                .getAsJsonObject().getAsJsonObject("data").get("order_no").getAsString();
+        page = page(root, PageBuilder.create().addParam("url", server.getUrl() + "/pay/web?order_no=" + order));
+        post("/pay/web_paid", "order_no", order);
         page.recharge_callback(0);
-        idle(100);
+        idle(800);
         assertEquals(1, AppPrefs.getUser().getIs_vip());
         assertTrue(root.getCurrentFragment() instanceof MainFragment);
+    }
+
+    private static String post(String path, String key, String value) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + path).post(new FormBody.Builder()
+                .add("cookie", AppPrefs.getCookie()).add(key, value).build()).build()).execute().body().string();
     }
 
     @Test
