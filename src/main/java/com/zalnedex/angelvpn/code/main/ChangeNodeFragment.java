@@ -24,8 +24,8 @@ public class ChangeNodeFragment extends BaseMvpFragment<MainPresenter> {
     private List<Fragment> fragments;
 
     private void selectTab(int position) {
-        freeTab.setSelected(position != 0);
-        vipTab.setSelected(position == 0);
+        freeTab.setSelected(position == 0);
+        vipTab.setSelected(position != 0);
     }
 
     @Override
