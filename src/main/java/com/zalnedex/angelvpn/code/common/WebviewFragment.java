@@ -171,7 +171,7 @@ public class WebviewFragment extends BaseFragment {
                     UserEnitity userEnitity = AppPrefs.getUser();
                     userEnitity.setIs_vip(1);
                     AppPrefs.saveUserInfo(userEnitity);
-                    removeEventReceiver("EVENT_UPDATE_VIP");
+                    postEvent("EVENT_UPDATE_VIP");
                     startFragment(MainFragment.class);
                 } else {
                     e0.i(R.string.pay_error);

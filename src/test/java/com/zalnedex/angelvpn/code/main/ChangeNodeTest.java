@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.framework.app.ConfigEnitity;
 import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
@@ -51,10 +52,14 @@ public class ChangeNodeTest extends AppTestSupport {
         }
     }
 
-    /** A device login at the stand-in through the app's HTTP layer, saved as the app's LoginCallback saves it. */
+    /** The app's config and a device login from the stand-in through the app's HTTP layer, saved as the guide's and LoginCallback's callbacks save them. */
     static void login() throws InterruptedException {
         act = Robolectric.buildActivity(RootActivity.class).setup().get();
         Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        HttpHelper.post().requestConfig().path("/config").build().execute(new CLSHttp.HttpCallback("getAppConfig", ConfigEnitity.class) {
+            @Override public void onSuccess(HttpRspBean bean) { UserSession.setConfig((ConfigEnitity) bean.getData()); }
+            @Override public void onError(HttpRspBean bean) { fail(bean.getMsg()); }
+        });
         HttpHelper.post().requestConfig().api("/accounts/login").build().execute(new CLSHttp.HttpCallback("login", UserEnitity.class) {
             @Override public void onSuccess(HttpRspBean bean) {
                 UserSession.setLogin(true);
@@ -63,7 +68,7 @@ public class ChangeNodeTest extends AppTestSupport {
             }
             @Override public void onError(HttpRspBean bean) { fail(bean.getMsg()); }
         });
-        for (int i = 0; i < 100 && AppPrefs.getUser() == null; i++) run(50);
+        for (int i = 0; i < 100 && (AppPrefs.getUser() == null || UserSession.getConfig() == null); i++) run(50);
     }
 
     /** Opens the page in the root activity the way one page opens another. */

@@ -1,0 +1,103 @@
+package com.zalnedex.angelvpn.code.main;
+
+import static com.zalnedex.angelvpn.code.main.ChangeNodeTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.valnorex.framework.view.activity.base.PageBuilder;
+import com.zalnedex.angelvpn.AppTestSupport;
+import com.zalnedex.angelvpn.R;
+import com.zalnedex.angelvpn.app.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends AppTestSupport {
+    private final List<String> events = new ArrayList<>();
+
+    private RecyclerView openPay() throws InterruptedException {
+        login();
+        LocalBroadcastManager.getInstance(act).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getAction());
+            }
+        }, new IntentFilter("EVENT_UPDATE_VIP"));
+        return list(open(PayFragment.class, PageBuilder.create()));
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void showsVipTimeAndProducts() throws Exception {
+        RecyclerView products = openPay();
+        String vipTime = ((TextView) act.findViewById(R.id.tvVipTime)).getText().toString();
+        assertTrue(vipTime.startsWith(text(R.string.vip_time_title)));
+        assertEquals(3, products.getChildCount());
+        assertEquals("1 Month VIP", ((TextView) products.getChildAt(0).findViewById(R.id.tvLeft)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledPurchaseChangesNothing() throws Exception {
+        openPay().getChildAt(0).performClick();
+        run(1500);
+        assertEquals(text(R.string.User_cancel_pay), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppPrefs.getUser().getIs_vip());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aVerifiedPurchaseMakesTheUserVip() throws Exception {
+        RecyclerView products = openPay();
+        BillingClient.payNextFlowForTest();
+        products.getChildAt(1).performClick();
+        run(2000);
+        assertEquals(1, AppPrefs.getUser().getIs_vip());
+        assertTrue(AppPrefs.getUser().getVip_remain_seconds() > 300 * 86400);
+        assertEquals("EVENT_UPDATE_VIP", events.get(0));
+    }
+
+    @Test
+    public void aWebOrderOpensThePayPageWhoseCallbackMakesTheUserVip() throws Exception {
+        openPay().getChildAt(2).performClick();
+        run(1500);
+        com.zalnedex.angelvpn.code.common.WebviewFragment web = (com.zalnedex.angelvpn.code.common.WebviewFragment)
+                act.getSupportFragmentManager().findFragmentByTag(com.zalnedex.angelvpn.code.common.WebviewFragment.class.getName());
+        assertTrue(web.getPageParams().getString("url").contains("/pay/web?order_no="));
+        web.recharge_callback(0);
+        run(500);
+        assertEquals(1, AppPrefs.getUser().getIs_vip());
+        assertEquals("EVENT_UPDATE_VIP", events.get(0));
+    }
+
+    @Test
+    public void inMainlandChinaPayingShowsThePolicyDialog() throws Exception {
+        RecyclerView products = openPay();
+        shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("cn");
+        products.getChildAt(0).performClick();
+        run(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(text(R.string.User_cancel_pay), ShadowToast.getTextOfLatestToast());
+    }
+}
