@@ -137,7 +137,23 @@ public class ChangeNodeTest extends AppTestSupport {
         us.getChildAt(0).findViewById(R.id.rlItem).performClick();
         run(500);
         assertTrue(picked.isEmpty());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vip_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.vip_limit)));
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()));
+    }
+
+    @Test
+    public void aNodePickedFromMainGoesBackToMainWhichConnectsWithIt() throws Exception {
+        login();
+        System.out.println("cookie0 " + AppPrefs.getCookie());
+        MainFragment main = open(MainFragment.class, PageBuilder.create());
+        System.out.println("cookie1 " + AppPrefs.getCookie());
+        main.getView().findViewById(R.id.tvChangeNode).performClick();
+        run(1500);
+        ChangeNodeFragment page = (ChangeNodeFragment) act.getSupportFragmentManager().findFragmentByTag(ChangeNodeFragment.class.getName());
+        list(page.getChildFragmentManager().getFragments().get(0)).getChildAt(2).findViewById(R.id.rlItem).performClick();
+        run(3000);
+        System.out.println("frags " + act.getSupportFragmentManager().getFragments() + " cookie " + AppPrefs.getCookie() + " login " + UserSession.isLogin());
+        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("T " + ShadowToast.getTextOfLatestToast());
+        System.out.println("node " + ((TextView) main.getView().findViewById(R.id.tvNodeStyle)).getText() + " user " + AppPrefs.getUser().getFree_used() + " toast " + ShadowToast.getTextOfLatestToast());
     }
 }

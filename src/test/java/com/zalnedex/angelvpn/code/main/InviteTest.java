@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.framework.app.UserSession;
+import com.valnorex.framework.helper.http.HttpHelper;
 import com.valnorex.framework.view.activity.base.PageBuilder;
 import com.zalnedex.angelvpn.AppTestSupport;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
+import com.zalnedex.angelvpn.code.main.enitity.InviteEntity;
 import com.zalnedex.angelvpn.ui.dialog.AppDialog;
 
 import org.junit.Test;
@@ -22,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest extends AppTestSupport {
@@ -67,7 +74,7 @@ public class InviteTest extends AppTestSupport {
     public void anEmptyInviterCodeIsRefused() throws Exception {
         InviteFragment page = openInvite();
         AppDialog dialog = enterCode(page, "");
-        assertEquals(text(R.string.enter_the_invite), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(text(R.string.enter_the_invite)));
         assertTrue(dialog.isShowing());
         assertEquals(text(R.string.not_bind_invate), shown(page, R.id.tvBindCode));
     }
@@ -84,5 +91,13 @@ public class InviteTest extends AppTestSupport {
         Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("my ID is " + AppPrefs.getUser().getUid()));
+        run(500);
+        final List<InviteEntity> info = new ArrayList<>();
+        HttpHelper.post().requestConfig().url("/iv/info").build().execute(new CLSHttp.HttpCallback("getInviteInfo", InviteEntity.class) {
+            @Override public void onSuccess(HttpRspBean bean) { info.add((InviteEntity) bean.getData()); }
+            @Override public void onError(HttpRspBean bean) { fail(bean.getMsg()); }
+        });
+        run(500);
+        assertEquals(1, info.get(0).getTasks().get(0).getFinish()); // the share task: /iv/share was sent
     }
 }

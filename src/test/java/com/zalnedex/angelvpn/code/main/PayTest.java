@@ -62,7 +62,7 @@ public class PayTest extends AppTestSupport {
     public void aCancelledPurchaseChangesNothing() throws Exception {
         openPay().getChildAt(0).performClick();
         run(1500);
-        assertEquals(text(R.string.User_cancel_pay), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(text(R.string.User_cancel_pay)));
         assertEquals(0, AppPrefs.getUser().getIs_vip());
         assertTrue(events.isEmpty());
     }
@@ -98,6 +98,6 @@ public class PayTest extends AppTestSupport {
         products.getChildAt(0).performClick();
         run(1000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotEquals(text(R.string.User_cancel_pay), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(text(R.string.User_cancel_pay)));
     }
 }
