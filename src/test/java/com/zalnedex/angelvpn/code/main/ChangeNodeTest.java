@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.shadowsocks.ShadowsocksApplication;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.framework.app.ConfigEnitity;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +57,10 @@ public class ChangeNodeTest extends AppTestSupport {
     /** The app's config and a device login from the stand-in through the app's HTTP layer, saved as the guide's and LoginCallback's callbacks save them. */
     static void login() throws InterruptedException {
         act = Robolectric.buildActivity(RootActivity.class).setup().get();
+        final List<String> done = new ArrayList<>();
         Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         HttpHelper.post().requestConfig().path("/config").build().execute(new CLSHttp.HttpCallback("getAppConfig", ConfigEnitity.class) {
-            @Override public void onSuccess(HttpRspBean bean) { UserSession.setConfig((ConfigEnitity) bean.getData()); }
+            @Override public void onSuccess(HttpRspBean bean) { UserSession.setConfig((ConfigEnitity) bean.getData()); done.add("config"); }
             @Override public void onError(HttpRspBean bean) { fail(bean.getMsg()); }
         });
         HttpHelper.post().requestConfig().api("/accounts/login").build().execute(new CLSHttp.HttpCallback("login", UserEnitity.class) {
@@ -65,10 +68,11 @@ public class ChangeNodeTest extends AppTestSupport {
                 UserSession.setLogin(true);
                 AppPrefs.saveUserInfo((UserEnitity) bean.getData());
                 AppPrefs.saveCookie(bean.getExtraByKey("cookie"));
+                done.add("login");
             }
             @Override public void onError(HttpRspBean bean) { fail(bean.getMsg()); }
         });
-        for (int i = 0; i < 100 && (AppPrefs.getUser() == null || UserSession.getConfig() == null); i++) run(50);
+        for (int i = 0; i < 100 && done.size() < 2; i++) run(50);
     }
 
     /** Opens the page in the root activity the way one page opens another. */
@@ -143,17 +147,18 @@ public class ChangeNodeTest extends AppTestSupport {
 
     @Test
     public void aNodePickedFromMainGoesBackToMainWhichConnectsWithIt() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
         login();
-        System.out.println("cookie0 " + AppPrefs.getCookie());
         MainFragment main = open(MainFragment.class, PageBuilder.create());
-        System.out.println("cookie1 " + AppPrefs.getCookie());
         main.getView().findViewById(R.id.tvChangeNode).performClick();
         run(1500);
         ChangeNodeFragment page = (ChangeNodeFragment) act.getSupportFragmentManager().findFragmentByTag(ChangeNodeFragment.class.getName());
         list(page.getChildFragmentManager().getFragments().get(0)).getChildAt(2).findViewById(R.id.rlItem).performClick();
         run(3000);
-        System.out.println("frags " + act.getSupportFragmentManager().getFragments() + " cookie " + AppPrefs.getCookie() + " login " + UserSession.isLogin());
-        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("T " + ShadowToast.getTextOfLatestToast());
-        System.out.println("node " + ((TextView) main.getView().findViewById(R.id.tvNodeStyle)).getText() + " user " + AppPrefs.getUser().getFree_used() + " toast " + ShadowToast.getTextOfLatestToast());
+        assertNull(act.getSupportFragmentManager().findFragmentByTag(ChangeNodeFragment.class.getName()));
+        assertTrue(((TextView) main.getView().findViewById(R.id.tvNodeStyle)).getText().toString().endsWith("SG"));
+        assertEquals(1, AppPrefs.getUser().getFree_used()); // a non-VIP user's pick starts the trial, then connects
+        assertEquals("127.0.0.12", ShadowsocksApplication.app.currentProfile().host);
+        assertEquals(act.getString(R.string.disconnect), ((TextView) main.getView().findViewById(R.id.tvConnect)).getText().toString());
     }
 }
