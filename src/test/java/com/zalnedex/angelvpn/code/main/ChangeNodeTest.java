@@ -78,8 +78,12 @@ public class ChangeNodeTest extends AppTestSupport {
     /** Opens the page in the root activity the way one page opens another. */
     static <T extends AbsFragment> T open(Class<T> cls, PageBuilder builder) throws InterruptedException {
         act.startPage(cls, builder);
-        T page;
-        do run(200); while (!(page = cls.cast(act.getSupportFragmentManager().findFragmentByTag(cls.getName()))).isPageShown());
+        T page = null;
+        for (int i = 0; i < 50 && (page == null || !page.isPageShown()); i++) {
+            run(200);
+            page = cls.cast(act.getSupportFragmentManager().findFragmentByTag(cls.getName()));
+        }
+        assertTrue(page.isPageShown());
         run(1000);
         return page;
     }
