@@ -15,6 +15,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.framework.helper.http.HttpHelper;
 import com.valnorex.framework.view.activity.base.PageBuilder;
 import com.zalnedex.angelvpn.AppTestSupport;
 import com.zalnedex.angelvpn.R;
@@ -82,11 +85,16 @@ public class PayTest extends AppTestSupport {
     public void aWebOrderOpensThePayPageWhoseCallbackMakesTheUserVip() throws Exception {
         openPay().getChildAt(2).performClick();
         run(1500);
-        com.zalnedex.angelvpn.code.common.WebviewFragment web = (com.zalnedex.angelvpn.code.common.WebviewFragment)
+        final com.zalnedex.angelvpn.code.common.WebviewFragment web = (com.zalnedex.angelvpn.code.common.WebviewFragment)
                 act.getSupportFragmentManager().findFragmentByTag(com.zalnedex.angelvpn.code.common.WebviewFragment.class.getName());
-        assertTrue(web.getPageParams().getString("url").contains("/pay/web?order_no="));
-        web.recharge_callback(0);
-        run(500);
+        String url = web.getPageParams().getString("url");
+        assertTrue(url.contains("/pay/web?order_no="));
+        // the page's pay button: the order is paid at the server, then the page calls the bridge
+        HttpHelper.post().requestConfig().url("/pay/web_paid").param("order_no", url.substring(url.indexOf('=') + 1)).build().execute(new CLSHttp.HttpCallback("webPaid", String.class) {
+            @Override public void onSuccess(HttpRspBean bean) { web.recharge_callback(0); }
+            @Override public void onError(HttpRspBean bean) { fail(bean.getMsg()); }
+        });
+        run(1500);
         assertEquals(1, AppPrefs.getUser().getIs_vip());
         assertEquals("EVENT_UPDATE_VIP", events.get(0));
     }

@@ -337,7 +337,7 @@ public class OkHttpImpl implements CLSHttp
             Set<String> keySet = bodyParams.keySet();
             for (String key : keySet)
             {
-                if (bodyParams.get(key) != null) formBody.add(key, bodyParams.get(key));
+                formBody.add(key, bodyParams.get(key));
             }
             requestBuilder.url(url).post(formBody.build());
             mCall = client.newCall(requestBuilder.build());
