@@ -14,6 +14,7 @@ import com.zalnedex.angelvpn.common.context.ContextHelper;
 import com.github.shadowsocks.ShadowsocksApplication;
 import com.valnorex.basiclib.utilcode.util.AppInfo;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
+import com.valnorex.basiclib.utilcode.util.PathUtils;
 import com.valnorex.basiclib.utilcode.util.Utils;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.crash.CrashHandler;
@@ -93,6 +94,7 @@ public class ProApp extends ShadowsocksApplication {
         // Config must be loaded before crash handling, analytics and host selection read from it.
         ApiProvider.init();
         ApiProvider.loadConfig();
+        CrashHandler.install(PathUtils.getDefaultDir());
         CrashHandler.setEnabled(ApiProvider.getConfig().isCrashEnabled());
         this.initAnalytics(this);
         this.selectServer(ApiProvider.getConfig().isUseBackupHosts());

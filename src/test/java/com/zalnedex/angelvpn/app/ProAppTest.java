@@ -2,10 +2,12 @@ package com.zalnedex.angelvpn.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
 
 import com.valnorex.framework.app.UserSession;
+import com.valnorex.framework.crash.CrashHandler;
 import com.zalnedex.angelvpn.code.ApiProvider;
 
 import org.junit.After;
@@ -25,11 +27,12 @@ public class ProAppTest {
     }
 
     @Test
-    public void startCreatesTheChannelsAndPicksTheHostByTheRules() {
+    public void startCreatesTheChannelsInstallsCrashHandlingAndPicksTheHostByTheRules() {
         ProApp app = (ProApp) RuntimeEnvironment.getApplication();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("vpn_bg"));
         assertNotNull(manager.getNotificationChannel("openvpn_newstat"));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         String defaultHost = ApiProvider.getConfig().getDefaultHost();
         assertEquals(defaultHost, UserSession.getCurHostUrl());
 
