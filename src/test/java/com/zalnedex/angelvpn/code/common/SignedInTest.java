@@ -1,7 +1,6 @@
 package com.zalnedex.angelvpn.code.common;
 
 import android.app.Dialog;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -34,8 +32,6 @@ public abstract class SignedInTest extends AppTestSupport {
 
     /** The login page (the root page), after a device login (/accounts/login) stored the user and its cookie. */
     public static RootActivity signIn() throws InterruptedException, IOException {
-        // a device has an id (the login's "did"); Robolectric's has none
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // the app's config, as the guide stores it (/config)
         String config = new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/config")
                 .post(new FormBody.Builder().build()).build()).execute().body().string();

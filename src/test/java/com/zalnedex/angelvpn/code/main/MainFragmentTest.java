@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
-import android.provider.Settings;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -65,7 +64,6 @@ public class MainFragmentTest extends AppTestSupport {
     @Before
     public void guideDone() throws IOException {
         ShadowVpnService.setPrepareResult(null);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         AppPrefs.saveActivate("gp");
         // nothing in the app writes the channel and its type, which every request sends
         AppPrefs.saveChannel("");

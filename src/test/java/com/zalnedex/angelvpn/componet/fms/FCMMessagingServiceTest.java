@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -73,7 +72,6 @@ public class FCMMessagingServiceTest extends AppTestSupport {
         });
         api.start();
         try {
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             UserSession.setCurHostUrl("http://127.0.0.1:" + api.getAddress().getPort());
             deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-42"));
             String request = bodies.poll(5, TimeUnit.SECONDS);
