@@ -87,9 +87,15 @@ public class n {
         return list;
     }
 
+    /** The top page: the last fragment added to a container (a library's headless fragment has none). */
     public static Fragment g(FragmentManager fm) {
         List<Fragment> list = d(fm);
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        for (int k = list.size() - 1; k >= 0; k--) {
+            if (list.get(k).getId() != 0) {
+                return list.get(k);
+            }
+        }
+        return null;
     }
 
     public static void k(FragmentManager fm) {
