@@ -106,10 +106,12 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                     getHostActivity().inputBlocked = false;
                 }
                 updateVisibility(true, true);
-            } else if (what == EventKeys.REQUEST_CODE_8 && getHostActivity() != null) {
-                getHostActivity().inputBlocked = false;
-                if (!getHostActivity().isFragmentActive(AbsFragment.this)) {
-                    getHostActivity().updateTopFragment(true);
+            } else if (what == EventKeys.REQUEST_CODE_8 && msg.obj != null) {
+                // the host the page had when its exit ended: a popped page is detached by now
+                AbsPageActivity host = (AbsPageActivity) msg.obj;
+                host.inputBlocked = false;
+                if (!host.isFragmentActive(AbsFragment.this)) {
+                    host.updateTopFragment(true);
                 }
             }
         }
@@ -236,7 +238,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                 if (enter) {
                     messageHandler.sendEmptyMessageDelayed(EventKeys.REQUEST_CODE_7, time);
                 } else {
-                    messageHandler.sendEmptyMessageDelayed(EventKeys.REQUEST_CODE_8, time);
+                    messageHandler.sendMessageDelayed(messageHandler.obtainMessage(EventKeys.REQUEST_CODE_8, getHostActivity()), time);
                 }
             }
 
