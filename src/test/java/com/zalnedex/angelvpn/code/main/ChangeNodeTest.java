@@ -137,16 +137,35 @@ public class ChangeNodeTest extends AppTestSupport {
     }
 
     @Test
-    public void aVipNodeSendsANonVipUserToPay() throws Exception {
-        ChangeNodeFragment page = openChangeNode();
+    public void aVipNodeSendsAFreeUserToPayAndBackTwiceEndsOnMain() throws Exception {
+        login();
+        MainFragment main = open(MainFragment.class, PageBuilder.create());
+        main.getView().findViewById(R.id.tvChangeNode).performClick();
+        run(1500);
+        ChangeNodeFragment page = (ChangeNodeFragment) act.getSupportFragmentManager().findFragmentByTag(ChangeNodeFragment.class.getName());
+        View row = list(page.getChildFragmentManager().getFragments().get(0)).getChildAt(1);
+        run(1000); // its icon loads through Glide, which adds its own headless fragment to the activity
+        View rowName = row.findViewById(R.id.tvName), delay = row.findViewById(R.id.tvNetLevel);
+        assertTrue(rowName.getWidth() > 0 && delay.getWidth() > 0 && rowName.getRight() <= delay.getLeft());
+        assertSame(page, act.getCurrentFragment());
+
         page.getView().findViewById(R.id.llVip).performClick();
         run(1000);
         RecyclerView us = list(page.getChildFragmentManager().getFragments().get(1)).getChildAt(1).findViewById(R.id.rcvData);
         us.getChildAt(0).findViewById(R.id.rlItem).performClick();
-        run(500);
-        assertTrue(picked.isEmpty());
+        run(1500);
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.vip_limit)));
-        assertNotNull(act.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()));
+        assertTrue(act.getCurrentFragment() instanceof PayFragment);
+
+        act.onBackPressed();
+        run(1500);
+        assertSame(page, act.getCurrentFragment());
+        assertTrue(page.isPageShown());
+        act.onBackPressed();
+        run(1500);
+        assertNull(act.getSupportFragmentManager().findFragmentByTag(ChangeNodeFragment.class.getName()));
+        assertSame(main, act.getCurrentFragment());
+        assertTrue(main.isPageShown());
     }
 
     @Test
@@ -160,7 +179,7 @@ public class ChangeNodeTest extends AppTestSupport {
         list(page.getChildFragmentManager().getFragments().get(0)).getChildAt(2).findViewById(R.id.rlItem).performClick();
         run(3000);
         assertNull(act.getSupportFragmentManager().findFragmentByTag(ChangeNodeFragment.class.getName()));
-        assertTrue(((TextView) main.getView().findViewById(R.id.tvNodeStyle)).getText().toString().endsWith("SG"));
+        assertEquals("Node: SG", ((TextView) main.getView().findViewById(R.id.tvNodeStyle)).getText().toString());
         assertEquals(1, AppPrefs.getUser().getFree_used()); // a non-VIP user's pick starts the trial, then connects
         assertEquals("127.0.0.12", ShadowsocksApplication.app.currentProfile().host);
         assertEquals(act.getString(R.string.disconnect), ((TextView) main.getView().findViewById(R.id.tvConnect)).getText().toString());
