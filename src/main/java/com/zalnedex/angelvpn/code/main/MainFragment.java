@@ -146,6 +146,11 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 bestNodeFound = true;
                 if (bestNode == null) {
                     LogUtils.b("vpn ip best is null");
+                    // A connect press made while pinging gets the no-config error from connectVpn.
+                    if (waitingForNodes) {
+                        waitingForNodes = false;
+                        connectVpn();
+                    }
                     return;
                 }
                 // A node chosen by the user or restored from the last session takes priority over
@@ -157,6 +162,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 buildAutoNode();
                 // A connect press made before the ping finished is finished here.
                 if (waitingForNodes) {
+                    waitingForNodes = false;
                     connectVpn();
                 }
             } else if (msg.what == 2) {

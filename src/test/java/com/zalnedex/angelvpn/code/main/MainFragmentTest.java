@@ -2,6 +2,7 @@ package com.zalnedex.angelvpn.code.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.valnorex.framework.app.ConfigEnitity;
 import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
+import com.valnorex.framework.dialog.LoadingDialog;
 import com.zalnedex.angelvpn.AppTestSupport;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppHelper;
@@ -40,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -233,6 +238,24 @@ public class MainFragmentTest extends AppTestSupport {
         idle(300);
         open();
         assertTrue(text(R.id.tvNodeStyle).endsWith("SG"));
+    }
+
+    @Test
+    public void aConnectWaitingOnThePingsIsToldWhenNoNodeFitsTheUser() throws Exception {
+        // a VIP user and free nodes only; no ping results yet, so a connect waits for the pings
+        login(true, false);
+        ConfigEnitity config = UserSession.getConfig();
+        config.getNode_list().removeIf(n -> "vip".equals(n.getTag()));
+        UserSession.setConfig(config);
+        AppHelper.pingResults = null;
+        open();
+        click(R.id.tvConnect);
+        // a ping round ends with results
+        AppHelper.pingResults = new HashMap<>();
+        activity.postEvent("EVENT_PING_NODES", "data", new ArrayList<>(Collections.singletonList(new NodeEnitity())));
+        idle(800);
+        assertEquals(activity.getString(R.string.no_found_vpn_config), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
