@@ -169,14 +169,12 @@ public class MainModel extends AbsMvpModel implements MainContract{
 
     @Override
     public void connectSuccess(long time_cost,String server_ip,String server_ping) {
-        // All three values are sent under the key "time_cost", so the server sees three entries
-        // for that one name.
         HttpHelper.PostConfigWrapper cw = HttpHelper.post()
                 .requestConfig()
                 .url("/connect_success")
                 .param("time_cost", time_cost)
-                .param("time_cost", server_ip)
-                .param("time_cost", server_ping)
+                .param("server_ip", server_ip)
+                .param("server_ping", server_ping)
                 .build();
         cw.execute(new CLSHttp.HttpCallback("connectSud", String.class) {
             @Override
