@@ -45,7 +45,11 @@ public class LoginFragmentTest extends SignedInTest {
         assertEquals(root.getString(R.string.enter_the_email), ShadowToast.getTextOfLatestToast());
         enter(page, "login@example.com", "");
         assertEquals(root.getString(R.string.enter_the_password), ShadowToast.getTextOfLatestToast());
+        // the server refuses a wrong password: nothing is stored
+        enter(page, "login@example.com", "wrong");
+        idle(800);
         assertFalse(UserSession.isLogin());
+        assertEquals("wrong e-mail or password", ShadowToast.getTextOfLatestToast());
 
         enter(page, "login@example.com", "pw-123");
         idle(800);
