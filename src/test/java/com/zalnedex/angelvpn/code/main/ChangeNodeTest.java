@@ -45,10 +45,13 @@ import java.util.concurrent.TimeUnit;
 public class ChangeNodeTest extends AppTestSupport {
     static RootActivity act;
 
-    /** Pumps the main looper, advancing its clock and drawing the screen (page animations run on draw). */
+    /**
+     * Pumps the main looper, advancing its clock and drawing the screen (page animations run on draw), for at
+     * least the given time both on the wall clock and on the looper's clock, whatever the machine's load.
+     */
     static void run(long millis) throws InterruptedException {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + millis, steps = millis / 50; steps-- > 0 || System.currentTimeMillis() < end; Thread.sleep(10)) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             act.getWindow().getDecorView().draw(canvas);
         }
