@@ -70,8 +70,8 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
     }
 
     /**
-     * Queues a pause for every known task, then drops both collections. Any exception is printed
-     * and swallowed, which can leave the collections partly cleared.
+     * Queues a pause for every known task, sends the queue, then drops both collections. Any
+     * exception is printed and swallowed, which can leave the collections partly cleared.
      */
     public void cancelAll() {
         try {
@@ -79,6 +79,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
                 this.pause(key);
             }
 
+            onFinish();
             this.taskQueue.clear();
             this.tasks.clear();
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test server on loopback serving one file with HTTP ranges. With a slow block size, a range
@@ -19,6 +20,10 @@ import java.util.concurrent.TimeUnit;
 public class RangeServer {
     public final byte[] content;
     public final List<Long> rangeStarts = new CopyOnWriteArrayList<>();
+    /** Range answers still to be cut short: each sends only the first half of its range. */
+    public final AtomicInteger cutShort = new AtomicInteger();
+    /** A server without ranges: every answer is a 200 with the whole file. */
+    public volatile boolean ignoreRanges;
     private final int slowBlock;
     private final CountDownLatch released = new CountDownLatch(1);
     private final HttpServer server;
@@ -29,12 +34,15 @@ public class RangeServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
+            String range = ignoreRanges ? null : exchange.getRequestHeaders().getFirst("Range");
             int start = 0, end = content.length - 1;
             if (range != null) {
                 String[] se = range.substring("bytes=".length()).split("-");
                 start = Integer.parseInt(se[0]);
                 end = Integer.parseInt(se[1]);
+                if (cutShort.getAndDecrement() > 0) {
+                    end = start + (end - start) / 2;
+                }
                 rangeStarts.add((long) start);
             }
             exchange.sendResponseHeaders(range == null ? 200 : 206, end - start + 1);

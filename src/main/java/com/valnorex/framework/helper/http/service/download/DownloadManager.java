@@ -19,7 +19,7 @@ public class DownloadManager {
     public static final String TAG = "DownloadHelper";
 
     /**
-     * This shared queue is drained and cleared by DownloadService.startPendingTasks.
+     * This shared queue is drained task by task by DownloadService.startPendingTasks.
      */
     public static CopyOnWriteArrayList<DownloadTask> tasks = new CopyOnWriteArrayList<>();
 

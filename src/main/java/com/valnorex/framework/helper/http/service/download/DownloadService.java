@@ -28,15 +28,17 @@ public class DownloadService extends IntentService {
 
     public DownloadService() { super("DownloadService"); }
     /**
-     * Synchronized so two intents cannot schedule and clear the shared queue at the same time.
+     * Synchronized so two intents cannot schedule and empty the shared queue at the same time.
      */
     private synchronized void startPendingTasks(){
         CopyOnWriteArrayList<DownloadTask> tasks = DownloadManager.tasks;
         if (tasks !=null && tasks.size() >0) {
-            for (DownloadTask task : tasks) scheduleTask(task);
-            // The queue is cleared after the loop, so a task added while scheduling runs can be
-            // dropped without being started.
-            DownloadManager.tasks.clear();
+            // Each task leaves the queue once scheduled, so a task added while scheduling runs
+            // stays for the intent that its caller sent.
+            for (DownloadTask task : tasks) {
+                scheduleTask(task);
+                DownloadManager.tasks.remove(task);
+            }
         }
     }
 
@@ -80,7 +82,7 @@ public class DownloadService extends IntentService {
         int blockIndex = task.getBlockIndex();
         if (savedTask!=null){
             if (!savedTask.equals(task)) {
-                task.pause();
+                savedTask.pause();
                 taskMap.remove(task.getTag());
                 dao.deleteTask(task.getTag());
                 FileUtils.delete(task.getFilePath());

@@ -59,7 +59,12 @@ public class OkHttpSource implements RemoteSource {
                     .build();
             okhttp3.Response execute = client.newCall(request).execute();
             // The response is left open for the caller to read; the caller must close the stream.
-            // Null is returned on failure.
+            // Null is returned on failure, and for an answer that is not the range asked: only a
+            // 206, or a 200 whose whole body is exactly the range from 0, holds the block's bytes.
+            if (execute.code() != 206 && (execute.code() != 200 || startOffset != 0 || execute.body().contentLength() != endOffset + 1)) {
+                execute.close();
+                return null;
+            }
             stream = execute.body().byteStream();
         }catch (Exception e){
             e.printStackTrace();

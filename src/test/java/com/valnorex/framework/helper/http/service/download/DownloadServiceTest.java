@@ -2,12 +2,15 @@ package com.valnorex.framework.helper.http.service.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.valnorex.framework.helper.http.DownloadBuilder;
+import com.valnorex.framework.helper.http.HttpHelper;
 import com.valnorex.framework.helper.http.RangeServer;
 import com.valnorex.framework.helper.http.service.download.db.DownloadDao;
 import com.valnorex.framework.helper.http.service.download.task.DownloadTask;
@@ -18,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -34,15 +40,20 @@ public class DownloadServiceTest {
     private static final int BLOCK = 64 * 1024;
     private final Application app = RuntimeEnvironment.getApplication();
     private final int[] taskStatus = {0};
+    private DownloadTask lastTask;
     private final TaskListener listener = new TaskListener() {
-        public void onTaskChanged(DownloadTask task) { taskStatus[0] = task.getStatus(); }
+        public void onTaskChanged(DownloadTask task) { taskStatus[0] = task.getStatus(); lastTask = task; }
         public void onBlockChanged(DownloadTaskBlock block) { }
     };
 
     /** Queues the task in the given mode and runs the service on the intent the manager sent. */
+    private ServiceController<DownloadService> send(String tag, String url, File file, int mode, TaskListener listener) {
+        DownloadManager.getInstance().addTask(tag, url, file, mode, 3, -1, listener).startDownloads(app);
+        return Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     private void send(String url, File file, int mode) {
-        DownloadManager.getInstance().addTask("apk", url, file, mode, 3, -1, listener).startDownloads(app);
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        send("apk", url, file, mode, listener);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -83,6 +94,100 @@ public class DownloadServiceTest {
             for (DownloadTaskBlock block : stored) {
                 assertTrue(server.rangeStarts.contains(block.getBlockStart() + block.getBlockLocation()));
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRangeCutShortIsFetchedAgainIntoItsOwnPlaceAndFinishedBlocksEndTheirThreads() throws Exception {
+        byte[] content = new byte[3 * BLOCK];
+        new Random(5).nextBytes(content);
+        RangeServer server = new RangeServer(content, 0);
+        server.cutShort.set(3);
+        File file = new File(app.getCacheDir(), "cut.apk");
+        try {
+            send("cut", server.url("/cut.apk"), file, DownloadStatus.TaskModes.singleMode, listener);
+            waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.completed);
+            assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+            for (DownloadTaskBlock block : lastTask.getBlocks()) {
+                block.join(2000);
+                assertFalse(block.isAlive());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aServerThatIgnoresRangesFailsTheTask() throws Exception {
+        RangeServer server = new RangeServer(new byte[3 * BLOCK], 0);
+        server.ignoreRanges = true;
+        try {
+            send("whole", server.url("/whole.apk"), new File(app.getCacheDir(), "whole.apk"), DownloadStatus.TaskModes.singleMode, listener);
+            waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.fail);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNewRequestUnderARunningTagPausesTheRunningTaskAndStarts() throws Exception {
+        RangeServer server = new RangeServer(new byte[3 * BLOCK], BLOCK);
+        File file = new File(app.getCacheDir(), "swap.apk");
+        int[] firstStatus = {0};
+        TaskListener first = new TaskListener() {
+            public void onTaskChanged(DownloadTask task) { firstStatus[0] = task.getStatus(); }
+            public void onBlockChanged(DownloadTaskBlock block) { }
+        };
+        DownloadDao dao = new DownloadDao(app);
+        try {
+            send("swap", server.url("/v1.apk"), file, DownloadStatus.TaskModes.singleMode, first);
+            waitFor(() -> dao.loadBlocks("swap").stream().filter(b -> b.getBlockLocation() > 0).count() == 3);
+            // the same tag with another url: the running task gives way to the new one
+            send("swap", server.url("/v2.apk"), file, DownloadStatus.TaskModes.singleMode, listener);
+            server.release();
+            waitFor(() -> firstStatus[0] == DownloadStatus.StatusCodes.pause);
+            waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.completed);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTaskQueuedWhileTheServiceSchedulesStartsOnTheNextIntent() throws Exception {
+        RangeServer server = new RangeServer(new byte[BLOCK], 0);
+        ServiceController<DownloadService> service;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // the first task's size request waits on a port that never answers
+            service = send("silent", "http://127.0.0.1:" + silent.getLocalPort() + "/a.apk",
+                    new File(app.getCacheDir(), "silent.apk"), DownloadStatus.TaskModes.singleMode, listener);
+            try (Socket ignored = silent.accept()) {
+                DownloadManager.getInstance().addTask("late", server.url("/late.apk"), new File(app.getCacheDir(), "late.apk"),
+                        DownloadStatus.TaskModes.singleMode, 3, -1, listener).startDownloads(app);
+            }
+        }
+        try {
+            service.startCommand(0, 2);
+            waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.completed);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cancelAllPausesTheRunningDownloads() throws Exception {
+        RangeServer server = new RangeServer(new byte[BLOCK], BLOCK);
+        DownloadDao dao = new DownloadDao(app);
+        try {
+            DownloadBuilder builder = HttpHelper.download().addTask("cancel", server.url("/cancel.apk"), app.getCacheDir().getPath(), "cancel.apk");
+            builder.onStart();
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> dao.loadBlocks("cancel").stream().anyMatch(b -> b.getBlockLocation() > 0));
+            builder.cancelAll();
+            service.startCommand(0, 2);
+            server.release();
+            waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "DOWNLOAD_ACTION_PAUSE".equals(i.getAction())));
         } finally {
             server.stop();
         }

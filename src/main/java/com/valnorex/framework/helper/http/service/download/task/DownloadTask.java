@@ -66,9 +66,10 @@ public class DownloadTask {
 
     /**
      * Called on every block change, and from the block's own thread, so downloaded and elapsedTime
-     * are recomputed as sums over all blocks rather than updated step by step.
+     * are recomputed as sums over all blocks rather than updated step by step. Synchronized, so a
+     * block's report never starts from another block's status written at the same moment.
      */
-    private void updateStatus(int blockStatus) {
+    private synchronized void updateStatus(int blockStatus) {
         status=blockStatus;
         // Start from the lowest status code among the block that just reported and all blocks, so
         // the task shows 47 only when every block is at 47, and an error (46) or pause (45)

@@ -181,12 +181,15 @@ public class DownloadTaskBlock extends HandlerThread {
                     }
                     writing = false;
                     // If the stream ends before the block is full, the block starts over from
-                    // offset 0 of its range and queues another attempt. The file handle keeps its
-                    // current position.
+                    // offset 0 of its range and queues another attempt, the file handle moved back
+                    // to the range's start. A full block closes its streams and ends its thread.
                     if (blockSize == blockLocation) {
+                        closeStreams();
                         updateStatus(47);
+                        quit();
                     } else {
                         blockLocation = 0;
+                        file.seek(blockStart);
                         inputStream = OkHttpSource.getInstance().openStream(task.getUrl(), blockStart + blockLocation, blockStart + blockSize - 1);
                         sendEmptyMessage(1);
                     }
