@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -47,10 +48,10 @@ public class OkHttpImpl implements CLSHttp
 
     /**
      * Maps each live Call to its request so the OkHttp callbacks can find the request again. It is
-     * a plain HashMap written from the caller's thread and read and cleared from OkHttp worker
-     * threads.
+     * written from the caller's thread and read and cleared from OkHttp worker threads, so it is a
+     * concurrent map.
      */
-    private static Map<Call, RequestParams> activeRequests = new HashMap<>();
+    private static Map<Call, RequestParams> activeRequests = new ConcurrentHashMap<>();
 
     /**
      * Bound to the main looper, so every callback below runs on the UI thread, whichever OkHttp
@@ -364,7 +365,7 @@ public class OkHttpImpl implements CLSHttp
 
         if (activeRequests == null)
         {
-            activeRequests = new HashMap<>();
+            activeRequests = new ConcurrentHashMap<>();
         }
         activeRequests.put(mCall, curRequest);
         mCall.enqueue(new okhttp3.Callback() {
