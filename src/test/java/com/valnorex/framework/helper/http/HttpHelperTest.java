@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.framework.helper.http.builder.ListRequestBuilder;
 import com.valnorex.framework.helper.http.callback.ResponseHandler;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -132,5 +134,12 @@ public class HttpHelperTest {
         got = new HttpRspBean[2];
         HttpHelper.post().requestConfig().api("/accounts/login").build().execute(callback(got, String.class));
         assertEquals("网络请求失败,请稍候重试!", await(got)[1].getMsg());
+    }
+
+    @Test
+    public void aClonedListBuilderKeepsItsOwnValues() {
+        ListRequestBuilder original = new ListRequestBuilder().addValue("a.png");
+        original.clone().addValue("b.png");
+        assertEquals(List.of("a.png"), original.getValues());
     }
 }

@@ -53,14 +53,14 @@ public class ListRequestBuilder extends BaseRequestBuilder<UploadRequest, Upload
     }
 
     /**
-     * The values list is not copied, so a clone and its original share one list and adding to
-     * either changes both.
+     * Gives the copy its own values list, so adding to either leaves the other as it was.
      */
     @Override
     public ListRequestBuilder clone() {
         ListRequestBuilder res = null;
         try {
             res = (ListRequestBuilder) super.clone();
+            res.values = new ArrayList<>(this.values);
         } catch (Exception e) {
             e.printStackTrace();
         }
