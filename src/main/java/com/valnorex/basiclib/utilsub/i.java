@@ -65,4 +65,12 @@ public class i {
         lm.requestLocationUpdates(provider, minTime, minDistance, current, Looper.getMainLooper());
         return true;
     }
+
+    /** Stops the updates a() started. */
+    public static void unregister() {
+        if (current != null) {
+            ((LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(current);
+            current = null;
+        }
+    }
 }

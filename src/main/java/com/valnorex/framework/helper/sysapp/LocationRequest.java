@@ -51,4 +51,13 @@ public class LocationRequest extends AbstractPermissionRequest<LocationRequest,L
         });
     }
 
+    /**
+     * Also stops the location updates doRequest started, so they end with the screen.
+     */
+    @Override
+    public void release() {
+        super.release();
+        i.unregister();
+    }
+
 }

@@ -57,8 +57,8 @@ public final class TransparentActivity extends Activity {
     private File tempFile;
 
     /**
-     * Only the photo and phonebook codes are handled here; SMS and call results arrive but produce
-     * no callback.
+     * The photo and phonebook codes report to the callback; SMS and call results only close this
+     * screen, as those apps send back nothing to report.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -138,6 +138,8 @@ public final class TransparentActivity extends Activity {
                 }
                 finish();
             }
+        } else if (requestCode == REQUEST_SMS || requestCode == REQUEST_CALL) {
+            finish();
         }
     }
 
@@ -174,8 +176,8 @@ public final class TransparentActivity extends Activity {
             // 呼叫
             if (!directCall) {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));//跳转到拨号界面，同时传递电话号码
-                // NEW_TASK on a forResult launch means no usable result comes back; REQUEST_CALL
-                // is not handled in onActivityResult anyway.
+                // NEW_TASK on a forResult launch means no usable result comes back; the cancel
+                // that arrives at once closes this screen in onActivityResult.
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(callIntent, REQUEST_CALL);
             } else {

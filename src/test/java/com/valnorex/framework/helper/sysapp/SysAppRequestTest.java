@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
 import com.valnorex.framework.helper.sysapp.listener.ActionListener;
+import com.valnorex.framework.helper.sysapp.listener.LocationListener;
 import com.valnorex.framework.helper.sysapp.listener.ProviderListener;
 
 import java.util.ArrayList;
@@ -66,5 +70,35 @@ public class SysAppRequestTest {
         prompt.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertEquals(List.of("1 android.permission-group.STORAGE"), events);
         SysAppHelper.release();
+    }
+
+    @Test
+    public void theTransparentActivityClosesWhenTheSmsOrDialerScreenReturns() {
+        TransparentActivity.sendSms(activity, "10086", "hello", null);
+        assertTrue(closesOnReturn());
+        TransparentActivity.callPhone(activity, false, "10086", null);
+        assertTrue(closesOnReturn());
+    }
+
+    private boolean closesOnReturn() {
+        Activity screen = Robolectric.buildActivity(TransparentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        return screen.isFinishing();
+    }
+
+    @Test
+    public void releaseStopsTheLocationUpdatesARequestStarted() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        SysAppHelper.init(activity).createLocationRequest().request(new LocationListener() {
+            public void onLocationChanged(Location location) { }
+            public void onStatusChanged(String provider, int status, Bundle extras) { }
+            public void onLocationRemoved(Location location) { }
+            public void onMessage(String message) { }
+            public void onResult(int code, String message) { }
+        });
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        SysAppHelper.release();
+        assertEquals(0, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
