@@ -120,8 +120,6 @@ public class TabsLayout extends RelativeLayout implements View.OnClickListener {
      * @param i
      */
     public void setCurPosition(int i) {
-        // selectTab calls tabChangeListener without a null check, so the listener has to be set
-        // before this is called or before any tab is clicked.
         selectTab(i, true);
     }
 
@@ -315,13 +313,15 @@ public class TabsLayout extends RelativeLayout implements View.OnClickListener {
 
             //触发回调
             if (curPosition != position) {
-                tabChangeListener.onTabChange(curPosition, false);
+                if (tabChangeListener != null)
+                    tabChangeListener.onTabChange(curPosition, false);
                 // Here select is false, so this recursive call only restyles the tab and never
                 // reaches the listener or curPosition.
                 this.selectTab(curPosition, false);
                 curPosition = position;
             }
-            tabChangeListener.onTabChange(position, true);
+            if (tabChangeListener != null)
+                tabChangeListener.onTabChange(position, true);
         } else {
             v.setIcon(iconNormal);
             v.setTipTextColor(colorNormal);

@@ -135,11 +135,12 @@ public class VpTitleLayout extends LinearLayout implements View.OnClickListener 
         titleScroll.removeAllItems();
         // With few items they share the full width: 3 items and countOneScreen 4 gives
         // countOneScreen 3, so each item is a third wide. This change persists for later calls.
+        // An empty list keeps countOneScreen, so the division below never divides by zero.
         if (dataList.size() <= countOneScreen) {
-            countOneScreen = dataList.size();
+            if (!dataList.isEmpty())
+                countOneScreen = dataList.size();
             rightArrow.setVisibility(GONE);
         }
-        // An empty list makes countOneScreen 0 here, and the division throws ArithmeticException.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(y.e() / countOneScreen, ViewGroup.LayoutParams.MATCH_PARENT);
         for (Object data : dataList) {
             View item = LayoutInflater.from(getContext()).inflate(itemLayoutID, null);

@@ -69,6 +69,32 @@ public class LayoutsTest {
         assertEquals(Arrays.asList("0 false", "1 true"), calls);
     }
 
+    @Test public void tabsSwitchWithNoChangeListener() {
+        TabsLayout tabs = new TabsLayout(activity);
+        tabs.addTab(R.drawable.frame_ic_delete_icon, "Home", Color.GRAY, Color.RED);
+        tabs.addTab(R.drawable.frame_ic_delete_icon, "Me", Color.GRAY, Color.RED);
+        ViewGroup row = (ViewGroup) tabs.getChildAt(2);
+        row.getChildAt(1).performClick();
+        assertEquals(Color.RED, ((TextView) row.getChildAt(1).findViewById(R.id.tvTip)).getCurrentTextColor());
+        tabs.setCurPosition(0);
+        assertEquals(Color.RED, ((TextView) row.getChildAt(0).findViewById(R.id.tvTip)).getCurrentTextColor());
+        assertEquals(Color.GRAY, ((TextView) row.getChildAt(1).findViewById(R.id.tvTip)).getCurrentTextColor());
+    }
+
+    @Test public void vpTitleLayoutTakesAnEmptyListThenItems() {
+        VpTitleLayout titles = new VpTitleLayout(activity);
+        VpTitleLayout.ItemListener listener = new VpTitleLayout.ItemListener() {
+            @Override public void onBindItem(Object data, View itemView, int index) { ((TextView) itemView).setText((String) data); }
+            @Override public void onItemClick(View view, int index) {}
+            @Override public void onItemSelected(View view, int index) { calls.add("selected " + index); }
+            @Override public void onItemUnselected(View view, int index) {}
+        };
+        titles.bindData(new ArrayList<String>(), 0, android.R.layout.simple_list_item_1, listener);
+        assertEquals(-1, titles.getCurrentItem());
+        titles.bindData(Arrays.asList("Free", "Vip"), 1, android.R.layout.simple_list_item_1, listener);
+        assertEquals(Arrays.asList("selected 1"), calls);
+    }
+
     @Test public void vpFmtLayoutPagesByCodeButNotBySwipe() {
         VpFmtLayout pager = new VpFmtLayout(activity);
         pager.setId(R.id.vpContent);
