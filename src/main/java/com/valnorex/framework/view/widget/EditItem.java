@@ -96,12 +96,11 @@ public class EditItem extends RelativeLayout {
     private View bottomLineView, topLineView;
 
     /**
-     * This constructor and the three-argument one skip initAttributes, so every child view field
-     * stays null and any setter called on such an instance throws a NullPointerException. Only the
-     * (Context, AttributeSet) constructor inflates the layout.
+     * Inflates the layout with the attributes' defaults, as the other constructors do with theirs.
      */
     public EditItem(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     /**
@@ -691,9 +690,8 @@ public class EditItem extends RelativeLayout {
             valueView.setVisibility(VISIBLE);
             valueView.setText(value);
         }
-        // valueHint overrides the value attribute: if both are set, the hint text replaces the
-        // value in the view.
-        if (!TextUtils.isEmpty(valueHint)) {
+        // valueHint stands in for an empty value attribute, as setValue does.
+        if (TextUtils.isEmpty(value) && !TextUtils.isEmpty(valueHint)) {
             valueView.setVisibility(VISIBLE);
             valueView.setText(valueHint);
         }
@@ -771,6 +769,7 @@ public class EditItem extends RelativeLayout {
 
     public EditItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
     }
 
     /**************************************

@@ -78,8 +78,8 @@ public class LayoutGroup extends LinearLayout {
 
     /**
      * Views are built in post() so that getWidth() is known. Calling setItems again before the
-     * post runs queues both, and the rows get appended twice. A null or empty list clears the
-     * views but keeps the old items.
+     * post runs leaves the rows to the later call. A null or empty list clears the views and the
+     * items.
      */
     public <T> void setItems(final List<T> list, int selectedPosition, @LayoutRes final int itemLayoutRes, final LayoutCallback<T> layoutListener) {
         this.layoutListener = layoutListener;
@@ -87,13 +87,19 @@ public class LayoutGroup extends LinearLayout {
         this.itemLayoutRes = itemLayoutRes;
         removeAllViews();
         if (list == null || list.size() == 0) {
+            items = new ArrayList();
             return;
         }
-        items = new ArrayList(list);
+        final List copy = new ArrayList(list);
+        items = copy;
         // 布局完成后再添加，以便取得容器宽度
         post(new Runnable() {
             @Override
             public void run() {
+                // A later setItems has replaced items, and its own post builds the rows.
+                if (items != copy) {
+                    return;
+                }
                 containerWidth = getWidth();
                 // If the view is not laid out yet, the width falls back to y.e().
                 if (containerWidth <= 0) {
@@ -198,6 +204,8 @@ public class LayoutGroup extends LinearLayout {
                     }
                 }
                 v.setSelected(true);
+                // Kept so that a rebuild in removeItem selects this item again.
+                selectedPosition = position;
                 if (layoutListener != null) {
                     layoutListener.onItemSelected(itemData, position);
                 }
@@ -217,6 +225,12 @@ public class LayoutGroup extends LinearLayout {
      */
     public void removeItem(int position) {
         items.remove(position);
+        // The selection follows its item: it moves up when an earlier item goes, and ends with it.
+        if (position < selectedPosition) {
+            selectedPosition--;
+        } else if (position == selectedPosition) {
+            selectedPosition = -1;
+        }
         removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             addItemView(items.get(i), i);

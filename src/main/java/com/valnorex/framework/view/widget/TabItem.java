@@ -52,7 +52,7 @@ public class TabItem extends RelativeLayout {
             // from b0.d.
             textSize = typedArray.getDimension(R.styleable.EditItem_textSize, b0.d(12));
             iconSize = typedArray.getDimension(R.styleable.EditItem_startIconSize, b0.d(25));
-            topMargin = typedArray.getDimension(R.styleable.EditItem_topMargin, -8);
+            topMargin = typedArray.getDimension(R.styleable.EditItem_topMargin, b0.a(-8));
             // The default of 1 keeps the badge hidden. Only 0 shows it, as the check further down
             // decides.
             redPointVisibility = typedArray.getInt(R.styleable.EditItem_redPointVisiable, 1);
@@ -78,8 +78,8 @@ public class TabItem extends RelativeLayout {
         iconView = (ImageView) view.findViewById(R.id.imvIcon);
         redPointView = (TextView) view.findViewById(R.id.tvRedPoint);
         // This must run after tipView is looked up, because it changes tipView's margin.
-        // setTopMargin passes the stored value through b0.a before applying it.
-        setTopMargin(topMargin);
+        // topMargin already holds pixels, so it is applied as is, not through setTopMargin's b0.a.
+        ViewUtils.setTopMargin(tipView, topMargin);
         ViewUtils.setWidthAndHeight(iconView, (int) iconSize, (int) iconSize);
         // textSize already holds pixels, and PX keeps it from being scaled a second time.
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -42,7 +42,7 @@ public class TitleEditText extends REditText {
             titlePaint.setTextSize(size);
         }
         this.title = title;
-        int left = basePaddingLeft + (int) getPaint().measureText(this.title);
+        int left = basePaddingLeft + (int) titlePaint.measureText(this.title);
         setPadding(left, getPaddingTop(), getPaddingRight(), getPaddingBottom());
         invalidate();
     }

@@ -9,11 +9,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valnorex.framework.R;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -46,6 +50,7 @@ public class WidgetsTest {
         EditItem item = new EditItem(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.firstTitle, "Email")
                 .addAttribute(R.attr.value, "me@host")
+                .addAttribute(R.attr.valueHint, "none")
                 .addAttribute(R.attr.titleColor, "#FF0000")
                 .addAttribute(R.attr.textMaxLength, "3")
                 .addAttribute(R.attr.text, "abcdef")
@@ -57,6 +62,55 @@ public class WidgetsTest {
         TextView title = item.findViewById(R.id.tvTitle);
         ForegroundColorSpan[] colour = ((Spanned) title.getText()).getSpans(0, 5, ForegroundColorSpan.class);
         assertEquals(Color.RED, colour[0].getForegroundColor());
+    }
+
+    @Test public void editItemBuiltInCodeHasItsViews() {
+        EditItem plain = new EditItem(activity);
+        plain.setValue("me@host");
+        assertEquals("me@host", plain.getValue());
+        EditItem styled = new EditItem(activity, null, 0);
+        styled.setTitle("Email");
+        assertEquals("Email", styled.getTitle());
+    }
+
+    @Test public void layoutGroupKeepsTheLatestItemsAndTheSelectedItem() {
+        LayoutGroup group = new LayoutGroup(activity);
+        activity.setContentView(group);
+        LayoutGroup.LayoutCallback<String> callback = new LayoutGroup.LayoutCallback<String>() {
+            @Override public void onItemBound(View item, String data, int position) { ((TextView) item).setText(data); }
+            @Override public void onItemSelected(String data, int position) { calls.add(data + " " + position); }
+        };
+        int layout = android.R.layout.simple_list_item_1;
+        group.setItems(Arrays.asList("a", "b"), -1, layout, callback);
+        group.setItems(Arrays.asList("c", "d", "e"), 1, layout, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        group.removeItem(0);
+        assertEquals(Arrays.asList("d 1", "d 0"), calls);
+        calls.clear();
+        ViewGroup row = (ViewGroup) group.getChildAt(0);
+        row.getChildAt(1).performClick();
+        group.removeItem(0);
+        assertEquals(Arrays.asList("e 1", "e 0"), calls);
+        group.setItems(new ArrayList<String>(), -1, layout, callback);
+        group.addItem("f");
+        group.removeItem(0);
+        assertEquals(0, group.getChildCount());
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleEditTextPadsByThePaintTheTitleDrawsWith() {
+        TitleEditText edit = new TitleEditText(activity, null);
+        int base = edit.getPaddingLeft();
+        edit.setTitleWithStyle("Name", Color.RED, 80);
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(80);
+        assertEquals(base + (int) paint.measureText("Name"), edit.getPaddingLeft());
+    }
+
+    @Test @Config(qualifiers = "xhdpi")
+    public void tabItemTakesItsTopMarginAsPixels() {
+        TabItem tab = new TabItem(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.topMargin, "10dp").build());
+        assertEquals(20, ((ViewGroup.MarginLayoutParams) tab.findViewById(R.id.tvTip).getLayoutParams()).topMargin);
     }
 
     @Test public void colorTextViewColoursAndClicksItsParts() {
