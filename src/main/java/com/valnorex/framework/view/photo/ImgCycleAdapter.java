@@ -54,6 +54,9 @@ public class ImgCycleAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // A page out of the pager's reach is let go with its bitmap, and built again when needed.
+        container.removeView((View) object);
+        viewCache.remove(position);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,5 +65,19 @@ public class PhotoTest {
         assertTrue(dialog.isShowing());
         assertEquals("1/1", ((TextView) dialog.findViewById(R.id.tvCount)).getText().toString());
         assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.imvDownload).getVisibility());
+    }
+
+    @Test public void photoViewerLetsGoOfPagesOutOfReachAndBuildsThemAgain() throws Exception {
+        String path = GlideImageLoaderTest.redPng(30, 20).getPath();
+        PhotoViewerDialog dialog = PhotoViewerDialog.create(activity);
+        dialog.showImages(Arrays.asList(path, path, path, path));
+        ViewPager pager = dialog.findViewById(R.id.vpImg);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
     }
 }
