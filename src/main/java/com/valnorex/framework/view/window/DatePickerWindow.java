@@ -226,6 +226,12 @@ public class DatePickerWindow extends BasePopupWindow {
             else {
                 // 不包含当天，取当天的前一天作为最大日期
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+                // On the 1st yesterday, the last allowed day, is in the month before, so the
+                // month (and on January 1 the year) goes back to it with both lists.
+                if (calendar.get(Calendar.MONTH) + 1 != currentMonth) {
+                    updateMonths();
+                    return;
+                }
                 maxDay = calendar.get(Calendar.DAY_OF_MONTH);
             }
         } else {
@@ -272,29 +278,41 @@ public class DatePickerWindow extends BasePopupWindow {
             if (includeToday) {
                 maxMonth = currentMonth;
                 // 更新最大天数为当前日历的最大天数（当月）
-                if (selectedMonth == maxMonth) {
+                // A later month is clamped to the current month below, so it ends today as well.
+                if (selectedMonth >= maxMonth) {
                     maxDay = currentDay;
                 } else {
-                    // calendar holds today, so this is the length of the current month, not of
-                    // selectedMonth.
+                    // An earlier month is whole: its length in this year, from its first day.
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, selectedMonth - 1);
                     maxDay = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
                 }
             } else {
                 // 不包含当天
                 // 将时间设置为当天的前一天
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+                // On January 1 yesterday is in the year before, which has the last allowed date,
+                // so the selection goes back to that year.
+                if (calendar.get(Calendar.YEAR) < selectedYear) {
+                    selectedYear = calendar.get(Calendar.YEAR);
+                    yearPicker.setSelectedItemPosition(selectedYear - minYear);
+                }
                 // If today is the 1st, stepping back a day lands in the previous month. The
                 // current month then drops out, and maxMonth is the month before it.
                 maxMonth = calendar.get(Calendar.MONTH) + 1;
-                if (selectedMonth == currentMonth) {
-                    // This branch is taken only when the step back crossed into the previous
-                    // month. In that case the last allowed day is the end of that month.
-                    if (maxMonth + 1 == currentMonth)
+                // A month at or after maxMonth is clamped to it below and ends yesterday.
+                if (selectedMonth >= maxMonth) {
+                    // When the step back crossed into the previous month, yesterday is the end of
+                    // that month.
+                    if (maxMonth != currentMonth)
                         maxDay = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
                     else
                         maxDay = currentDay - 1;
-                } else
+                } else {
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, selectedMonth - 1);
                     maxDay = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+                }
             }
         } else {
             // 否则显示所有月份
@@ -326,8 +344,7 @@ public class DatePickerWindow extends BasePopupWindow {
         monthPicker.setSelectedItemPosition(selectedMonth - 1); // 索引从0开始，所以要减去1
 
 
-        // maxDay was computed against the month selected before clamping. updateDays is not called
-        // here, so the day list follows that value.
+        // maxDay was computed for the month as clamped above.
         dayItems.clear(); // 清空现有的天数列表
         // 添加天数到天数列表
         for (int i = 1; i <= maxDay; i++) {
@@ -360,9 +377,10 @@ public class DatePickerWindow extends BasePopupWindow {
         setYear(year);
         setMonth(month);
         setDay(day);
-        // The setters accept any day from 1 to 31. updateDays then rebuilds the list for the
-        // chosen year and month and clamps the day, so year and month must be set first.
-        updateDays();
+        // The setters accept any month and any day from 1 to 31. updateMonths then rebuilds both
+        // lists for the chosen year and clamps the month and the day to them (and to today under
+        // limitToToday), so year and month must be set first.
+        updateMonths();
     }
 
     private void setYear(int year) {
@@ -390,10 +408,12 @@ public class DatePickerWindow extends BasePopupWindow {
     }
 
     /**
-     * Always resets the selection to January 1 of minYear. The minYear and maxYear fields are not
-     * updated here, so setYear keeps checking against the field values.
+     * Always resets the selection to January 1 of minYear. The minYear and maxYear fields take the
+     * new range, so setYear checks and positions against it.
      */
     public void setYearRange(int minYear, int maxYear) {
+        this.minYear = minYear;
+        this.maxYear = maxYear;
         yearItems.clear(); // 清空现有的年份列表
         monthItems.clear(); // 清空现有的月份列表
 
@@ -417,7 +437,7 @@ public class DatePickerWindow extends BasePopupWindow {
         selectedMonth = 1;
         selectedDay = 1;
 
-        // The calendar must exist before updateDays below, which is its first user.
+        // The calendar must exist before updateMonths below, which is its first user.
         calendar = Calendar.getInstance();
 
         setupPickers();
@@ -425,7 +445,7 @@ public class DatePickerWindow extends BasePopupWindow {
         // 初始化选择器的选中状态
         yearPicker.setSelectedItemPosition(selectedYear - minYear);
         monthPicker.setSelectedItemPosition(selectedMonth - 1);
-        updateDays();
+        updateMonths();
     }
 
     public void setLimits(boolean limitToToday, boolean includeToday) {

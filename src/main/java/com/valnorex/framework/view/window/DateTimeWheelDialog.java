@@ -124,21 +124,37 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             calendar.setTime(currentDate);
             if (includeToday) {
                 maxMonth = currentMonth;
-                if (selectedMonth == maxMonth) maxDay = currentDay;
-                else maxDay=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                // A later month is clamped to the current month below, so it ends today as well. An
+                // earlier month is whole: its length in this year, from its first day.
+                if (selectedMonth >= maxMonth) maxDay = currentDay;
+                else {
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, selectedMonth - 1);
+                    maxDay=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                }
             } else {
                 // Steps back one day to yesterday. Calendar is lenient by default, so day 0 rolls
                 // into the previous month: on the first of March, yesterday is the last day of
                 // February and maxMonth becomes 2.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+                // On January 1 yesterday is in the year before, which has the last allowed date,
+                // so the selection goes back to that year.
+                if (calendar.get(Calendar.YEAR) < selectedYear) {
+                    selectedYear = calendar.get(Calendar.YEAR);
+                    yearPicker.setSelectedItemPosition(selectedYear - minYear);
+                }
                 maxMonth = calendar.get(Calendar.MONTH) + 1;
-                if (selectedMonth==currentMonth) {
-                    if (maxMonth+1==currentMonth) {
+                // A month at or after maxMonth is clamped to it below and ends yesterday.
+                if (selectedMonth>=maxMonth) {
+                    if (maxMonth!=currentMonth) {
                         maxDay=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     }else
                         maxDay=currentDay-1;
-                }else
+                }else {
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, selectedMonth - 1);
                     maxDay=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                }
             }
         } else {
             calendar.set(Calendar.YEAR, selectedYear);
@@ -147,9 +163,8 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             maxDay=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
 
-        // The month list always holds 12 entries. maxMonth only clamps the selection, not the list
-        // length.
-        for (int i = 0; i < 12; i++) {
+        // The month list ends at maxMonth, so a month after the limit cannot be turned to.
+        for (int i = 0; i < maxMonth; i++) {
             if (chineseFormat)
                 monthItems.add((i + 1) + "月");
             else
@@ -190,9 +205,13 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             if (includeToday) {
                 maxDay =  currentDay;
             } else {
-                // On the first of a month this yields the previous month's last day, for example
-                // 31, as the upper bound.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+                // On the first of a month yesterday, the last allowed day, is in the month before,
+                // so the month (and on January 1 the year) goes back to it with both lists.
+                if (calendar.get(Calendar.MONTH) + 1 != currentMonth) {
+                    populateMonthsAndDays();
+                    return;
+                }
                 maxDay=calendar.get(Calendar.DAY_OF_MONTH);
             }
         } else {
@@ -454,7 +473,8 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     }
 
     /**
-     * The day wheel gets no data here. populateDays fills it afterwards, which setYearRange does.
+     * The day wheel gets no data here. populateMonthsAndDays fills it afterwards, which setYearRange
+     * does.
      */
     public void setupPickers() {
         yearPicker.setVisibility(View.VISIBLE);
@@ -488,15 +508,17 @@ public class DateTimeWheelDialog extends BasePopupWindow {
         selectYear(year);
         selectMonth(month);
         selectDay(day);
-        populateDays();
+        // Rebuilds both lists for the chosen year, which clamps the month and the day to them.
+        populateMonthsAndDays();
     }
 
     /**
-     * The parameters shadow the minYear/maxYear fields, which are not changed here. selectYear
-     * still checks against the fields. The selection resets to January 1 of the first year in the
-     * list.
+     * The minYear/maxYear fields take the new range, so selectYear checks and positions against
+     * it. The selection resets to January 1 of the first year in the list.
      */
     public void setYearRange(int minYear, int maxYear) {
+        this.minYear = minYear;
+        this.maxYear = maxYear;
         yearItems.clear();
         monthItems.clear();
         for (int year = minYear; year <= maxYear; year++) {
@@ -515,7 +537,7 @@ public class DateTimeWheelDialog extends BasePopupWindow {
         setupPickers();
         yearPicker.setSelectedItemPosition(selectedYear - minYear);
         monthPicker.setSelectedItemPosition(selectedMonth - 1);
-        populateDays();
+        populateMonthsAndDays();
 
     }
 

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.valnorex.framework.R;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,52 @@ public class WindowsTest {
         drag(dialog.initLayout(), -5000);
         confirm(dialog);
         assertEquals(Arrays.asList("2001年", "12月", "1日"), picked);
+    }
+
+    @Test public void datePickersPlaceTheDateInTheYearRangeSet() {
+        DatePickerWindow window = new DatePickerWindow(activity, (y, m, d, h, min) -> picked.addAll(Arrays.asList(y, m, d)));
+        window.setYearRange(2000, 2010);
+        window.setDate(2005, 6, 15);
+        window.showPopup();
+        confirm(window);
+        DateTimeWheelDialog dialog = new DateTimeWheelDialog(activity, (y, m, d, h, min) -> picked.addAll(Arrays.asList(y, m, d)));
+        dialog.setYearRange(2000, 2010);
+        dialog.setSelectedDate(2005, 6, 15);
+        dialog.showPopup();
+        confirm(dialog);
+        assertEquals(Arrays.asList("2005年", "6月", "15日", "2005年", "6月", "15日"), picked);
+    }
+
+    /**
+     * The windows read the real clock, so the expected date is worked out from today: February
+     * (or the last allowed month if that is earlier) of the last allowed year, up to its last day.
+     */
+    @Test public void datePickersEndTheCurrentYearAtTodayOrYesterday() {
+        LocalDate today = LocalDate.now();
+        List<String> expected = new ArrayList<>();
+        for (boolean includeToday : new boolean[]{true, false}) {
+            LocalDate last = includeToday ? today : today.minusDays(1);
+            int month = Math.min(2, last.getMonthValue());
+            int day = month == last.getMonthValue() ? last.getDayOfMonth() : YearMonth.of(last.getYear(), month).lengthOfMonth();
+            for (int i = 0; i < 2; i++) {
+                expected.addAll(Arrays.asList(last.getYear() + "年", month + "月", day + "日"));
+            }
+            DatePickerWindow window = new DatePickerWindow(activity, (y, m, d, h, min) -> picked.addAll(Arrays.asList(y, m, d)));
+            window.setLimits(true, includeToday);
+            window.setDate(today.getYear() - 1, 2, 1);
+            window.showPopup();
+            drag(window.getYearPicker(), -5000);
+            drag(window.getDayPicker(), -5000);
+            confirm(window);
+            DateTimeWheelDialog dialog = new DateTimeWheelDialog(activity, (y, m, d, h, min) -> picked.addAll(Arrays.asList(y, m, d)));
+            dialog.setLimits(true, includeToday);
+            dialog.setSelectedDate(today.getYear() - 1, 2, 1);
+            dialog.showPopup();
+            drag(dialog.getYearPicker(), -5000);
+            drag(dialog.dismissSuper(), -5000);
+            confirm(dialog);
+        }
+        assertEquals(expected, picked);
     }
 
     @Test public void cascadePickerHandsBackEachWheelsItem() {
