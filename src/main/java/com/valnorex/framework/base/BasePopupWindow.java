@@ -114,11 +114,11 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     }
 
     protected void setPaddingRes(int padding) {
-        ViewUtils.setHeight(contentView, padding);
+        contentView.setPadding(padding, padding, padding, padding);
     }
 
     protected void setBackgroundRes(int background) {
-        ViewUtils.setWidth(contentView, background);
+        contentView.setBackgroundResource(background);
     }
 
     protected void setAnimations(int enterAnim, int exitAnim) {

@@ -84,4 +84,15 @@ public class WindowsTest {
         list.performItemClick(null, 1, 1);
         assertEquals(Arrays.asList("1 album"), picked);
     }
+
+    @Test public void popupPaddingAndBackgroundLeaveTheContentsSize() {
+        ItemWindow window = new ItemWindow(activity, (position, item) -> { }) {{
+            setPaddingRes(8);
+            setBackgroundRes(R.drawable.frame_selector_displayitem);
+        }};
+        View content = ((android.view.ViewGroup) window.getContentView()).getChildAt(0);
+        assertEquals(Arrays.asList(8, 8, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT),
+                Arrays.asList(content.getPaddingLeft(), content.getPaddingBottom(), content.getLayoutParams().width, content.getLayoutParams().height));
+        assertEquals(android.graphics.drawable.StateListDrawable.class, content.getBackground().getClass());
+    }
 }
