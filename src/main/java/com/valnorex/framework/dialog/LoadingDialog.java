@@ -19,17 +19,19 @@ public class LoadingDialog extends BaseDialog {
      * Any exception while creating or showing, such as a context that cannot host a window, is
      * printed and swallowed.
      */
-    public static void showLoading(Context mContext, String message) {
+    public static LoadingDialog showLoading(Context mContext, String message) {
+        LoadingDialog loadingDialog = null;
         try {
-            LoadingDialog loadingDialog = LoadingDialog.createLoading(mContext, message);
+            loadingDialog = LoadingDialog.createLoading(mContext, message);
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return loadingDialog;
     }
 
-    public static void showDefaultLoading(Context mContext) {
-        LoadingDialog.showLoading(mContext, "");
+    public static LoadingDialog showDefaultLoading(Context mContext) {
+        return LoadingDialog.showLoading(mContext, "");
     }
 
 

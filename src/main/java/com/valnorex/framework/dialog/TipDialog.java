@@ -28,7 +28,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
     private View closeView;
 
     public TipDialog(@NonNull Context context) {
-        super(context);
+        this(new Builder(context));
     }
 
     @Override
@@ -42,8 +42,6 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
 
     @Override
     public void dismiss() {
-        // Assumes builder is set; the context-only constructor leaves it null, so dismiss and show
-        // would throw.
         if (null != builder.dismissListener) {
             builder.dismissListener.onDismiss(this);
         }

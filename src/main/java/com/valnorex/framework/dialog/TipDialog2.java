@@ -2,6 +2,7 @@ package com.valnorex.framework.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -288,9 +289,7 @@ public class TipDialog2 extends Dialog implements View.OnClickListener {
 
     public void showOnMainLoop() {
         try {
-            super.show();
-            Looper.getMainLooper();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(this::showSafely);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,8 +1,10 @@
 package com.valnorex.framework.dialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.valnorex.framework.R;
@@ -50,5 +52,31 @@ public class TipDialogTest {
         dialog.findViewById(R.id.tvCancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("confirm", "cancel"), calls);
+    }
+
+    @Test
+    public void contextOnlyTipDialogShowsAndGoesOnBack() {
+        TipDialog dialog = new TipDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loadingShownByTheHelperCanBeDismissed() {
+        LoadingDialog dialog = LoadingDialog.showDefaultLoading(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void showOnMainLoopFromAWorkerShowsOnTheMainThread() throws Exception {
+        TipDialog2 dialog = TipDialog2.create(Robolectric.buildActivity(Activity.class).setup().get());
+        Thread worker = new Thread(dialog::showOnMainLoop);
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog.getWindow().getDecorView().getParent());
     }
 }
