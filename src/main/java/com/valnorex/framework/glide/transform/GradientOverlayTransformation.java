@@ -60,11 +60,8 @@ public class GradientOverlayTransformation implements Transformation<Bitmap> {
         this.bitmapPool = bitmapPool;
     }
 
-    /**
-     * Nothing is written to the key, so cached results cannot be told apart from other
-     * transformations with an empty key.
-     */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("GradientOverlayTransformation()").getBytes());
     }
 }

@@ -19,11 +19,7 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
 
-    /**
-     * Static, so the last constructed instance sets the radius for every instance, including those
-     * already built.
-     */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 6);
@@ -50,7 +46,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * Output keeps the source size; outWidth and outHeight are ignored. Null source gives null.
      */
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

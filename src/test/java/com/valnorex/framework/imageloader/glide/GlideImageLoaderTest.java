@@ -13,7 +13,10 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.valnorex.basiclib.storage.ImageLoader;
+import com.valnorex.framework.glide.transform.GradientOverlayTransformation;
+import com.valnorex.framework.glide.transform.RoundedCornersTransformation;
 import com.valnorex.framework.imageloader.ImageLoaderProvider;
 
 import java.io.File;
@@ -70,5 +73,20 @@ public class GlideImageLoaderTest {
         });
         waitFor(() -> result[0] != null);
         assertEquals("error", result[0]);
+    }
+
+    private static String diskKey(com.bumptech.glide.load.Key key) throws Exception {
+        java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+        if (key != null) key.updateDiskCacheKey(digest);
+        return java.util.Arrays.toString(digest.digest());
+    }
+
+    @Test public void diskCacheKeysTellTransformationsApart() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundedCornersTransformation small = new RoundedCornersTransformation(activity, 2);
+        RoundedCornersTransformation large = new RoundedCornersTransformation(activity, 10);
+        java.util.Set<String> keys = new java.util.HashSet<>(java.util.Arrays.asList(diskKey(small), diskKey(large),
+                diskKey(new GradientOverlayTransformation(new BitmapPoolAdapter())), diskKey(null)));
+        assertEquals(4, keys.size());
     }
 }
