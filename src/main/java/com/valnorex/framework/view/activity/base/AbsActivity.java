@@ -28,7 +28,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     protected TopBarLayout topBar;
     protected LoadingDialog loadingDialog;
     private boolean hideKeyboardOnTouch = true;
-    private boolean immersive = true;
+    private boolean immersive = false;
     private Handler handler = new Handler();
     /**
      * Runs startPage; kept as a field so the same instance is handed to the handler after the

@@ -413,8 +413,8 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
 
     /**
      * fromParent records the parent's state, and self updates obey it. When hiding itself a page
-     * keeps pendingVisible true, so a later self show works. Children are shown only if already
-     * shown, but are always hidden.
+     * keeps pendingVisible true, so a later self show works. Children are shown only if their
+     * pendingVisible lets them (a hidden or off-screen child stays hidden), but are always hidden.
      */
     public final void updateVisibility(boolean visible, boolean fromParent) {
         if (contentView == null) {
@@ -456,7 +456,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             if (fragment instanceof AbsFragment) {
                 AbsFragment tf = (AbsFragment) fragment;
                 if (visible) {
-                    if (tf.isPageShown()) {
+                    if (tf.pendingVisible) {
                         tf.updateVisibility(visible, false);
                     }
                 } else {

@@ -18,8 +18,6 @@ import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.framework.R;
 
-import java.io.Serializable;
-
 /**
  * Base activity that routes page requests to activities or fragments and can swallow all input
  * while a transition runs.
@@ -55,6 +53,10 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     public void finishPage(Class cls, PageBuilder.AnimationEndCallback animationEndCallback) {
         if (cls == null) {
             try {
+                // the current page runs the callback when its exit animation ends
+                if (getCurrentFragment() instanceof AbsFragment) {
+                    ((AbsFragment) getCurrentFragment()).setAnimationEndCallback(animationEndCallback);
+                }
                 onBackPressed();
                 return;
             } catch (Exception e) {
@@ -148,11 +150,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                         if (fragment instanceof AbsFragment) {
                             Intent newIntent = new Intent();
                             if (!bundleArg.isEmpty()) {
-                                for (String key : bundleArg.keySet()) {
-                                    // Every extra is cast to Serializable, so a non-Serializable
-                                    // value in the bundle throws ClassCastException here.
-                                    newIntent.putExtra(key, (Serializable) bundleArg.get(key));
-                                }
+                                newIntent.putExtras(bundleArg);
                             }
                             ((AbsFragment) fragment).onIntentReceived(newIntent);
                         }
@@ -174,9 +172,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                         if (fragment instanceof AbsFragment) {
                             Intent newIntent = new Intent();
                             if (!bundleArg.isEmpty()) {
-                                for (String key : bundleArg.keySet()) {
-                                    newIntent.putExtra(key, (Serializable) bundleArg.get(key));
-                                }
+                                newIntent.putExtras(bundleArg);
                             }
                             ((AbsFragment) fragment).onIntentReceived(newIntent);
                             return;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -45,6 +46,20 @@ public class PageNavigationTest {
     }
 
     public static class Other extends Page {
+    }
+
+    /** A page holding one child page, shown as a pager shows its current page. */
+    public static class Parent extends Page {
+        final Page child = new Page();
+        @Override protected View getLayoutView() {
+            FrameLayout root = new FrameLayout(getContext());
+            root.setId(View.generateViewId());
+            return root;
+        }
+        @Override public void loadContent() {
+            getChildFragmentManager().beginTransaction().add(contentView.getId(), child).commitNow();
+            child.setUserVisibleHint(true);
+        }
     }
 
     public static class Screen extends AbsActivity {
@@ -115,5 +130,45 @@ public class PageNavigationTest {
         assertEquals(1, pages());
         assertTrue(host.getCurrentFragment() instanceof Page);
         assertFalse(host.getCurrentFragment() instanceof Other);
+    }
+
+    @Test
+    public void childPageShowsAgainWhenItsParentComesBack() {
+        Parent parent = (Parent) open(Parent.class, LAUNCH_MODE.STANDARD, "1");
+        assertTrue(parent.child.isPageShown());
+        open(Other.class, LAUNCH_MODE.STANDARD, "2");
+        assertFalse(parent.child.isPageShown());
+        host.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(parent.child.isPageShown());
+    }
+
+    @Test
+    public void finishPageRunsItsCallbackWhenThePageHasGone() {
+        open(Page.class, LAUNCH_MODE.STANDARD, "1");
+        open(Other.class, LAUNCH_MODE.STANDARD, "2");
+        List<String> ended = new ArrayList<>();
+        host.finishPage(animation -> ended.add("ended"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(List.of("ended"), ended);
+    }
+
+    @Test
+    public void reusedPagesTakeABundleArgument() {
+        Page page = open(Page.class, LAUNCH_MODE.STANDARD, "1");
+        Bundle arg = new Bundle();
+        arg.putString("k", "2");
+        arg.putBundle("more", new Bundle());
+        open(Page.class, PageBuilder.create().launchMode(LAUNCH_MODE.SINGLE_TOP).bundleArg(arg));
+        open(Other.class, LAUNCH_MODE.STANDARD, "3");
+        open(Page.class, PageBuilder.create().launchMode(LAUNCH_MODE.SINGLE_TASK).bundleArg(arg));
+        assertEquals(List.of("2", "2"), page.intents);
+    }
+
+    @Test
+    public void firstFullscreenRequestLaysTheScreenUnderTheStatusBar() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.setImmersive(true);
+        assertNotEquals(0, screen.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 }
