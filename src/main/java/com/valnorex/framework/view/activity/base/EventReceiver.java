@@ -42,11 +42,12 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
 
     @Override
     public void addEventReceiver(String action, BroadcastReceiver broadcastReceiver) {
-        // The filter is replaced with one holding only this action, and the receiver is registered
-        // again under it.
-        this.filter = new IntentFilter();
-        this.filter.addAction(action);
-        LocalBroadcastManager.getInstance(this.mContext.get()).registerReceiver(this, this.filter);
+        // The filter holds every action registered so far; a new action is registered on its own,
+        // so no action is registered twice.
+        if (!this.filter.hasAction(action)) {
+            this.filter.addAction(action);
+            LocalBroadcastManager.getInstance(this.mContext.get()).registerReceiver(this, new IntentFilter(action));
+        }
         this.receivers.put(action, broadcastReceiver);
     }
 
@@ -55,12 +56,14 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
         if (this.filter == null) {
             this.filter = new IntentFilter();
         }
+        IntentFilter added = new IntentFilter();
         for (String action : actions) {
             if (!this.filter.hasAction(action)) {
                 this.filter.addAction(action);
+                added.addAction(action);
             }
         }
-        LocalBroadcastManager.getInstance(this.mContext.get()).registerReceiver(this, this.filter);
+        LocalBroadcastManager.getInstance(this.mContext.get()).registerReceiver(this, added);
     }
 
     @Override
@@ -99,6 +102,8 @@ public class EventReceiver extends BroadcastReceiver implements EventHost {
     public void unregister() {
         try {
             LocalBroadcastManager.getInstance(this.mContext.get()).unregisterReceiver(this);
+            // nothing is registered now, so the actions are registered again when added again
+            this.filter = new IntentFilter();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.valnorex.basiclib.mvp.HttpRspBean;
 
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EventReceiverTest {
     public static class Host extends AbsComponeActivity {
+        final List<String> events = new ArrayList<>();
+        @Override public void onIntentEvent(String event, Intent intent) { events.add(event); }
         @Override public void initView() {}
         @Override public void onSuccess(HttpRspBean bean) {}
         @Override public void onError(HttpRspBean bean) {}
@@ -49,5 +53,21 @@ public class EventReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("first"), received);
         controller.destroy();
+    }
+
+    @Test
+    public void registeredEventsReachTheHostOnceUntilItGoes() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).create();
+        Host host = controller.get();
+        host.registerEvents("EVENT_A");
+        host.registerEvents("EVENT_A", "EVENT_B");
+        host.postEvent("EVENT_A", "key", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("EVENT_A"), host.events);
+
+        controller.destroy();
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("EVENT_A"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("EVENT_A"), host.events);
     }
 }
