@@ -118,8 +118,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         if (holders == null) {
             holders = new SparseArray<>();
         }
-        // Keyed by position, so a recycled holder may be filed under several positions; getHolder
-        // can return a holder that now shows another row.
+        // Keyed by position; a recycled holder leaves the position it showed before, so getHolder
+        // never returns a holder that now shows another row.
+        int stale = holders.indexOfValue(holder);
+        if (stale >= 0) {
+            holders.removeAt(stale);
+        }
         holders.put(position, holder);
         return holder.getItemView();
     }

@@ -45,9 +45,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Map<String, String> deviceInfo = new HashMap<>(10);
     /**
      * File names get millisecond resolution, so two crashes in the same second still get separate
-     * files, e.g. crash-20240101-12:00:00-123.html.
+     * files, e.g. crash-20240101-120000-123.html (no colons, which shared storage rejects).
      */
-    private DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HH:mm:ss-SSS", Locale.CHINA);
+    private DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.CHINA);
     /**
      * Empty until install sets it. An empty value makes writeCrashFile fall back to
      * PathUtils.getDefaultDir().

@@ -15,7 +15,7 @@ public abstract class TouchGestureListener extends GestureDetector.SimpleOnGestu
     private static WeakReference<Context> weak;
 
     public static void dispatchEvent(Context context, MotionEvent event, TouchGestureListener listener) {
-        if (detector == null || weak == null || weak.get() == null) {
+        if (detector == null || weak == null || weak.get() != context) {
             weak = new WeakReference<>(context);
             detector = new GestureDetector(weak.get(), listener);
         }

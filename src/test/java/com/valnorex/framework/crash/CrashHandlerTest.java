@@ -25,6 +25,7 @@ public class CrashHandlerTest {
 
         File[] reports = new File(PathUtils.getDefaultDir()).listFiles((dir, name) -> name.startsWith("crash-"));
         assertEquals(1, reports.length);
+        assertFalse(reports[0].getName().contains(":"));
         String report = new String(Files.readAllBytes(reports[0].toPath()));
         assertTrue(report.contains("versionName="));
         assertTrue(report.contains("MODEL="));

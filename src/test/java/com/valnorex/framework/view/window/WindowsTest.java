@@ -1,6 +1,8 @@
 package com.valnorex.framework.view.window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.valnorex.framework.base.CommonAdapter;
 import com.valnorex.framework.R;
 
 import java.util.ArrayList;
@@ -94,5 +97,16 @@ public class WindowsTest {
         assertEquals(Arrays.asList(8, 8, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT),
                 Arrays.asList(content.getPaddingLeft(), content.getPaddingBottom(), content.getLayoutParams().width, content.getLayoutParams().height));
         assertEquals(android.graphics.drawable.StateListDrawable.class, content.getBackground().getClass());
+    }
+
+    @Test public void adapterHolderBelongsOnlyToTheRowItShows() {
+        CommonAdapter<String> adapter = new CommonAdapter<String>(activity, Arrays.asList("a", "b", "c"), R.layout.frame_selitem_window_item) {
+            @Override public void convert(ViewHolder holder, String item) { }
+        };
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(2, row, parent);
+        assertNull(adapter.getHolder(0));
+        assertSame(row, adapter.getHolder(2).getItemView());
     }
 }
