@@ -268,13 +268,13 @@ public class IniFile
 
 				} else {
 					// 非ini段，则存为键值对
-					String kv[] = line.split("=");
-					if (kv.length != 2) {
+					// Split at the first "=" only, so a value may itself hold "=" (a URL query, base64).
+					String kv[] = line.split("=", 2);
+					// A key line before any section header belongs to no section and is skipped.
+					if (kv.length != 2 || section == null) {
 						continue;
 					}
 					
-					// A key line before any section header throws a NullPointerException because
-					// section is still null; it is not an IOException, so it is not caught.
 					section.put(kv[0], kv[1]);
 				}
 			}

@@ -64,7 +64,8 @@ public class JsonUtils {
             } else if (clazz == double.class || clazz == Double.class) {
               t = (T) (Double) jsonObj.getDouble(keys);
             } else if (clazz == List.class) {
-              t = (T) getList(jsonObj, clazz, keys);
+              // The array's elements are read as they are (objects as maps), not as lists.
+              t = (T) getList(jsonObj.toString(), Object.class, keys);
             } else {
               jsonObj = jsonObj.getJSONObject(keys);
               t = getGson().fromJson(jsonObj.toString(), clazz);
@@ -158,9 +159,9 @@ public class JsonUtils {
     if (jsonArray != null) {
       Gson gson = getGson();
       for (int i = 0; i < jsonArray.length(); i++) {
-        // Each element must be a JSON object; a primitive element gives null from optJSONObject
-        // and throws.
-        result.add(gson.fromJson(jsonArray.optJSONObject(i).toString(), clazz));
+        // Objects, arrays, numbers and booleans are JSON as they print; a string is quoted first.
+        Object item = jsonArray.opt(i);
+        result.add(gson.fromJson(item instanceof String ? JSONObject.quote((String) item) : item.toString(), clazz));
       }
     }
     return result;

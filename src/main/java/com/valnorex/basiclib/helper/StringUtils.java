@@ -166,11 +166,10 @@ public class StringUtils {
 		if (isNullOrEmpty(src)) {
 			return "";
 		}
-		// Only the quote swap takes effect here. String.replace is literal, so these patterns look
-		// for a backslash followed by a bracket.
-		return src.replace('\'', '"').replace("\\[", "\\【")
-				.replace("\\]", "\\】").replace("\\<", "\\《")
-				.replace("\\>", "\\》");
+		// String.replace is literal, so the brackets are given as they are.
+		return src.replace('\'', '"').replace("[", "【")
+				.replace("]", "】").replace("<", "《")
+				.replace(">", "》");
 	}
 
 	public static String urlEncode(String s) {
@@ -428,13 +427,13 @@ public class StringUtils {
 				continue;
 			}
 
-			// indexOf finds the first equal item. A repeat of the last value gets no separator at
-			// its earlier places, and a skipped empty last item leaves a trailing separator.
-			if (list.indexOf(item) == list.size() - 1) {
+			// The separator goes before each item but the first, so a repeated value or a skipped
+			// empty last item leaves no trailing separator.
+			if (builder.length() == 0) {
 
 				builder.append(item);
 			} else {
-				builder.append(item).append(str);
+				builder.append(str).append(item);
 			}
 		}
 

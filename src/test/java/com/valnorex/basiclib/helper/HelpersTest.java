@@ -8,7 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -36,6 +38,15 @@ public class HelpersTest {
     }
 
     @Test
+    public void jsonArraysOfValuesAndListsByKey() {
+        String rsp = "{\"data\":{\"tags\":[\"a\",\"b c\"],\"ports\":[1,2],\"nodes\":[{\"host\":\"a\"},{\"host\":\"b\"}]}}";
+        assertEquals(Arrays.asList("a", "b c"), JsonUtils.getList(rsp, String.class, "data", "tags"));
+        assertEquals(Arrays.asList(1, 2), JsonUtils.getList(rsp, Integer.class, "data", "ports"));
+        List<?> nodes = JsonUtils.getValue(rsp, List.class, "data", "nodes");
+        assertEquals("b", ((Map<?, ?>) nodes.get(1)).get("host"));
+    }
+
+    @Test
     public void friendlyTimeSteps() {
         long now = System.currentTimeMillis();
         assertEquals("刚刚", DateUtils.friendlyTime(now));
@@ -53,6 +64,9 @@ public class HelpersTest {
         assertEquals("5", StringUtils.getQueryParam("http://h/p?id=5&t=1", "id"));
         assertEquals("", StringUtils.getQueryParam("http://h/p", "id"));
         assertEquals(4, StringUtils.getByteLength("a中b"));
+        assertEquals("a,b,a", StringUtils.join(Arrays.asList("a", "b", "a"), ","));
+        assertEquals("a,b", StringUtils.join(Arrays.asList("a", "b", ""), ","));
+        assertEquals("【a】《b》", StringUtils.toFullWidthBrackets("[a]<b>"));
     }
 
     @Test
@@ -67,5 +81,13 @@ public class HelpersTest {
         assertEquals("8388", read.get("server", "port").toString());
         assertEquals("def", read.get("server", "none", "def"));
         assertNull(read.get("other", "host"));
+    }
+
+    @Test
+    public void iniValuesWithEqualsAndKeysBeforeASection() {
+        String text = "loose=1\n[server]\nurl=http://h/p?a=1&b=2\nkey=YWI=\n";
+        IniFile ini = new IniFile(new ByteArrayInputStream(text.getBytes()));
+        assertEquals("http://h/p?a=1&b=2", ini.get("server", "url"));
+        assertEquals("YWI=", ini.get("server", "key"));
     }
 }
