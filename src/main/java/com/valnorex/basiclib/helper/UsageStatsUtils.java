@@ -31,7 +31,8 @@ public class UsageStatsUtils {
           ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
           foregroundPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
       } else {
-          UsageStats usageStats = getMostRecentStats(context, rangeStart, startMillis);
+          long now = System.currentTimeMillis();
+          UsageStats usageStats = getMostRecentStats(context, now - WEEK_MILLIS, now);
           if(usageStats != null) {
               foregroundPackage = usageStats.getPackageName();
           }
@@ -40,11 +41,9 @@ public class UsageStatsUtils {
   }
 
   /**
-   * Fixed once when the class loads. Later queries never cover time after that moment.
+   * Queries cover the week up to the moment of the call.
    */
-  private static final long startMillis = System.currentTimeMillis();
   private static final long WEEK_MILLIS = 1000 * 60 * 60 * 24 * 7L;
-  private static final long rangeStart = startMillis - WEEK_MILLIS;
 
   /**
    * 需要添加权限
@@ -52,7 +51,8 @@ public class UsageStatsUtils {
    */
   public static long getForegroundTime(Context context) {
       long startTime = 0;
-      UsageStats usageStats = getCurrentAppStats(context, rangeStart, startMillis);
+      long now = System.currentTimeMillis();
+      UsageStats usageStats = getCurrentAppStats(context, now - WEEK_MILLIS, now);
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && usageStats != null) {
           startTime = usageStats.getTotalTimeInForeground();
       }
@@ -105,12 +105,9 @@ public class UsageStatsUtils {
                   .getSystemService(Context.USAGE_STATS_SERVICE);
           // 获得指定时间内 usageStats 列表
           stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, rangeStart, rangeEnd);
-          // An empty result opens the usage-access settings screen as a side effect and returns
-          // null. Every caller below can trigger this.
+          // An empty result returns null; asking for usage access is left to
+          // hasUsageStats and openUsageAccessSettings.
           if(stats == null || stats.size() == 0) {
-              Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              context.getApplicationContext().startActivity(intent);
               stats = null;
           }
       }
@@ -150,9 +147,13 @@ public class UsageStatsUtils {
           }
           for(UsageStats usageStats : stats) {
               // 是否是当前应用
+              // Every bucket of the app in the window is summed, not only the first one.
               if(TextUtils.equals(usageStats.getPackageName(), context.getPackageName())) {
-                  currentAppStats = usageStats;
-                  break;
+                  if(currentAppStats == null) {
+                      currentAppStats = new UsageStats(usageStats);
+                  } else {
+                      currentAppStats.add(usageStats);
+                  }
               }
           }
       }

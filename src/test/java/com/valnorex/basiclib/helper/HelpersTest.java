@@ -2,9 +2,17 @@ package com.valnorex.basiclib.helper;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,5 +97,24 @@ public class HelpersTest {
         IniFile ini = new IniFile(new ByteArrayInputStream(text.getBytes()));
         assertEquals("http://h/p?a=1&b=2", ini.get("server", "url"));
         assertEquals("YWI=", ini.get("server", "key"));
+    }
+
+    @Test
+    public void usageStatsCoverTheCallTimeSumBucketsAndOpenNoScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, UsageStatsUtils.getForegroundTime(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Thread.sleep(5);
+        long now = System.currentTimeMillis();
+        long day = 24 * 60 * 60_000L;
+        ShadowUsageStatsManager usm = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usm.addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName(app.getPackageName())
+                .setFirstTimeStamp(now - 2 * day).setLastTimeStamp(now - day).setTotalTimeInForeground(2000).setLastTimeUsed(now - day).build());
+        usm.addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName(app.getPackageName())
+                .setFirstTimeStamp(now - 1).setLastTimeStamp(now).setTotalTimeInForeground(1000).setLastTimeUsed(now - 1).build());
+        usm.addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName("org.other")
+                .setFirstTimeStamp(now - 1).setLastTimeStamp(now).setLastTimeUsed(now).build());
+        assertEquals("org.other", UsageStatsUtils.getForegroundPackage(app));
+        assertEquals(3000, UsageStatsUtils.getForegroundTime(app));
     }
 }
