@@ -33,6 +33,11 @@ public class BlurUtils {
         // forEach writes into the allocation only, so the pixels must be copied back into the
         // bitmap.
         tmpOut.copyTo(outputBitmap);
+        // Each call makes its own context, script and allocations, so it frees them here.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }

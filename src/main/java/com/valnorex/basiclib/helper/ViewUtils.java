@@ -281,11 +281,11 @@ public class ViewUtils {
         for (int i = 0; i < listAdapter.getCount(); i++) {
             View listItem = listAdapter.getView(i, null, listView);
             // measure(0,0) is UNSPECIFIED for both sides, so wrapping text is sized unconstrained.
-            // An empty adapter adds minus one divider.
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        // Dividers sit between items; an empty adapter has none.
+        totalHeight += listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         return totalHeight;
     }
 
@@ -455,15 +455,14 @@ public class ViewUtils {
      * @param view 需要进行作用的View
      */
     public static void addViewRandomly(ViewGroup root, View view) {
+        // The centre is in the root's own coordinates, where the child's margins are measured.
         int cx = root.getWidth() / 2;
-        // cx is in the root's own coordinates, while cy adds getTop, which is in the parent's
-        // coordinates.
-        int cy = root.getTop() + (root.getBottom() - root.getTop()) / 2;
+        int cy = (root.getBottom() - root.getTop()) / 2;
         int radius = root.getWidth() / 2;
         Point point = randomPointInCircle(cx, cy, radius);
-        // Reuses root's own layout params object for the child. The margin setters below then
-        // change that shared object.
-        root.addView(view, root.getLayoutParams());
+        // The child gets a copy of root's size params, so the margin setters below leave root's
+        // own layout params alone.
+        root.addView(view, new ViewGroup.LayoutParams(root.getLayoutParams()));
         ViewUtils.setLeftMargin(view, point.x);
         ViewUtils.setTopMargin(view, point.y);
     }

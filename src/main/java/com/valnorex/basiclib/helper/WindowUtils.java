@@ -36,9 +36,9 @@ public class WindowUtils {
             windowManager.removeView(view);
         }
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // From O_MR1 on the overlay type is TYPE_APPLICATION_OVERLAY; older releases fall back to
-        // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+        // From O on the overlay type is TYPE_APPLICATION_OVERLAY (O refuses TYPE_SYSTEM_ALERT to
+        // apps); older releases fall back to TYPE_SYSTEM_ALERT.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -116,5 +121,29 @@ public class HelpersTest {
                 .setFirstTimeStamp(now - 1).setLastTimeStamp(now).setLastTimeUsed(now).build());
         assertEquals("org.other", UsageStatsUtils.getForegroundPackage(app));
         assertEquals(3000, UsageStatsUtils.getForegroundTime(app));
+    }
+
+    @Test
+    public void randomViewLandsInsideARootBelowTheTopWithItsOwnParams() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        FrameLayout root = new FrameLayout(app);
+        parent.addView(root, new FrameLayout.LayoutParams(100, 100));
+        root.layout(0, 500, 100, 600);
+        View view = new View(app);
+        ViewUtils.addViewRandomly(root, view);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertTrue(lp.topMargin >= 0 && lp.topMargin <= 100);
+        assertNotSame(root.getLayoutParams(), lp);
+        assertEquals(0, ((FrameLayout.LayoutParams) root.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void emptyListViewHasNoHeight() {
+        Application app = RuntimeEnvironment.getApplication();
+        ListView list = new ListView(app);
+        list.setAdapter(new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1, new ArrayList<String>()));
+        list.setDividerHeight(4);
+        assertEquals(0, ViewUtils.getListViewHeight(list));
     }
 }
