@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base Fragment that creates its presenter in onCreate and releases it in onDestroyView.
+ * Base Fragment that creates its presenter in onCreate and releases it in onDestroy.
  */
 public abstract class AbsMvpFragment<P extends MvpPresenter> extends Fragment implements MvpView {
 
@@ -35,11 +35,11 @@ public abstract class AbsMvpFragment<P extends MvpPresenter> extends Fragment im
 
 
     @Override
-    public void onDestroyView() {
-        // Release happens at onDestroyView, while the presenter is created only in onCreate. A
-        // fragment whose view is rebuilt without a new onCreate keeps a null presenter.
+    public void onDestroy() {
+        // Released at onDestroy, matching onCreate, so a view rebuilt from the back stack keeps
+        // its presenter.
         presenterHelper.release();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
 }

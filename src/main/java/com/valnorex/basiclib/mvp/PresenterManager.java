@@ -23,7 +23,7 @@ public class PresenterManager<P extends MvpPresenter> {
 
     /**
      * 在{@link android.app.Activity#onDestroy()}或
-     * {@link androidx.fragment.app.Fragment#onDestroyView()}时调用
+     * {@link androidx.fragment.app.Fragment#onDestroy()}时调用
      * */
     protected void release() {
         // The view is detached before onDestroy runs, so the presenter cannot reach the view while

@@ -2,6 +2,12 @@ package com.valnorex.basiclib.mvp;
 
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -28,6 +34,31 @@ public class MvpBaseTest {
         @Override public void onError(HttpRspBean bean) { calls.add("error " + bean.getMsg()); }
         @Override public void showLoading() {}
         @Override public void hideLoading() { calls.add("hide"); }
+    }
+
+    public static class SampleFragment extends AbsMvpFragment<SamplePresenter> {
+        @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) { return new View(inflater.getContext()); }
+        @Override public void initView() {}
+        @Override public void onSuccess(HttpRspBean bean) {}
+        @Override public void onError(HttpRspBean bean) {}
+        @Override public void showLoading() {}
+        @Override public void hideLoading() {}
+    }
+
+    @Test public void fragmentKeepsItsPresenterWhileItsViewIsRebuiltAndReleasesItAtDestroy() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        SampleFragment fragment = new SampleFragment();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        SamplePresenter presenter = fragment.getPresenter();
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        assertSame(fragment, presenter.getView());
+        assertFalse(presenter.destroyed);
+
+        fm.beginTransaction().remove(fragment).commitNow();
+        assertTrue(presenter.destroyed);
+        assertNull(presenter.getView());
     }
 
     @Test public void activityCreatesPresenterAndModelAndReleasesThem() {
