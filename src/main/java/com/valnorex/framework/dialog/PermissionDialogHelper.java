@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
-import com.valnorex.basiclib.utilcode.util.ToastHelper;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 
 public class PermissionDialogHelper {
 
@@ -77,7 +77,7 @@ public class PermissionDialogHelper {
                         PermissionUtils.openAppSettings();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastHelper.show("The device system does not support jumping, please manually open the setting function");
+                        ToastUtils.showShort("The device system does not support jumping, please manually open the setting function");
                     }
                 }
             }

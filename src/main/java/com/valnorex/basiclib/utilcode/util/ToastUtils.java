@@ -16,7 +16,7 @@ public class ToastUtils {
         show(Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT));
     }
 
-    public static void i(@StringRes int resId) {
+    public static void showShort(@StringRes int resId) {
         showShort(Utils.getApp().getText(resId));
     }
 

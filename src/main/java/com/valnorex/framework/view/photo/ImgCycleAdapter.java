@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.valnorex.basiclib.storage.ImageLoader;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.m;
 import com.valnorex.basiclib.utilcode.util.o;
 import com.valnorex.framework.R;
@@ -115,7 +115,7 @@ public class ImgCycleAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     Bitmap bitmap = (Bitmap) v.getTag(R.id.vpContent);
                     if (bitmap == null) {
-                        e0.b("保存失败");
+                        ToastUtils.showShort("保存失败");
                         return;
                     }
                     // 首先保存图片
@@ -131,7 +131,7 @@ public class ImgCycleAdapter extends PagerAdapter {
                     }
                     String filePath = rootDir + m.v("jpg");
                     o.a(bitmap, filePath, Bitmap.CompressFormat.JPEG);
-                    e0.b("保存成功");
+                    ToastUtils.showShort("保存成功");
                     // Scanning makes the new file show up in the system gallery.
                     MediaScannerConnection.scanFile(context.getApplicationContext(),
                             new String[]{filePath}, null, null);

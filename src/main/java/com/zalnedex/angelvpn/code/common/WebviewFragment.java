@@ -12,7 +12,7 @@ import com.zalnedex.angelvpn.base.BaseFragment;
 import com.zalnedex.angelvpn.code.main.InviteFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
 import com.valnorex.framework.view.widget.LoadingWebView;
@@ -91,7 +91,7 @@ public class WebviewFragment extends BaseFragment {
 
         Bundle args = getArguments();
         if (args == null) {
-            e0.b("网页参数为空");
+            ToastUtils.showShort("网页参数为空");
             return;
         }
 
@@ -156,9 +156,9 @@ public class WebviewFragment extends BaseFragment {
         LogUtils.b("recharge_callback", result);
         if (getActivity() == null) {
             if (result == 0) {
-                e0.i(R.string.pay_sud);
+                ToastUtils.showShort(R.string.pay_sud);
             } else {
-                e0.i(R.string.pay_error);
+                ToastUtils.showShort(R.string.pay_error);
             }
             return;
         }
@@ -167,14 +167,14 @@ public class WebviewFragment extends BaseFragment {
             @Override
             public void run() {
                 if (result == 0) {// 充值成功
-                    e0.i(R.string.pay_sud);
+                    ToastUtils.showShort(R.string.pay_sud);
                     UserEnitity userEnitity = AppPrefs.getUser();
                     userEnitity.setIs_vip(1);
                     AppPrefs.saveUserInfo(userEnitity);
                     postEvent("EVENT_UPDATE_VIP");
                     startPage(MainFragment.class);
                 } else {
-                    e0.i(R.string.pay_error);
+                    ToastUtils.showShort(R.string.pay_error);
                     finishFragment();
                 }
             }

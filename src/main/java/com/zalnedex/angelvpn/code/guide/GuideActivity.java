@@ -22,7 +22,7 @@ import com.zalnedex.angelvpn.code.login.ProtocolFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.dialog.PermissionDialogHelper;
 import com.valnorex.framework.helper.sysapp.SysAppHelper;
@@ -83,7 +83,7 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
 
     @Override
     public void onFailed(HttpRspBean data) {
-        e0.b(data.getMsg());
+        ToastUtils.showShort(data.getMsg());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.q;
 import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
 
@@ -85,12 +85,12 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> {
             // Only emptiness is checked here, not format. Each missing field stops the click with
             // its own message.
             if (TextUtils.isEmpty(email)) {
-                e0.i(R.string.enter_the_email);
+                ToastUtils.showShort(R.string.enter_the_email);
                 return;
             }
             String password = edtPwd.getText().toString();
             if (TextUtils.isEmpty(password)) {
-                e0.i(R.string.enter_the_password);
+                ToastUtils.showShort(R.string.enter_the_password);
                 return;
             }
             // Both values are sent as typed, without trimming.

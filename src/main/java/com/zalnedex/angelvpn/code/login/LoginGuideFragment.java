@@ -20,7 +20,7 @@ import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.NetworkUtils;
 import com.valnorex.basiclib.utilcode.util.b;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.i;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
@@ -72,7 +72,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             // can_update 0, or no data at all, means up to date; any other value offers the
             // update.
             if (appUpdateEnitity == null || appUpdateEnitity.getCan_update() == 0) {
-                e0.i(R.string.is_latest_version);
+                ToastUtils.showShort(R.string.is_latest_version);
             } else {
                 showUpdateDialog(appUpdateEnitity);
             }
@@ -165,7 +165,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                     openPage(WebviewFragment.class, PageBuilder.create().addParam("url", UserSession.getConfig().getProblem_page()));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e0.i(R.string.operation_failed);
+                    ToastUtils.showShort(R.string.operation_failed);
                 }
                 break;
             }
@@ -235,7 +235,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + fbId)));
         } catch (Exception e) {
             e.printStackTrace();
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
         }
     }
 
@@ -278,7 +278,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
         }
     }
 }

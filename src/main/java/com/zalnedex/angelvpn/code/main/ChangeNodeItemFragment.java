@@ -11,7 +11,7 @@ import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.code.main.adpter.ChangeNodeAdapter;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.app.NodeEnitity;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
     }
 
     public void initPage() {
-        e0.i(R.string.vip_limit);
+        ToastUtils.showShort(R.string.vip_limit);
         switchPage(PayFragment.class);
     }
 
@@ -127,7 +127,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
             ChangeNodeFragment parent = (ChangeNodeFragment)getParentFragment();
             parent.onNodeSelected(node);
         } catch (Exception e) {
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
             e.printStackTrace();
         }
     }

@@ -13,7 +13,7 @@ import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.main.enitity.InviteEntity;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
@@ -95,7 +95,7 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
                             @Override
                             public void onButtonClick(View dialog, AppDialog dialog1, String content, String cancelButtonName, String successButtonName) {
                                 if (TextUtils.isEmpty(content)) {
-                                    e0.i(R.string.enter_the_invite);
+                                    ToastUtils.showShort(R.string.enter_the_invite);
                                     return;
                                 }
                                 inviteCode = content.trim();
@@ -119,7 +119,7 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
                         getPresenter().shareInvite();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e0.i(R.string.operation_failed);
+                        ToastUtils.showShort(R.string.operation_failed);
                     }
                 }
                 break;
@@ -135,7 +135,7 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
         if (rsp.equalsTag("getInviteInfo")) {
             inviteInfo = (InviteEntity) rsp.getData();
             if (inviteInfo == null) {
-                e0.i(R.string.net_failed);
+                ToastUtils.showShort(R.string.net_failed);
             }
         } else if (rsp.equalsTag("setInviterUid")) {
             bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + inviteCode);

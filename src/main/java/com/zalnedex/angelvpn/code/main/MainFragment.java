@@ -52,7 +52,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.b0;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.x;
 import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.app.UserSession;
@@ -360,7 +360,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             nodePingTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
                 @Override
                 public void onError(String err) {
-                    e0.b(getString(R.string.config_error_found));
+                    ToastUtils.showShort(getString(R.string.config_error_found));
                     connecting = false;
                     hideLoading();
                 }
@@ -387,7 +387,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             });
             nodePingTask.execute();
         } catch (Exception e) {
-            e0.b(getString(R.string.config_error_found));
+            ToastUtils.showShort(getString(R.string.config_error_found));
             hideLoading();
             connected = false;
             connecting = false;
@@ -565,7 +565,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void connectVpn() {
         if (!serviceReady) {
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
             return;
         }
         if (selectedNode != null) {
@@ -578,7 +578,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     waitingForNodes = true;
                 } else {
                     hideLoading();
-                    e0.i(R.string.no_found_vpn_config);
+                    ToastUtils.showShort(R.string.no_found_vpn_config);
                 }
                 return;
             }

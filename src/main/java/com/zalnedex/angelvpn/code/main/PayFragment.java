@@ -32,7 +32,7 @@ import com.valnorex.basiclib.helper.JsonUtils;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.x;
 import com.valnorex.framework.app.PayEntity;
 import com.valnorex.framework.app.UserEnitity;
@@ -65,7 +65,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
 
     private void initPage() {
         if (selectedPay == null) {
-            e0.i(R.string.pay_data_empty);
+            ToastUtils.showShort(R.string.pay_data_empty);
             return;
         }
         List<String> skuList = new ArrayList<>();
@@ -80,10 +80,10 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         launchBillingFlow(skuDetailsList.get(0));
                     } else {
-                        e0.b(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.no_found_payinfo));
+                        ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.no_found_payinfo));
                     }
                 } else {
-                    e0.b(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                    ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
                 }
             }
         });
@@ -125,9 +125,9 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                         getPresenter().verifyPay(orderNo, pendingPurchase.h(), pendingPurchase.c());
                     }
                 } else if (billingResult.getResponseCode() == 1) {
-                    e0.i(R.string.User_cancel_pay);
+                    ToastUtils.showShort(R.string.User_cancel_pay);
                 } else {
-                    e0.b(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                    ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
                 }
             }
         }).build();
@@ -135,7 +135,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
             @Override
             public void onBillingServiceDisconnected() {
                 LogUtils.b("onBillingServiceDisconnected");
-                e0.b(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.cant_connect_gp));
+                ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.cant_connect_gp));
             }
 
             @Override
@@ -144,7 +144,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                 if (billingResult.getResponseCode() == 0) {
                     initPage();
                 } else {
-                    e0.b(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                    ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
                 }
             }
         });
@@ -171,7 +171,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
             case "getInviteInfo":
                 InviteEntity inviteInfo = (InviteEntity) rsp.getData();
                 if (inviteInfo == null) {
-                    e0.i(R.string.net_failed);
+                    ToastUtils.showShort(R.string.net_failed);
                 } else {
                     long seconds = inviteInfo.getVip_remain_seconds();
                     long day = 0, hour = 0, min = 0;
@@ -190,14 +190,14 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
             case "createOrder":
                 orderNo = JsonUtils.getString(rsp.getData(), "order_no");
                 if (TextUtils.isEmpty(orderNo)) {
-                    e0.i(R.string.create_order_fail);
+                    ToastUtils.showShort(R.string.create_order_fail);
                     return;
                 }
                 String paytype = JsonUtils.getString(rsp.getData(), "paytype");
                 if (!TextUtils.isEmpty(paytype) && "wayang".equals(paytype)) {
                     String payurl = JsonUtils.getString(rsp.getData(), "payurl");
                     if (TextUtils.isEmpty(payurl)) {
-                        e0.i(R.string.create_order_fail);
+                        ToastUtils.showShort(R.string.create_order_fail);
                         return;
                     }
                     openPage(WebviewFragment.class, PageBuilder.create().addParam("url", payurl).addParam("isHasTopbar", false));
@@ -230,7 +230,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
     private void acknowledgePurchase(final Purchase purchase) {
 
         if (purchase == null) {
-            e0.i(R.string.purchase_data_emply);
+            ToastUtils.showShort(R.string.purchase_data_emply);
             return;
         }
         if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
@@ -251,14 +251,14 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                             postEvent("EVENT_UPDATE_VIP");
                             switchPage(MainFragment.class);
                         } else {
-                            e0.b(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                            ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
                         }
                     }
                 });
             }
 
         } else {
-            e0.i(R.string.verify_purchase_fail);
+            ToastUtils.showShort(R.string.verify_purchase_fail);
         }
     }
 

@@ -57,7 +57,7 @@ public class AppAndActivityTest {
     public void toastsAndAppInfo() {
         ToastUtils.showShort("saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
-        e0.i(android.R.string.ok);
+        ToastUtils.showShort(android.R.string.ok);
         assertEquals(app.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getPackageName(), b.e());
         assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(), b.d());

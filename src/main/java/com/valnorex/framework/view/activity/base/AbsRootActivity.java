@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.framework.R;
 import com.valnorex.framework.app.EventKeys;
@@ -118,7 +118,7 @@ public abstract class AbsRootActivity extends AbsActivity {
                     // With the top bar hidden, two presses within 2000 ms are needed to leave; the
                     // first press only shows a hint.
                     if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
-                        e0.b("再按一次退出程序");
+                        ToastUtils.showShort("再按一次退出程序");
                         this.lastBackPressTime = System.currentTimeMillis();
                     } else {
                         HttpHelper.client().cancelAll();

@@ -93,12 +93,12 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                                 public void onSubmit(View view, AppDialog dialog, String secondInput, String thirdInput, String ignore) {
 
                                     if (TextUtils.isEmpty(secondInput)) {
-                                        ToastUtils.i(R.string.enter_the_email);
+                                        ToastUtils.showShort(R.string.enter_the_email);
                                         return;
                                     }
 
                                     if (!RegexUtils.b(secondInput)) {
-                                        ToastUtils.i(R.string.email_format_incorrect);
+                                        ToastUtils.showShort(R.string.email_format_incorrect);
                                         return;
                                     }
 
@@ -156,14 +156,14 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                     @Override
                     public void onSubmit(View view, AppDialog dialog, String firstInput, String secondInput, String thirdInput) {
                         if (TextUtils.isEmpty(firstInput) || TextUtils.isEmpty(thirdInput)) {
-                            ToastUtils.i(R.string.enter_the_password);
+                            ToastUtils.showShort(R.string.enter_the_password);
                             return;
                         }
                         if (user.getHas_password() == 1) {
                             // On a change, the new and repeated passwords must match. Only the
                             // repeat (thirdInput) is sent as the new password.
                             if (!secondInput.equals(thirdInput)) {
-                                ToastUtils.i(R.string.pasword_different);
+                                ToastUtils.showShort(R.string.pasword_different);
                                 return;
                             }
                             getPresenter().updatePassword(firstInput, thirdInput);
@@ -171,7 +171,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                             // When no password exists yet, the first and third fields are
                             // compared, and the third is sent as the password.
                             if (!firstInput.equals(thirdInput)) {
-                                ToastUtils.i(R.string.pasword_different);
+                                ToastUtils.showShort(R.string.pasword_different);
                                 return;
                             }
                             getPresenter().setPassword(thirdInput);

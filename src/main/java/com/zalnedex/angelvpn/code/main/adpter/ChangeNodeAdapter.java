@@ -120,7 +120,7 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 NodeEnitity node = (NodeEnitity) adapter.getItem(position);
                 if (node == null) {
-                    ToastUtils.i(R.string.operation_failed);
+                    ToastUtils.showShort(R.string.operation_failed);
                     return;
                 }
 
