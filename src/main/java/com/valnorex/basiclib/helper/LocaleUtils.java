@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.valnorex.basiclib.utilcode.util.g0;
+import com.valnorex.basiclib.utilcode.util.Utils;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public class LocaleUtils {
   
   public static String getSavedLanguage() {
     SharedPreferences pref =
-        PreferenceManager.getDefaultSharedPreferences(g0.c());
+        PreferenceManager.getDefaultSharedPreferences(Utils.getApp());
     // Returns LANGUAGE_EN when nothing has been saved.
     return pref.getString(LANGUAGE_KEY, LANGUAGE_EN);
   }
@@ -56,7 +56,7 @@ public class LocaleUtils {
   
   public static boolean saveLanguage(String language) {
     SharedPreferences pref =
-        PreferenceManager.getDefaultSharedPreferences(g0.c());
+        PreferenceManager.getDefaultSharedPreferences(Utils.getApp());
     SharedPreferences.Editor editor = pref.edit();
     editor.remove(LANGUAGE_KEY);
     editor.putString(LANGUAGE_KEY,language);

@@ -3,7 +3,7 @@ package com.valnorex.basiclib.helper;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
 
-import com.valnorex.basiclib.utilcode.util.g0;
+import com.valnorex.basiclib.utilcode.util.Utils;
 
 import java.io.InputStream;
 import java.util.Random;
@@ -13,11 +13,11 @@ import java.util.Random;
  */
 public class ResourceUtils {
   public static float getDimension2(int id) {
-    return g0.c().getResources().getDimension(id);
+    return Utils.getApp().getResources().getDimension(id);
   }
 
   public static Drawable getDrawable2(int id) {
-    return g0.c().getResources().getDrawable(id);
+    return Utils.getApp().getResources().getDrawable(id);
   }
 
   public static String getString(int id) {
@@ -25,18 +25,18 @@ public class ResourceUtils {
   }
 
   public static String getString2(int id) {
-    return g0.c().getResources().getString(id);
+    return Utils.getApp().getResources().getString(id);
   }
 
   public static int getColor2(int color) {
-    return g0.c().getResources().getColor(color);
+    return Utils.getApp().getResources().getColor(color);
   }
 
   public static String readAssetText(String filename) {
     String text = "";
     int size;
     try {
-      InputStream is = g0.c().getResources().getAssets().open(filename);
+      InputStream is = Utils.getApp().getResources().getAssets().open(filename);
       // available() is used as the whole size of the asset, and only one read() call fills the
       // buffer.
       size = is.available();
@@ -54,7 +54,7 @@ public class ResourceUtils {
   public static InputStream openAsset(String filename) {
     InputStream is = null;
     try {
-      is = g0.c().getResources().getAssets().open(filename);
+      is = Utils.getApp().getResources().getAssets().open(filename);
     } catch (Exception e) {
       e.printStackTrace();
     }

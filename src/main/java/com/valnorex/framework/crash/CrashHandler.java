@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.valnorex.basiclib.utilcode.util.ContextUtils;
+import com.valnorex.basiclib.utilcode.util.Utils;
 import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.PathUtils;
 
@@ -179,7 +179,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ex.printStackTrace();
         // Device info is collected before the file is written, because writeCrashFile prints the
         // deviceInfo map first.
-        collectDeviceInfo(ContextUtils.getContext());
+        collectDeviceInfo(Utils.getApp());
         writeCrashFile(ex);
         // The toast needs a thread with a Looper. The crashing thread may be the main thread,
         // which can no longer process messages. Looper.loop() does not return until the looper
@@ -188,7 +188,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 Looper.prepare();
-                Toast.makeText(ContextUtils.getContext(), "There is something wrong with the program. Maybe need to exit", Toast.LENGTH_LONG).show();
+                Toast.makeText(Utils.getApp(), "There is something wrong with the program. Maybe need to exit", Toast.LENGTH_LONG).show();
                 Looper.loop();
                 exitApp();
             }

@@ -18,7 +18,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.utilcode.util.ActivityUtils;
 import com.valnorex.basiclib.utilcode.util.AppUtils;
-import com.valnorex.basiclib.utilcode.util.ContextUtils;
+import com.valnorex.basiclib.utilcode.util.Utils;
 import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.basiclib.utilcode.util.NetworkUtils;
 import com.valnorex.basiclib.utilcode.util.SPUtils;
@@ -177,7 +177,7 @@ public class AppHelper extends NotificationHelper {
             return;
         }
         if(!TextUtils.isEmpty(content)){
-            View view= LayoutInflater.from(ContextUtils.getApp()).inflate(R.layout.msg_custom_tip, null);
+            View view= LayoutInflater.from(Utils.getApp()).inflate(R.layout.msg_custom_tip, null);
             TextView tvTitle=(TextView)view.findViewById(R.id.tvTitle);
             TextView tvBrand=(TextView)view.findViewById(R.id.tvName);
             TextView tvContent=(TextView)view.findViewById(R.id.tvContent);
@@ -187,7 +187,7 @@ public class AppHelper extends NotificationHelper {
                 tvBrand.setVisibility(View.VISIBLE);
             }
 
-            tvTitle.setText(ContextUtils.getApp().getString(R.string.app_name) + "." + title);
+            tvTitle.setText(Utils.getApp().getString(R.string.app_name) + "." + title);
             tvBrand.setText(brand);
             tvContent.setText(content);
 
@@ -290,6 +290,6 @@ public class AppHelper extends NotificationHelper {
      * @param eventStr
      */
     public static void logEvent(String eventStr) {
-        AppEventsLogger.newLogger(ContextUtils.getApp()).logEvent(eventStr);
+        AppEventsLogger.newLogger(Utils.getApp()).logEvent(eventStr);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.serviceimpl.http.RequestParams;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.g0;
+import com.valnorex.basiclib.utilcode.util.Utils;
 import com.valnorex.basiclib.utilcode.util.m;
 import com.valnorex.framework.helper.http.builder.StringRequestBuilder;
 import com.valnorex.framework.helper.http.callback.HttpCallback;
@@ -144,7 +144,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
         // Sends every known task, not only the queued ones, and then clears the queue.
         RequestParams request = RequestParams.create()
                 .setBlocks(new ArrayList<>(tasks.values()));
-        HttpHelper.client().init(g0.c(), request);
+        HttpHelper.client().init(Utils.getApp(), request);
         this.taskQueue.clear();
     }
 
@@ -174,7 +174,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
     public void onData(CLSHttp.DownloadTaskCallback callback) {
         RequestParams request = RequestParams.create()
                 .setBlocks(taskQueue);
-        HttpHelper.client().startDownload(g0.c(), request, callback);
+        HttpHelper.client().startDownload(Utils.getApp(), request, callback);
         this.taskQueue.clear();
     }
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.valnorex.basiclib.helper.LocaleUtils;
-import com.valnorex.basiclib.utilcode.util.g0;
+import com.valnorex.basiclib.utilcode.util.Utils;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public class ContextHelper {
 
     /** The chosen language, else the system's. A null context means the application. */
     public static String getLanguage(Context context) {
-        String language = savedLanguage(context != null ? context : g0.c());
+        String language = savedLanguage(context != null ? context : Utils.getApp());
         return language != null ? language : getLocale().getLanguage();
     }
 
@@ -49,7 +49,7 @@ public class ContextHelper {
 
     /** True when the SIM or the network is Chinese (country code cn). */
     public static boolean isInMainlandChina() {
-        TelephonyManager tm = (TelephonyManager) g0.c().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         return tm != null && ("cn".equalsIgnoreCase(tm.getSimCountryIso())
                 || "cn".equalsIgnoreCase(tm.getNetworkCountryIso()));
     }
