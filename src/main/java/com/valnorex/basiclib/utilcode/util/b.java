@@ -5,7 +5,7 @@ public class b extends AppUtils {
 
     /** Leaves the app: every activity is finished. */
     public static void a() {
-        com.valnorex.basiclib.utilcode.util.a.a();
+        ActivityUtils.finishAllActivities();
     }
 
     public static String d() {

@@ -36,18 +36,18 @@ public class AppAndActivityTest {
         assertSame(second, ActivityUtils.getTopActivity());
         assertTrue(AppUtils.isAppForeground());
         first.pause().stop();
-        assertTrue(a.c(first.get()));
+        assertTrue(ActivityUtils.isActivityAlive(first.get()));
 
         Bundle extras = new Bundle();
         extras.putString("k", "v");
-        a.a(extras, Activity.class);
+        ActivityUtils.startActivity(extras, Activity.class);
         Intent started = shadowOf(second).getNextStartedActivity();
         assertEquals("v", started.getStringExtra("k"));
 
-        a.a();
+        ActivityUtils.finishAllActivities();
         assertTrue(first.get().isFinishing());
         assertTrue(second.isFinishing());
-        assertFalse(a.c(second));
+        assertFalse(ActivityUtils.isActivityAlive(second));
         assertNull(ActivityUtils.getTopActivity());
         ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW));
         assertNotEquals(0, shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.valnorex.basiclib.mvp.MvpPresenter;
+import com.valnorex.basiclib.utilcode.util.ActivityUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.framework.R;
@@ -31,7 +32,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     protected abstract int getExitAnim();
 
     public void finishAllPages() {
-        com.valnorex.basiclib.utilcode.util.a.a();
+        ActivityUtils.finishAllActivities();
     }
 
     public void finishPage() {
@@ -69,7 +70,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         // animation, while fragment classes go through startFragment, which closes the existing
         // instance.
         if (Activity.class.isAssignableFrom(cls)) {
-            com.valnorex.basiclib.utilcode.util.a.a(cls, 0, getExitAnim());
+            ActivityUtils.finishActivity(cls, 0, getExitAnim());
         } else if (Fragment.class.isAssignableFrom(cls)) {
             startFragment(cls, animationEndCallback);
         } else {
@@ -117,7 +118,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 intent.addFlags(268435456);
                 intent.putExtras(extras);
                 startActivity(intent);
-            } else if (com.valnorex.basiclib.utilcode.util.a.c(this)) {
+            } else if (ActivityUtils.isActivityAlive(this)) {
                 // The current top fragment is told it is being hidden before the new page is
                 // resolved.
                 updateTopFragment(false);
@@ -226,10 +227,10 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 if (exitAnimaResId == 0) {
                     exitAnimaResId = getExitAnim();
                 }
-                com.valnorex.basiclib.utilcode.util.a.a(bundleArg, cls, enterAnimaResId, exitAnimaResId);
+                ActivityUtils.startActivity(bundleArg, cls, enterAnimaResId, exitAnimaResId);
                 return;
             }
-            com.valnorex.basiclib.utilcode.util.a.a(bundleArg, cls);
+            ActivityUtils.startActivity(bundleArg, cls);
             // Without animation, the system default transition is also suppressed.
             overridePendingTransition(0, 0);
         }
@@ -368,9 +369,9 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
 
     public void exitApp(boolean withAnima) {
         if (withAnima) {
-            com.valnorex.basiclib.utilcode.util.a.a();
+            ActivityUtils.finishAllActivities();
         } else {
-            com.valnorex.basiclib.utilcode.util.a.b();
+            ActivityUtils.finishAllActivitiesWithoutAnim();
         }
     }
 

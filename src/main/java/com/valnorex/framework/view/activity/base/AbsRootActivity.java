@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
+import com.valnorex.basiclib.utilcode.util.ActivityUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.framework.R;
@@ -122,11 +123,11 @@ public abstract class AbsRootActivity extends AbsActivity {
                         this.lastBackPressTime = System.currentTimeMillis();
                     } else {
                         HttpHelper.client().cancelAll();
-                        com.valnorex.basiclib.utilcode.util.a.a(this);
+                        ActivityUtils.finishActivity(this);
                     }
                 } else {
                     HttpHelper.client().cancelAll();
-                    com.valnorex.basiclib.utilcode.util.a.a(this);
+                    ActivityUtils.finishActivity(this);
                 }
                 return false;
             }
