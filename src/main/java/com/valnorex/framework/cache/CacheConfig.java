@@ -3,6 +3,7 @@ package com.valnorex.framework.cache;
 import android.graphics.Color;
 import android.os.Environment;
 
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.m;
 import com.valnorex.basiclib.utilsub.AppInfoUtils;
 
@@ -77,7 +78,7 @@ public class CacheConfig {
         // this runs; names set through the *DirName setters must be set before the first call.
         externalRoot = Environment.getExternalStorageDirectory() + "";
 
-        appName = AppInfoUtils.getAppName(com.valnorex.basiclib.utilcode.util.b.d());
+        appName = AppInfoUtils.getAppName(AppUtils.getAppName());
         // rootDir has no trailing slash while each subdirectory ends with "/", so joining a file
         // name onto a subdirectory needs no extra separator.
         rootDir = externalRoot + "/" + appName;

@@ -75,7 +75,7 @@ public class AppHelper extends NotificationHelper {
             networkTypeStr = "wifi";
         }
 
-        String v = AppUtils.getVersionName();
+        String v = AppUtils.getAppVersionName();
         // A missing cookie is sent as an empty string, so every request carries the cookie key.
         params.put("cookie", TextUtils.isEmpty(AppPrefs.getCookie()) ? "" : AppPrefs.getCookie());
         params.put("v", v);
@@ -83,7 +83,7 @@ public class AppHelper extends NotificationHelper {
         // The timestamp is in milliseconds, so each call yields a fresh value and requests are
         // never byte-identical.
         params.put("t", System.currentTimeMillis()+"");
-        params.put("iv", "" + AppUtils.getVersionCode());
+        params.put("iv", "" + AppUtils.getAppVersionCode());
         params.put("mob", deviceName);
         params.put("sys", DeviceUtils.getSystemVersion());
         params.put("ch", AppPrefs.getActivate());

@@ -12,7 +12,7 @@ import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.code.ApiProvider;
 import com.zalnedex.angelvpn.common.context.ContextHelper;
 import com.github.shadowsocks.ShadowsocksApplication;
-import com.valnorex.basiclib.utilcode.util.AppInfo;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.PathUtils;
 import com.valnorex.basiclib.utilcode.util.Utils;
@@ -81,10 +81,10 @@ public class ProApp extends ShadowsocksApplication {
     public void onCreate() {
         super.onCreate();
 
-        // Utils must be initialized before AppInfo and LogUtils are used below.
+        // Utils must be initialized before AppUtils and LogUtils are used below.
         Utils.init(this);
         LogUtils.getConfig().setLogEnabled(false);
-        LogUtils.log(new Object[]{AppInfo.getPackageName(), AppInfo.getVersionName(), AppInfo.getVersionCode()});
+        LogUtils.log(new Object[]{AppUtils.getPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode()});
 
         // A missing stored config marks this launch as a first login.
         UserSession.setFirstLogin(UserSession.getConfig() == null);

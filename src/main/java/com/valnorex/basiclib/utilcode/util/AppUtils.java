@@ -28,18 +28,15 @@ public class AppUtils {
         return info == null ? -1 : info.versionCode;
     }
 
-    public static String getVersionName() {
-        return getAppVersionName();
-    }
-
-    public static int getVersionCode() {
-        return getAppVersionCode();
-    }
-
     /** True while one of the app's activities is started. */
     public static boolean isAppForeground() {
         Utils.getApp();
         return Utils.startedCount > 0;
+    }
+
+    /** Leaves the app: every activity is finished. */
+    public static void exitApp() {
+        ActivityUtils.finishAllActivities();
     }
 
     public static void launchApp(String packageName) {

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 
 import com.valnorex.basiclib.helper.ImageUtils;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.f0;
 import com.valnorex.basiclib.utilcode.util.m;
@@ -160,7 +161,7 @@ public final class TransparentActivity extends Activity {
             tempFile = new File(photoDir, ImageUtils.createImageFileName());
             Intent tackPhoto = new Intent("android.media.action.IMAGE_CAPTURE");
             tackPhoto.putExtra(MediaStore.EXTRA_OUTPUT, f0.a(tempFile));
-            startActivityForResult(Intent.createChooser(tackPhoto, com.valnorex.basiclib.utilcode.util.b.d()), REQUEST_TAKE_PHOTO);
+            startActivityForResult(Intent.createChooser(tackPhoto, AppUtils.getAppName()), REQUEST_TAKE_PHOTO);
         } else if (action == Action.OPEN_PHONEBOOK) {
             // 通讯录
             Intent phonebook = new Intent(Intent.ACTION_PICK);

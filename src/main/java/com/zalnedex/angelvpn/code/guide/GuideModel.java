@@ -7,7 +7,7 @@ import com.zalnedex.angelvpn.code.ApiProvider;
 import com.valnorex.basiclib.mvp.AbsMvpModel;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.b;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.l;
 import com.valnorex.framework.app.ConfigEnitity;
 import com.valnorex.framework.helper.http.HttpHelper;
@@ -20,7 +20,7 @@ public class GuideModel extends AbsMvpModel implements GuideActions {
     @Override
     public void activate() {
         //激活，上报渠道信息
-        String appName = b.e();
+        String appName = AppUtils.getPackageName();
         // Takes the part after the last dot, e.g. "x.y.demo" gives "demo". With no dot,
         // lastIndexOf is -1, so the whole string is used.
         String apkChannel = appName.substring(appName.lastIndexOf(".") + 1);

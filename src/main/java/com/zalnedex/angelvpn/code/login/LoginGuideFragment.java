@@ -19,7 +19,7 @@ import com.zalnedex.angelvpn.code.main.account.AccountFragment;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.NetworkUtils;
-import com.valnorex.basiclib.utilcode.util.b;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.i;
 import com.valnorex.framework.app.UserEnitity;
@@ -106,7 +106,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public void initData() {
-        tvVersion.setText(ResourceUtils.getString2(R.string.version) + " v" + b.j());
+        tvVersion.setText(ResourceUtils.getString2(R.string.version) + " v" + AppUtils.getAppVersionName());
         showAccountId();
     }
 
@@ -206,11 +206,11 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                     @Override
                     public void onCancel(View v, TipDialog dialog) {
                         super.onCancel(v, dialog);
-                        // Forced upgrade (2): cancelling calls b.a() rather than just closing the
+                        // Forced upgrade (2): cancelling calls AppUtils.exitApp() rather than just closing the
                         // dialog.
                         if (appUpdateEnitity.getCan_update() == 2) {
                             //强制升级
-                            b.a();
+                            AppUtils.exitApp();
                         }
                     }
 
@@ -263,8 +263,8 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             String text = "<br/><br/><br/><br/><br/><br/><br/>"
                     + "--------------------------"
                     + "<br/>country: " + ContextHelper.getLocale().getDisplayCountry()
-                    + "<br/>app_name: " + b.d()
-                    + "<br/>app_version: " + b.i()
+                    + "<br/>app_name: " + AppUtils.getAppName()
+                    + "<br/>app_version: " + AppUtils.getAppVersionName()
                     + "<br/>user_id: " + (AppPrefs.getUser() == null ? "" : AppPrefs.getUser().getUid())
                     + "<br/>network_type: " + NetworkUtils.d()
                     + "<br/>sys_version: " + i.l()

@@ -50,6 +50,7 @@ import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.b0;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
@@ -1043,7 +1044,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     public void onCancel(View view, TipDialog dialog) {
                         super.onCancel(view, dialog);
                         if (update.getCan_update() == 2) {
-                            com.valnorex.basiclib.utilcode.util.b.a();
+                            AppUtils.exitApp();
                         }
                     }
 
@@ -1125,8 +1126,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      * protocol/obfs are always "origin"/"plain". The change is saved through the profile manager.
      */
     private void applyNodeToProfile(NodeEnitity node) {
-        currentProfile.name = com.valnorex.basiclib.utilcode.util.b.d() + "(" + node.getRegion() + ")";
-        currentProfile.url_group = com.valnorex.basiclib.utilcode.util.b.d();
+        currentProfile.name = AppUtils.getAppName() + "(" + node.getRegion() + ")";
+        currentProfile.url_group = AppUtils.getAppName();
         currentProfile.host = node.getIp();
         currentProfile.remotePort = node.getSs_port();
         currentProfile.localPort = 1080;

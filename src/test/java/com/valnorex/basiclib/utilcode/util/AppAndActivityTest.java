@@ -59,9 +59,9 @@ public class AppAndActivityTest {
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
         ToastUtils.showShort(android.R.string.ok);
         assertEquals(app.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getPackageName(), b.e());
-        assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(), b.d());
-        assertNotNull(AppInfo.getVersionName());
+        assertEquals(app.getPackageName(), AppUtils.getPackageName());
+        assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(), AppUtils.getAppName());
+        assertNotNull(AppUtils.getAppVersionName());
     }
 
     @Test
