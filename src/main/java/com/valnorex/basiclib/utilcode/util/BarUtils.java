@@ -1,6 +1,7 @@
 package com.valnorex.basiclib.utilcode.util;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
@@ -18,5 +19,14 @@ public class BarUtils {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | LAYOUT_FLAGS);
         window.setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** Undoes {@link #transparentStatusBar}: content below the status bar, in the theme's status bar colour. */
+    public static void restoreStatusBar(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~LAYOUT_FLAGS);
+        TypedArray ta = activity.obtainStyledAttributes(new int[]{android.R.attr.statusBarColor});
+        activity.getWindow().setStatusBarColor(ta.getColor(0, Color.BLACK));
+        ta.recycle();
     }
 }

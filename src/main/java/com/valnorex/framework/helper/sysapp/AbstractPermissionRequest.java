@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
 import com.valnorex.basiclib.utilcode.util.y;
 import com.valnorex.framework.helper.sysapp.listener.ActionListener;
@@ -47,7 +48,7 @@ public abstract class AbstractPermissionRequest<T extends AbstractPermissionRequ
         PermissionUtils.b(perms).a(new PermissionUtils.f_2() {
             @Override
             public void a(Activity parent) {
-                com.valnorex.basiclib.utilcode.util.c.g(parent);
+                BarUtils.transparentStatusBar(parent);
                 if (y.c(activity)) {
                     y.e(parent);
                 }

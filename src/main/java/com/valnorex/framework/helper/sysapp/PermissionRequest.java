@@ -3,6 +3,7 @@ package com.valnorex.framework.helper.sysapp;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
 import com.valnorex.basiclib.utilcode.util.y;
 import com.valnorex.framework.helper.sysapp.listener.ActionListener;
@@ -39,7 +40,7 @@ public abstract class PermissionRequest<T extends PermissionRequest> extends Bas
         PermissionUtils.b(perms).a(new PermissionUtils.f_2() {
             @Override
             public void a(Activity parent) {
-                com.valnorex.basiclib.utilcode.util.c.g(parent);
+                BarUtils.transparentStatusBar(parent);
                 if (y.c(activity)) {
                     y.e(parent);
                 }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.valnorex.basiclib.helper.ImageUtils;
 import com.valnorex.basiclib.utilcode.util.AppUtils;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.f0;
 import com.valnorex.basiclib.utilcode.util.m;
@@ -155,7 +156,7 @@ public final class TransparentActivity extends Activity {
         // screen invisible behind the system app.
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         super.onCreate(savedInstanceState);
-        com.valnorex.basiclib.utilcode.util.c.g(this);
+        BarUtils.transparentStatusBar(this);
         if (action == Action.TAKE_PHOTO) {
             // 拍照
             tempFile = new File(photoDir, ImageUtils.createImageFileName());

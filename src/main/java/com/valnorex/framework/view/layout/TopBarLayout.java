@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.utilcode.util.b0;
-import com.valnorex.basiclib.utilcode.util.c;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.i;
 import com.valnorex.basiclib.utilcode.util.y;
 import com.valnorex.framework.R;
@@ -340,12 +340,13 @@ public class TopBarLayout extends RelativeLayout {
             statusBar.setVisibility(GONE);
         } else if (statusBarVisible) {
             statusBar.setVisibility(VISIBLE);
-            // Besides toggling the placeholder, this also calls c.g or c.a on the Activity,
+            // Besides toggling the placeholder, this also calls BarUtils.transparentStatusBar or
+            // BarUtils.restoreStatusBar on the Activity,
             // depending on whether the status bar is shown.
-            c.g(mActivity);
+            BarUtils.transparentStatusBar(mActivity);
         } else {
             statusBar.setVisibility(GONE);
-            c.a(mActivity);
+            BarUtils.restoreStatusBar(mActivity);
         }
         if (!titleBarVisible)
             titleBar.setVisibility(GONE);

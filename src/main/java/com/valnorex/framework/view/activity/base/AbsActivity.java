@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.i;
 import com.valnorex.basiclib.utilcode.util.q;
 import com.valnorex.framework.R;
@@ -259,9 +260,9 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         }
         this.immersive = fullscreen;
         if (fullscreen) {
-            com.valnorex.basiclib.utilcode.util.c.g(this);
+            BarUtils.transparentStatusBar(this);
         } else {
-            com.valnorex.basiclib.utilcode.util.c.a(this);
+            BarUtils.restoreStatusBar(this);
         }
 
         View content = findViewById(android.R.id.content);

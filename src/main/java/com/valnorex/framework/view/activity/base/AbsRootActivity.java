@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.ActivityUtils;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.framework.R;
@@ -143,7 +144,7 @@ public abstract class AbsRootActivity extends AbsActivity {
         this.contentLayout = (FrameLayout) ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
         this.contentLayout.setId(android.R.id.custom);
         if (isImmersive()) {
-            com.valnorex.basiclib.utilcode.util.c.g(this);
+            BarUtils.transparentStatusBar(this);
         }
     }
 }
