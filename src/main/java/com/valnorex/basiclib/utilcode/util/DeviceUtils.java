@@ -5,6 +5,10 @@ import android.provider.Settings;
 
 public class DeviceUtils {
 
+    public static int getSDKVersionCode() {
+        return Build.VERSION.SDK_INT;
+    }
+
     public static String getModel() {
         return Build.MODEL == null ? "" : Build.MODEL.trim();
     }

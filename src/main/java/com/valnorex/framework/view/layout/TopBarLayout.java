@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.utilcode.util.b0;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
-import com.valnorex.basiclib.utilcode.util.i;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.basiclib.utilcode.util.y;
 import com.valnorex.framework.R;
 
@@ -335,7 +335,7 @@ public class TopBarLayout extends RelativeLayout {
     public void adjustStatusBar(Activity mActivity, boolean titleBarVisible, boolean statusBarVisible) {
         // On versions below 19 the status bar view is always hidden, whatever statusBarVisible
         // says.
-        if (i.l() < Build.VERSION_CODES.KITKAT) {
+        if (DeviceUtils.getSDKVersionCode() < Build.VERSION_CODES.KITKAT) {
             // 低于API(19)设置无效
             statusBar.setVisibility(GONE);
         } else if (statusBarVisible) {

@@ -21,7 +21,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.NetworkUtils;
 import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
-import com.valnorex.basiclib.utilcode.util.i;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.dialog.TipDialog;
@@ -267,8 +267,8 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                     + "<br/>app_version: " + AppUtils.getAppVersionName()
                     + "<br/>user_id: " + (AppPrefs.getUser() == null ? "" : AppPrefs.getUser().getUid())
                     + "<br/>network_type: " + NetworkUtils.d()
-                    + "<br/>sys_version: " + i.l()
-                    + "<br/>dev_model: " + i.k()
+                    + "<br/>sys_version: " + DeviceUtils.getSDKVersionCode()
+                    + "<br/>dev_model: " + DeviceUtils.getModel()
                     + "<br/>sys_language: " + ContextHelper.getLocale().getLanguage();
 
             // The body uses HTML line breaks. The leading blank lines leave room for the user's

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
-import com.valnorex.basiclib.utilcode.util.i;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.basiclib.utilcode.util.q;
 import com.valnorex.framework.R;
 import com.valnorex.framework.cache.CacheConfig;
@@ -233,12 +233,12 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * Requires i.l() to be at least 19 and the cache flag to be enabled.
+     * Requires DeviceUtils.getSDKVersionCode() to be at least 19 and the cache flag to be enabled.
      */
     @Override
     public boolean isImmersive() {
         final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return i.l() >= 19 && cacheEnabled;
+        return DeviceUtils.getSDKVersionCode() >= 19 && cacheEnabled;
     }
 
     @Override
@@ -252,7 +252,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
      */
     @Override
     public void setImmersive(boolean fullscreen) {
-        if (i.l() < 19) {
+        if (DeviceUtils.getSDKVersionCode() < 19) {
             fullscreen = false;
         }
         if (this.immersive == fullscreen) {

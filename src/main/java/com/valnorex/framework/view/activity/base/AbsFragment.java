@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.githang.statusbar.StatusBarCompat;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.i;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.basiclib.utilcode.util.n;
 import com.valnorex.basiclib.utilcode.util.q;
 import com.valnorex.framework.app.EventKeys;
@@ -369,7 +369,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
 
     public boolean isImmersiveMode() {
         final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return i.l() >= 19 && cacheEnabled;
+        return DeviceUtils.getSDKVersionCode() >= 19 && cacheEnabled;
     }
 
     public boolean isTopBarHidden() {
