@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.valnorex.basiclib.utilcode.util.AppUtils;
-import com.valnorex.basiclib.utilcode.util.m;
+import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilsub.AppInfoUtils;
 
 import java.util.Arrays;
@@ -91,14 +91,14 @@ public class CacheConfig {
         crashDir = rootDir + "/" + crashDirName + "/";
 
         // The root is created first so the subdirectories have an existing parent.
-        m.b(rootDir);
-        m.b(cacheDir);
-        m.b(webCacheDir);
-        m.b(dbDir);
-        m.b(photoDir);
-        m.b(logDir);
-        m.b(httpDir);
-        m.b(crashDir);
+        FileUtils.createDir(rootDir);
+        FileUtils.createDir(cacheDir);
+        FileUtils.createDir(webCacheDir);
+        FileUtils.createDir(dbDir);
+        FileUtils.createDir(photoDir);
+        FileUtils.createDir(logDir);
+        FileUtils.createDir(httpDir);
+        FileUtils.createDir(crashDir);
     }
 
     private CacheConfig() {
@@ -127,7 +127,7 @@ public class CacheConfig {
     public String getHttpDir() {
         // Lazy init: an unbuilt path triggers createDirs, which rebuilds and recreates all paths,
         // not only this one.
-        if (!m.y(httpDir)) {
+        if (!FileUtils.isFileExists(httpDir)) {
             createDirs();
         }
         return httpDir;
@@ -152,7 +152,7 @@ public class CacheConfig {
     }
 
     public String getPhotoDir() {
-        if (!m.y(photoDir)) {
+        if (!FileUtils.isFileExists(photoDir)) {
             createDirs();
         }
         return photoDir;
@@ -182,7 +182,7 @@ public class CacheConfig {
     }
 
     public String getExternalRoot() {
-        if (!m.y(externalRoot)) {
+        if (!FileUtils.isFileExists(externalRoot)) {
             createDirs();
         }
         return externalRoot;
@@ -193,7 +193,7 @@ public class CacheConfig {
     }
 
     public String getWebCacheDir() {
-        if (!m.y(webCacheDir)) {
+        if (!FileUtils.isFileExists(webCacheDir)) {
             createDirs();
         }
         return webCacheDir;
@@ -240,7 +240,7 @@ public class CacheConfig {
     }
 
     public String getLogDir() {
-        if (!m.y(logDir)) {
+        if (!FileUtils.isFileExists(logDir)) {
             createDirs();
         }
         return logDir;
@@ -282,21 +282,21 @@ public class CacheConfig {
     }
 
     public String getRootDir() {
-        if (!m.y(rootDir)) {
+        if (!FileUtils.isFileExists(rootDir)) {
             createDirs();
         }
         return rootDir;
     }
 
     public String getCacheDir() {
-        if (!m.y(cacheDir)) {
+        if (!FileUtils.isFileExists(cacheDir)) {
             createDirs();
         }
         return cacheDir;
     }
 
     public String getCrashDir() {
-        if (!m.y(crashDir)) {
+        if (!FileUtils.isFileExists(crashDir)) {
             createDirs();
         }
         return crashDir;
@@ -312,7 +312,7 @@ public class CacheConfig {
     }
 
     public String getDbDir() {
-        if (!m.y(dbDir)) {
+        if (!FileUtils.isFileExists(dbDir)) {
             createDirs();
         }
         return dbDir;

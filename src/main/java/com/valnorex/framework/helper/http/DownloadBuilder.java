@@ -8,7 +8,7 @@ import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.serviceimpl.http.RequestParams;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.Utils;
-import com.valnorex.basiclib.utilcode.util.m;
+import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.framework.helper.http.builder.StringRequestBuilder;
 import com.valnorex.framework.helper.http.callback.HttpCallback;
 import com.valnorex.framework.helper.http.config.DownloadConfig;
@@ -126,7 +126,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             // No path falls back to the config tag, and no file name falls back to a generated
             // "apk" name.
             String savePath = TextUtils.isEmpty(path) ? responseConfig.getTag() : path;
-            String saveName = TextUtils.isEmpty(fileName) ? m.v("apk") : fileName;
+            String saveName = TextUtils.isEmpty(fileName) ? FileUtils.newFileName("apk") : fileName;
             RequestParams.Block verification = new RequestParams.Block();
             verification.blockId = url;
             verification.location = id;

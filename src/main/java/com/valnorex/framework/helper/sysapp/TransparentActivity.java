@@ -19,7 +19,7 @@ import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.f0;
-import com.valnorex.basiclib.utilcode.util.m;
+import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.o;
 import com.valnorex.basiclib.utilcode.util.y;
 import com.valnorex.framework.helper.sysapp.crop.ImageCropper;
@@ -84,14 +84,14 @@ public final class TransparentActivity extends Activity {
                         LogUtils.c("图片旋转角度为=" + rotation);
                         if (rotation != 0) {
                             bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
-                            String newFile = photoDir + m.a();
+                            String newFile = photoDir + FileUtils.newImageFileName();
                             o.a(bitmap, newFile, Bitmap.CompressFormat.JPEG);
                             tempPhoto = newFile;
                         }
                         // If the final file is missing, the original capture is removed and a
                         // failure is reported.
-                        if (!m.y(tempPhoto)) {
-                            m.f(tempFile.getPath());
+                        if (!FileUtils.isFileExists(tempPhoto)) {
+                            FileUtils.delete(tempFile.getPath());
                             callback.onResult(1,"拍照失败！");
                         } else {
                             callback.onProviderEvent(tempPhoto);
@@ -196,7 +196,7 @@ public final class TransparentActivity extends Activity {
     private void cropImage(String path) {
         try {
             final Uri uri = f0.a(path);
-            String dest = m.a();     // 图像名
+            String dest = FileUtils.newImageFileName();     // 图像名
             Uri destUri = f0.a(photoDir + dest);
             int width = y.e();
             int height = y.d();
@@ -205,8 +205,8 @@ public final class TransparentActivity extends Activity {
                     .build().setOnCropListener(new ImageCropper.OnCropListener() {
                 @Override
                 public void onCropped(String file) {
-                    if (m.y(file)) {
-                        m.f(uri.getPath()); // 删除原图
+                    if (FileUtils.isFileExists(file)) {
+                        FileUtils.delete(uri.getPath()); // 删除原图
                         callback.onProviderEvent(file);
                     } else {
                         callback.onResult(1,"图片剪切失败");

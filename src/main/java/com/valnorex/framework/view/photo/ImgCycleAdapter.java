@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.valnorex.basiclib.storage.ImageLoader;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
-import com.valnorex.basiclib.utilcode.util.m;
+import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.o;
 import com.valnorex.framework.R;
 import com.valnorex.framework.cache.CacheConfig;
@@ -126,10 +126,10 @@ public class ImgCycleAdapter extends PagerAdapter {
                         rootDir = CacheConfig.getInstance().getPhotoDir();
                     } else {
                         // Saves into the Camera subfolder only when it exists.
-                        if (m.w(rootDir + "Camera"))
+                        if (FileUtils.isDir(rootDir + "Camera"))
                             rootDir += "Camera/";
                     }
-                    String filePath = rootDir + m.v("jpg");
+                    String filePath = rootDir + FileUtils.newFileName("jpg");
                     o.a(bitmap, filePath, Bitmap.CompressFormat.JPEG);
                     ToastUtils.showShort("保存成功");
                     // Scanning makes the new file show up in the system gallery.

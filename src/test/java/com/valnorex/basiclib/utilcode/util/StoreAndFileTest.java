@@ -75,17 +75,17 @@ public class StoreAndFileTest {
         assertNull(l.h(path));
         assertTrue(l.c(path, "渠道 code"));
         assertEquals("渠道 code", l.h(path));
-        assertTrue(m.y(path));
-        assertTrue(m.w(dir));
-        assertFalse(m.w(path));
-        assertEquals("渠道 code".getBytes().length, FileUtils.o(path));
-        assertTrue(m.f(path));
+        assertTrue(FileUtils.isFileExists(path));
+        assertTrue(FileUtils.isDir(dir));
+        assertFalse(FileUtils.isDir(path));
+        assertEquals("渠道 code".getBytes().length, FileUtils.getFileLength(path));
+        assertTrue(FileUtils.delete(path));
         assertFalse(FileUtils.isFileExists(path));
-        assertEquals(-1, FileUtils.o(path));
-        assertTrue(m.v("apk").endsWith(".apk"));
-        assertTrue(m.a().startsWith("IMG_"));
+        assertEquals(-1, FileUtils.getFileLength(path));
+        assertTrue(FileUtils.newFileName("apk").endsWith(".apk"));
+        assertTrue(FileUtils.newImageFileName().startsWith("IMG_"));
 
-        String image = dir + "img/" + m.a();
+        String image = dir + "img/" + FileUtils.newImageFileName();
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         assertTrue(o.a(bitmap, image, Bitmap.CompressFormat.PNG));
         Bitmap back = o.a(image);

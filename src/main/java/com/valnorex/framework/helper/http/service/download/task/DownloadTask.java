@@ -152,7 +152,7 @@ public class DownloadTask {
             // A task already at 47 is reported as done without a network request, but only if the
             // file on disk still has the expected length; otherwise every block is checked again.
             if(status == 47) {
-                long length=FileUtils.o(getFilePath());
+                long length=FileUtils.getFileLength(getFilePath());
                 if(fileSize == length) {
                     notifyService();
                     for (DownloadTaskBlock block : blocks) {
