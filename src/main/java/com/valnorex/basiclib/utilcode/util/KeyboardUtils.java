@@ -1,5 +1,6 @@
 package com.valnorex.basiclib.utilcode.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -8,6 +9,12 @@ public class KeyboardUtils {
 
     public static void hideSoftInput(View view) {
         imm().hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Hides the keyboard from the activity's focused view. */
+    public static void hideSoftInput(Activity activity) {
+        View view = activity.getCurrentFocus();
+        hideSoftInput(view != null ? view : activity.getWindow().getDecorView());
     }
 
     public static void showSoftInput(View view) {

@@ -10,7 +10,7 @@ import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
-import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.basiclib.utilcode.util.KeyboardUtils;
 import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
 
 /**
@@ -50,7 +50,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public void loadContent() {
-        q.b(edtEmail);
+        KeyboardUtils.showSoftInput(edtEmail);
     }
 
 

@@ -14,7 +14,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.DeviceUtils;
-import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.basiclib.utilcode.util.KeyboardUtils;
 import com.valnorex.framework.R;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.dialog.LoadingDialog;
@@ -139,14 +139,14 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * On every ACTION_DOWN q.c is called first while hideKeyboardOnTouch is set; exceptions from
+     * On every ACTION_DOWN KeyboardUtils.hideSoftInput is called first while hideKeyboardOnTouch is set; exceptions from
      * normal dispatch are logged and the event is reported as handled.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (hideKeyboardOnTouch) {
-                q.c(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         boolean result = true;

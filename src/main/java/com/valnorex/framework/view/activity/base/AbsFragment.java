@@ -27,7 +27,7 @@ import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.basiclib.utilcode.util.n;
-import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.basiclib.utilcode.util.KeyboardUtils;
 import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.dialog.LoadingDialog;
@@ -171,7 +171,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     @Override
     public void onClick(View v) {
         if (topBar != null && v.getId() == topBar.getBackId()) {
-            q.c(getHostActivity());
+            KeyboardUtils.hideSoftInput(getHostActivity());
             finishPage();
         }
     }
@@ -587,7 +587,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
     public void hideKeyboard() {
-        q.c(getHostActivity());
+        KeyboardUtils.hideSoftInput(getHostActivity());
     }
 
     protected boolean handleBack() {
