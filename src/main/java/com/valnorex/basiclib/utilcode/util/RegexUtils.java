@@ -14,7 +14,7 @@ public class RegexUtils {
     }
 
     /** An e-mail address. */
-    public static boolean b(CharSequence input) {
+    public static boolean isEmail(CharSequence input) {
         return input != null && Patterns.EMAIL_ADDRESS.matcher(input).matches();
     }
 }

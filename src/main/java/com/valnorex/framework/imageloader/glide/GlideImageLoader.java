@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.valnorex.basiclib.storage.ImageLoader;
-import com.valnorex.basiclib.utilcode.util.UrlUtils;
+import com.valnorex.basiclib.utilcode.util.RegexUtils;
 import com.valnorex.framework.glide.transform.CircleTransform;
 
 import java.io.File;
@@ -83,9 +83,9 @@ public class GlideImageLoader implements ImageLoader {
         }
         RequestOptions options = new RequestOptions()
         .centerCrop();
-        // Unlike displayRounded, UrlUtils.isUrl decides here whether the string is a url or a file
+        // Unlike displayRounded, RegexUtils.isUrl decides here whether the string is a url or a file
         // path.
-        if (UrlUtils.isUrl(url)) {
+        if (RegexUtils.isUrl(url)) {
             Glide.with(context).asDrawable().load(url).apply(options).into(imageView);
         } else {
             File file = new File(url);

@@ -13,22 +13,22 @@ public class RulesTest {
 
     @Test
     public void emailRule() {
-        assertTrue(RegexUtils.b("user.name+vpn@mail.example.com"));
-        assertFalse(RegexUtils.b("user@"));
-        assertFalse(RegexUtils.b("user example.com"));
-        assertFalse(RegexUtils.b(""));
-        assertFalse(RegexUtils.b(null));
+        assertTrue(RegexUtils.isEmail("user.name+vpn@mail.example.com"));
+        assertFalse(RegexUtils.isEmail("user@"));
+        assertFalse(RegexUtils.isEmail("user example.com"));
+        assertFalse(RegexUtils.isEmail(""));
+        assertFalse(RegexUtils.isEmail(null));
     }
 
     @Test
     public void urlRule() {
         assertTrue(RegexUtils.isUrl("https://api.example.com/v1?a=1"));
-        assertTrue(UrlUtils.isUrl("http://10.0.2.2:8080"));
-        assertTrue(u.i("ftp://host/file"));
-        assertFalse(u.i("/sdcard/a.jpg"));
-        assertFalse(u.i("example.com"));
-        assertFalse(u.i("http://a b"));
-        assertFalse(u.i(null));
+        assertTrue(RegexUtils.isUrl("http://10.0.2.2:8080"));
+        assertTrue(RegexUtils.isUrl("ftp://host/file"));
+        assertFalse(RegexUtils.isUrl("/sdcard/a.jpg"));
+        assertFalse(RegexUtils.isUrl("example.com"));
+        assertFalse(RegexUtils.isUrl("http://a b"));
+        assertFalse(RegexUtils.isUrl(null));
     }
 
     @Test

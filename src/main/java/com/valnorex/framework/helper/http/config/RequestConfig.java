@@ -2,7 +2,7 @@ package com.valnorex.framework.helper.http.config;
 
 import android.text.TextUtils;
 
-import com.valnorex.basiclib.utilcode.util.u;
+import com.valnorex.basiclib.utilcode.util.RegexUtils;
 import com.valnorex.framework.helper.http.builder.FormRequestBuilder;
 import com.valnorex.framework.helper.http.callback.ResponseHandler;
 
@@ -45,15 +45,15 @@ public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandle
             requestBuilder.setAsync(helper.isSuccess());
         }
 
-        // The helper token is passed through resolve only when u.i is false. The base URL is kept
-        // only when u.i is true, otherwise it becomes empty.
+        // The helper token is passed through resolve only when RegexUtils.isUrl is false. The base
+        // URL is kept only when RegexUtils.isUrl is true, otherwise it becomes empty.
         if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
             String url = helper.getToken();
-            if (!u.i(url)) {
+            if (!RegexUtils.isUrl(url)) {
                 url = this.resolve(url);
             }
 
-            requestBuilder.setBaseUrl(u.i(url) ? url : "");
+            requestBuilder.setBaseUrl(RegexUtils.isUrl(url) ? url : "");
         }
 
         // Has to run after the base URL is filled in. The cache key is appended to it.

@@ -2,7 +2,7 @@ package com.valnorex.framework.helper.http.config;
 
 import android.text.TextUtils;
 
-import com.valnorex.basiclib.utilcode.util.u;
+import com.valnorex.basiclib.utilcode.util.RegexUtils;
 import com.valnorex.framework.helper.http.builder.ListRequestBuilder;
 import com.valnorex.framework.helper.http.callback.ResponseHandler;
 
@@ -28,11 +28,11 @@ public class UploadConfig extends ConfigBase<ListRequestBuilder, ResponseHandler
             this.helper.applyHeaders(requestBuilder.getHeaders());
             if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
                 String url = this.helper.getToken();
-                if (!u.i(url)) {
+                if (!RegexUtils.isUrl(url)) {
                     url = this.resolve(url);
                 }
 
-                requestBuilder.setBaseUrl(u.i(url) ? url : "");
+                requestBuilder.setBaseUrl(RegexUtils.isUrl(url) ? url : "");
             }
 
             // Runs after the base URL default so the cache key is appended to the final value.

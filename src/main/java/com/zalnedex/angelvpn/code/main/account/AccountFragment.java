@@ -97,7 +97,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                                         return;
                                     }
 
-                                    if (!RegexUtils.b(secondInput)) {
+                                    if (!RegexUtils.isEmail(secondInput)) {
                                         ToastUtils.showShort(R.string.email_format_incorrect);
                                         return;
                                     }
