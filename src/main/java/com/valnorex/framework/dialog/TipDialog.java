@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import com.valnorex.basiclib.utilcode.util.DensityUtils;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.framework.R;
 import com.ruffian.library.widget.RTextView;
 
@@ -199,7 +199,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
         public Builder(Context context) {
             this.context = context;
             // Default width is 270 dp in pixels; height wraps content.
-            width = DensityUtils.dp2px(270.0F);
+            width = SizeUtils.dp2px(270.0F);
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             confirmText = context.getString(R.string.determine);

@@ -1,9 +1,15 @@
 package com.valnorex.basiclib.utilcode.util;
 
-/** Readable name of {@link b0}. */
-public class SizeUtils extends b0 {
+import android.content.res.Resources;
+
+/** dp and sp to px. */
+public class SizeUtils {
 
     public static int dp2px(float dp) {
-        return a(dp);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

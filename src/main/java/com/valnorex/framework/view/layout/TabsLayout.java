@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.valnorex.basiclib.utilcode.util.b0;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.framework.R;
 import com.valnorex.framework.view.widget.TabItem;
 
@@ -70,7 +70,7 @@ public class TabsLayout extends RelativeLayout implements View.OnClickListener {
         tempLayout.setBackgroundColor(Color.WHITE);
         tempLayout.setId(R.id.vBottomLine);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, b0.a(48f));
+                LayoutParams.MATCH_PARENT, SizeUtils.dp2px(48f));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         addView(tempLayout, params);

@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
 import com.valnorex.basiclib.helper.ViewUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.basiclib.utilcode.util.y;
@@ -116,7 +116,7 @@ public class TopBarLayout extends RelativeLayout {
             pmsText.addRule(RelativeLayout.RIGHT_OF, R.id.imvBack);
         } else {
             // This branch only adds the margin. Any RIGHT_OF rule set earlier is not removed.
-            pmsText.leftMargin = b0.a(15f);
+            pmsText.leftMargin = SizeUtils.dp2px(15f);
         }
         titleText.setLayoutParams(pmsText);
     }

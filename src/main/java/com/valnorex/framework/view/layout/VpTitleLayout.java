@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valnorex.basiclib.helper.ViewUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.basiclib.utilcode.util.y;
 import com.valnorex.framework.R;
 
@@ -122,7 +122,7 @@ public class VpTitleLayout extends LinearLayout implements View.OnClickListener 
     }
 
     public void setHeight(float dp) {
-        ViewUtils.setHeight(this, b0.a(dp));
+        ViewUtils.setHeight(this, SizeUtils.dp2px(dp));
     }
 
     /**

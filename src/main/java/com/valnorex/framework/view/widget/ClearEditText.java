@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valnorex.basiclib.helper.ResourceUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.framework.R;
 import com.ruffian.library.widget.REditText;
 
@@ -163,7 +163,7 @@ public class ClearEditText extends REditText {
         if (clearIcon == null) {
             return;
         }
-        clearIconSize = b0.a(dp);
+        clearIconSize = SizeUtils.dp2px(dp);
         clearIcon.setBounds(0, 0, clearIconSize, clearIconSize);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -49,10 +49,10 @@ public class TabItem extends RelativeLayout {
             startIconRes = typedArray.getResourceId(R.styleable.EditItem_startIcon, 0);
             redPointText = typedArray.getString(R.styleable.EditItem_redPointAmount);
             // getDimension returns pixels. When an attribute is absent, the fallback values come
-            // from b0.d.
-            textSize = typedArray.getDimension(R.styleable.EditItem_textSize, b0.d(12));
-            iconSize = typedArray.getDimension(R.styleable.EditItem_startIconSize, b0.d(25));
-            topMargin = typedArray.getDimension(R.styleable.EditItem_topMargin, b0.a(-8));
+            // from SizeUtils.sp2px.
+            textSize = typedArray.getDimension(R.styleable.EditItem_textSize, SizeUtils.sp2px(12));
+            iconSize = typedArray.getDimension(R.styleable.EditItem_startIconSize, SizeUtils.sp2px(25));
+            topMargin = typedArray.getDimension(R.styleable.EditItem_topMargin, SizeUtils.dp2px(-8));
             // The default of 1 keeps the badge hidden. Only 0 shows it, as the check further down
             // decides.
             redPointVisibility = typedArray.getInt(R.styleable.EditItem_redPointVisiable, 1);
@@ -78,7 +78,7 @@ public class TabItem extends RelativeLayout {
         iconView = (ImageView) view.findViewById(R.id.imvIcon);
         redPointView = (TextView) view.findViewById(R.id.tvRedPoint);
         // This must run after tipView is looked up, because it changes tipView's margin.
-        // topMargin already holds pixels, so it is applied as is, not through setTopMargin's b0.a.
+        // topMargin already holds pixels, so it is applied as is, not through setTopMargin's SizeUtils.dp2px.
         ViewUtils.setTopMargin(tipView, topMargin);
         ViewUtils.setWidthAndHeight(iconView, (int) iconSize, (int) iconSize);
         // textSize already holds pixels, and PX keeps it from being scaled a second time.
@@ -110,7 +110,7 @@ public class TabItem extends RelativeLayout {
     }
 
     public void setIconSize(float dp) {
-        ViewUtils.setWidthAndHeight(iconView, b0.a(dp), b0.a(dp));
+        ViewUtils.setWidthAndHeight(iconView, SizeUtils.dp2px(dp), SizeUtils.dp2px(dp));
     }
 
     /**
@@ -150,7 +150,7 @@ public class TabItem extends RelativeLayout {
     }
 
     public void setTopMargin(float topMargin) {
-        ViewUtils.setTopMargin(tipView, b0.a(topMargin));
+        ViewUtils.setTopMargin(tipView, SizeUtils.dp2px(topMargin));
     }
 
 

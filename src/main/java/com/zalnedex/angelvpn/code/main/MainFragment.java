@@ -52,7 +52,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.x;
 import com.valnorex.framework.app.NodeEnitity;
@@ -837,7 +837,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
 
         try {
-            ViewUtils.setTopMargin(photoLayout, (float) (waveCircleView.getCenterBitmapArea().top - b0.a(150.0F)));
+            ViewUtils.setTopMargin(photoLayout, (float) (waveCircleView.getCenterBitmapArea().top - SizeUtils.dp2px(150.0F)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class RulesTest {
     @Test
     public void sizesAndNames() {
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
-        assertEquals(Math.round(48 * density), b0.a(48));
+        assertEquals(Math.round(48 * density), SizeUtils.dp2px(48));
         assertEquals("MyVPNPro", AppInfoUtils.getAppName("My VPN/Pro"));
     }
 }
