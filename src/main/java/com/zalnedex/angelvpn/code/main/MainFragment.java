@@ -54,7 +54,7 @@ import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
-import com.valnorex.basiclib.utilcode.util.x;
+import com.valnorex.basiclib.utilcode.util.SPUtils;
 import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.data.cache.CacheFacade;
@@ -531,9 +531,9 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             // A node the user picked is remembered for the next launch, and "Auto" clears it so
             // the random pick runs again. The catch covers a null selectedNode.
             if (!"Auto".equals(selectedNode.getTag())) {
-                x.c().a("last_connect_node", selectedNode);
+                SPUtils.getInstance().putObject("last_connect_node", selectedNode);
             } else {
-                x.c().h("last_connect_node");
+                SPUtils.getInstance().remove("last_connect_node");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -903,7 +903,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         try {
             // A missing remembered node throws on getRegion and is caught, which leaves the node
             // null and the automatic pick in use.
-            selectedNode = (NodeEnitity) x.c().a("last_connect_node", NodeEnitity.class);
+            selectedNode = (NodeEnitity) SPUtils.getInstance().getObject("last_connect_node", NodeEnitity.class);
             nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + selectedNode.getRegion());
         } catch (Exception e) {
             e.printStackTrace();
@@ -987,7 +987,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             nodeList = (ArrayList<NodeEnitity>) succeedMsg.getData();
             pingNodes(nodeList);
         } else if (succeedMsg.equalsTag("startTryUse")) {
-            x.c().b("try_start_time", System.currentTimeMillis());
+            SPUtils.getInstance().put("try_start_time", System.currentTimeMillis());
             if (AppPrefs.getUser() != null) {
                 scheduleFreeTimer(AppPrefs.getUser().getRemain_free_seconds());
             }

@@ -33,7 +33,7 @@ import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
-import com.valnorex.basiclib.utilcode.util.x;
+import com.valnorex.basiclib.utilcode.util.SPUtils;
 import com.valnorex.framework.app.PayEntity;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.view.activity.base.PageBuilder;
@@ -208,7 +208,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                 break;
 
             case "startTryUse":
-                x.c().b("try_start_time", System.currentTimeMillis());
+                SPUtils.getInstance().put("try_start_time", System.currentTimeMillis());
                 switchPage(MainFragment.class);
                 break;
 

@@ -24,47 +24,47 @@ public class StoreAndFileTest {
 
     @Test
     public void keyValueCacheKeepsValuesForANewInstance() {
-        x store = x.c();
-        store.b("flag", true);
-        store.b("count", 7);
-        store.b("time", 123L);
-        store.b("ratio", 0.5f);
-        store.b("text", "hi");
-        store.b("set", Collections.singleton("a"));
+        SPUtils store = SPUtils.getInstance();
+        store.put("flag", true);
+        store.put("count", 7);
+        store.put("time", 123L);
+        store.put("ratio", 0.5f);
+        store.put("text", "hi");
+        store.put("set", Collections.singleton("a"));
         Node node = new Node();
         node.name = "tokyo";
         node.port = 443;
-        store.a("node", node);
-        store.a("nodes", Arrays.asList(node, node));
+        store.putObject("node", node);
+        store.putObject("nodes", Arrays.asList(node, node));
 
-        x fresh = new x();
-        assertTrue(fresh.b("flag"));
-        assertEquals(7, fresh.d("count"));
-        assertEquals(123L, fresh.e("time"));
-        assertEquals(0.5f, fresh.c("ratio"), 0f);
-        assertEquals("hi", fresh.f("text"));
-        assertEquals(Collections.singleton("a"), fresh.g("set"));
-        Node read = fresh.a("node", Node.class);
+        SPUtils fresh = new SPUtils();
+        assertTrue(fresh.getBoolean("flag"));
+        assertEquals(7, fresh.getInt("count"));
+        assertEquals(123L, fresh.getLong("time"));
+        assertEquals(0.5f, fresh.getFloat("ratio"), 0f);
+        assertEquals("hi", fresh.getString("text"));
+        assertEquals(Collections.singleton("a"), fresh.getStringSet("set"));
+        Node read = fresh.getObject("node", Node.class);
         assertEquals("tokyo", read.name);
         assertEquals(443, read.port);
-        List<Node> nodes = fresh.b("nodes", Node.class);
+        List<Node> nodes = fresh.getList("nodes", Node.class);
         assertEquals(2, nodes.size());
         assertEquals(443, nodes.get(1).port);
-        // SPUtils is the same store under its readable name
+        // the shared instance reads the same store
         assertEquals(123L, SPUtils.getInstance().getLong("time"));
         assertEquals(7, SPUtils.getInstance().getInt("count"));
 
         // missing keys give the defaults
-        assertEquals(-1, fresh.d("none"));
-        assertEquals("", fresh.f("none"));
-        assertNull(fresh.a("none", Node.class));
-        assertEquals("def", fresh.a("none", "def"));
+        assertEquals(-1, fresh.getInt("none"));
+        assertEquals("", fresh.getString("none"));
+        assertNull(fresh.getObject("none", Node.class));
+        assertEquals("def", fresh.getString("none", "def"));
 
-        fresh.h("text");
-        assertFalse(fresh.a("text"));
-        assertTrue(fresh.a("count"));
-        fresh.a();
-        assertFalse(fresh.a("count"));
+        fresh.remove("text");
+        assertFalse(fresh.contains("text"));
+        assertTrue(fresh.contains("count"));
+        fresh.clear();
+        assertFalse(fresh.contains("count"));
     }
 
     @Test
