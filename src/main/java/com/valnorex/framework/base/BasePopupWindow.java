@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.valnorex.basiclib.helper.ViewUtils;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -90,8 +90,9 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     private void initLayout() {
         container = new RelativeLayout(context);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);// 相对于底部
-        // The bottom margin keeps the content above the area whose height y.h() returns.
-        layoutParams.bottomMargin = y.h();
+        // The bottom margin keeps the content above the area whose height
+        // ScreenUtils.getNavBarHeight() returns.
+        layoutParams.bottomMargin = ScreenUtils.getNavBarHeight();
         container.addView(contentView, layoutParams);
         setContentView(container);
         // The window covers the whole screen, so the container can catch taps outside the content.

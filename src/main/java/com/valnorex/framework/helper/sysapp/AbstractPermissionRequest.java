@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.helper.sysapp.listener.ActionListener;
 import com.valnorex.framework.helper.sysapp.listener.MessageListener;
 
@@ -49,8 +49,8 @@ public abstract class AbstractPermissionRequest<T extends AbstractPermissionRequ
             @Override
             public void a(Activity parent) {
                 BarUtils.transparentStatusBar(parent);
-                if (y.c(activity)) {
-                    y.e(parent);
+                if (ScreenUtils.isFullScreen(activity)) {
+                    ScreenUtils.setFullScreen(parent);
                 }
             }
         }).a(new PermissionUtils.e() {

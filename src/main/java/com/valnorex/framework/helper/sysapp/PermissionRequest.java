@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.PermissionUtils;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.helper.sysapp.listener.ActionListener;
 import com.valnorex.framework.helper.sysapp.listener.ProviderListener;
 
@@ -41,8 +41,8 @@ public abstract class PermissionRequest<T extends PermissionRequest> extends Bas
             @Override
             public void a(Activity parent) {
                 BarUtils.transparentStatusBar(parent);
-                if (y.c(activity)) {
-                    y.e(parent);
+                if (ScreenUtils.isFullScreen(activity)) {
+                    ScreenUtils.setFullScreen(parent);
                 }
             }
         }).a(new PermissionUtils.e() {

@@ -21,7 +21,7 @@ import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.f0;
 import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.o;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.helper.sysapp.crop.ImageCropper;
 import com.valnorex.framework.helper.sysapp.listener.ProviderListener;
 
@@ -189,7 +189,8 @@ public final class TransparentActivity extends Activity {
     }
 
     /**
-     * Crops into a new file under photoDir, capped at the sizes returned by y.e() and y.d(). On
+     * Crops into a new file under photoDir, capped at the sizes returned by
+     * ScreenUtils.getScreenWidth() and ScreenUtils.getScreenHeight(). On
      * success the uncropped capture is deleted; on cancel the activity just finishes with no
      * callback.
      */
@@ -198,8 +199,8 @@ public final class TransparentActivity extends Activity {
             final Uri uri = f0.a(path);
             String dest = FileUtils.newImageFileName();     // 图像名
             Uri destUri = f0.a(photoDir + dest);
-            int width = y.e();
-            int height = y.d();
+            int width = ScreenUtils.getScreenWidth();
+            int height = ScreenUtils.getScreenHeight();
             ImageCropper.of(uri, destUri)
                     .setMaxSize(width, height)
                     .build().setOnCropListener(new ImageCropper.OnCropListener() {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -38,10 +38,11 @@ public class CenterShowHorlScrollView extends HorizontalScrollView {
 			int position = (Integer) view.getTag(R.id.position);
 			View child = container.getChildAt(position);
 			int w = child.getWidth();
-			int sx = y.e();
+			int sx = ScreenUtils.getScreenWidth();
 			int cx = child.getLeft();
-			// This shifts the child's left edge so that its centre lands at half of y.e(). For
-			// example, with y.e()=1080, w=200 and left=900, x = 900 - (540 - 100) = 460.
+			// This shifts the child's left edge so that its centre lands at half of
+			// ScreenUtils.getScreenWidth(). For example, with ScreenUtils.getScreenWidth()=1080,
+			// w=200 and left=900, x = 900 - (540 - 100) = 460.
 			int x = cx - (sx / 2 - w / 2);
 			smoothScrollTo(x, 0);
 		}

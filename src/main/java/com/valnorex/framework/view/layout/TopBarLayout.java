@@ -17,7 +17,7 @@ import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.utilcode.util.SizeUtils;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.DeviceUtils;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -48,8 +48,9 @@ public class TopBarLayout extends RelativeLayout {
     }
 
     protected void applyStatusBarHeight() {
-        // Sets the placeholder view's height to y.g(), so the title bar starts below it.
-        ViewUtils.setHeight(statusBar, y.g());
+        // Sets the placeholder view's height to ScreenUtils.getStatusBarHeight(), so the title bar
+        // starts below it.
+        ViewUtils.setHeight(statusBar, ScreenUtils.getStatusBarHeight());
     }
 
     /**

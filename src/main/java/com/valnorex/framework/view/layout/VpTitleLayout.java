@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.utilcode.util.SizeUtils;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.R;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class VpTitleLayout extends LinearLayout implements View.OnClickListener 
                 countOneScreen = dataList.size();
             rightArrow.setVisibility(GONE);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(y.e() / countOneScreen, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth() / countOneScreen, ViewGroup.LayoutParams.MATCH_PARENT);
         for (Object data : dataList) {
             View item = LayoutInflater.from(getContext()).inflate(itemLayoutID, null);
             // indexOf returns the first match, so duplicate or equal elements all receive the

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class LayoutGroup extends LinearLayout {
     }
 
     private void init() {
-        containerWidth = y.e();
+        containerWidth = ScreenUtils.getScreenWidth();
         setOrientation(LinearLayout.VERTICAL);
     }
 
@@ -101,9 +101,9 @@ public class LayoutGroup extends LinearLayout {
                     return;
                 }
                 containerWidth = getWidth();
-                // If the view is not laid out yet, the width falls back to y.e().
+                // If the view is not laid out yet, the width falls back to ScreenUtils.getScreenWidth().
                 if (containerWidth <= 0) {
-                    containerWidth = y.e();
+                    containerWidth = ScreenUtils.getScreenWidth();
                 }
                 // Iterates the caller's list, not the copy, so changes made to it before the post
                 // runs are reflected.
