@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.view.layout.VpFmtLayout;
 
@@ -36,8 +36,8 @@ public class ChangeNodeFragment extends BaseMvpFragment<MainPresenter> {
     @Override
     public void loadContent() {
         fragments = new ArrayList<>();
-        fragments.add(n.a(ChangeNodeItemFragment.class, "type", "free"));
-        fragments.add(n.a(ChangeNodeItemFragment.class, "type", "vip"));
+        fragments.add(FragmentUtils.newInstance(ChangeNodeItemFragment.class, "type", "free"));
+        fragments.add(FragmentUtils.newInstance(ChangeNodeItemFragment.class, "type", "vip"));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

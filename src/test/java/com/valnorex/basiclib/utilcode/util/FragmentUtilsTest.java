@@ -23,7 +23,7 @@ public class FragmentUtilsTest {
     public static class First extends Fragment {
     }
 
-    public static class Second extends Fragment implements n.d {
+    public static class Second extends Fragment implements FragmentUtils.OnBackClickListener {
         boolean handle;
 
         @Override
@@ -32,7 +32,7 @@ public class FragmentUtilsTest {
         }
 
         @Override
-        public boolean h() {
+        public boolean onBackClick() {
             return handle;
         }
     }
@@ -45,37 +45,37 @@ public class FragmentUtilsTest {
         activity.setContentView(container);
         FragmentManager fm = activity.getSupportFragmentManager();
 
-        Fragment first = n.a(First.class, "type", "free");
+        Fragment first = FragmentUtils.newInstance(First.class, "type", "free");
         assertEquals("free", first.getArguments().getString("type"));
-        assertNull(n.a(Object.class));
-        n.a(fm, first, container.getId(), false, true);
+        assertNull(FragmentUtils.newInstance(Object.class));
+        FragmentUtils.add(fm, first, container.getId(), false, true);
         fm.executePendingTransactions();
-        Second second = (Second) n.a(Second.class);
-        n.a(fm, second, container.getId(), true, true);
+        Second second = (Second) FragmentUtils.newInstance(Second.class);
+        FragmentUtils.add(fm, second, container.getId(), true, true);
         fm.executePendingTransactions();
 
-        assertSame(first, n.a(fm, First.class));
-        assertSame(second, n.g(fm));
-        assertEquals(2, n.d(fm).size());
+        assertSame(first, FragmentUtils.findFragment(fm, First.class));
+        assertSame(second, FragmentUtils.getTop(fm));
+        assertEquals(2, FragmentUtils.getFragments(fm).size());
         assertTrue(first.isHidden());
 
-        assertFalse(n.a(fm));
+        assertFalse(FragmentUtils.dispatchBackPress(fm));
         second.handle = true;
-        assertTrue(n.a(fm));
+        assertTrue(FragmentUtils.dispatchBackPress(fm));
 
-        n.a(fm, First.class, false);
+        FragmentUtils.popTo(fm, First.class, false);
         fm.executePendingTransactions();
-        assertSame(first, n.g(fm));
-        assertNull(n.a(fm, Second.class));
+        assertSame(first, FragmentUtils.getTop(fm));
+        assertNull(FragmentUtils.findFragment(fm, Second.class));
         assertFalse(first.isHidden());
 
-        n.a(fm, n.a(Second.class), container.getId(), true, 0, 0, 0, 0);
+        FragmentUtils.add(fm, FragmentUtils.newInstance(Second.class), container.getId(), true, 0, 0, 0, 0);
         fm.executePendingTransactions();
-        n.k(fm);
+        FragmentUtils.pop(fm);
         fm.executePendingTransactions();
-        assertSame(first, n.g(fm));
+        assertSame(first, FragmentUtils.getTop(fm));
 
-        n.e(fm, true);
-        assertTrue(n.d(fm).isEmpty());
+        FragmentUtils.popAll(fm, true);
+        assertTrue(FragmentUtils.getFragments(fm).isEmpty());
     }
 }

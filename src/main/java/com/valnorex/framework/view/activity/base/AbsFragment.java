@@ -26,7 +26,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.DeviceUtils;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 import com.valnorex.basiclib.utilcode.util.KeyboardUtils;
 import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.cache.CacheConfig;
@@ -43,7 +43,7 @@ import java.util.List;
  * note : the abs fragemnt**
  */
 public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragment<P>
-        implements PageCallbacks, View.OnClickListener, n.d {
+        implements PageCallbacks, View.OnClickListener, FragmentUtils.OnBackClickListener {
     protected TopBarLayout topBar;
     protected LoadingDialog loadingDialog;
     protected boolean lazyLoadEnabled = true;
@@ -149,11 +149,11 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
      * instead; otherwise handleBack of this page is used.
      */
     @Override
-    public boolean h() {
+    public boolean onBackClick() {
         if (!isPageShown()) {
             return false;
         }
-        List<Fragment> list = n.d(getChildFragmentManager());
+        List<Fragment> list = FragmentUtils.getFragments(getChildFragmentManager());
         if ((list == null) || (list.size() == 0)) {
             return handleBack();
         }
@@ -448,7 +448,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         updatePageState(visible);
 
         // 将可见性变化传递给子页面
-        List<Fragment> list = n.d(getChildFragmentManager());
+        List<Fragment> list = FragmentUtils.getFragments(getChildFragmentManager());
         if ((list == null) || (list.size() == 0)) {
             return;
         }
@@ -487,7 +487,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         if (getParentFragment() != null || !isSwipeBackEnabled() || getContext() == null) {
             return root;
         }
-        if (getFragmentManager() != null && n.d(getFragmentManager()).size() == 1) {
+        if (getFragmentManager() != null && FragmentUtils.getFragments(getFragmentManager()).size() == 1) {
             return root;
         }
         FrameLayout swipeLayout = new FrameLayout(getContext());

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.ActivityUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -123,7 +123,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 // resolved.
                 updateTopFragment(false);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                Fragment fragment = n.a(supportFragmentManager, cls);
+                Fragment fragment = FragmentUtils.findFragment(supportFragmentManager, cls);
                 // Launch-mode precedence: the builder's value, then the existing instance's value,
                 // then a throwaway instance created only to read its default.
                 LAUNCH_MODE launchMode = pageBuilder.getLaunchMode();
@@ -131,7 +131,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                     launchMode = ((AbsFragment) fragment).getLaunchMode();
                 }
                 if (launchMode == null && AbsFragment.class.isAssignableFrom(cls)) {
-                    Fragment newFragment = n.a(cls);
+                    Fragment newFragment = FragmentUtils.newInstance(cls);
                     if (newFragment != null) {
                         launchMode = ((AbsFragment) newFragment).getLaunchMode();
                     }
@@ -155,7 +155,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                             }
                             ((AbsFragment) fragment).onIntentReceived(newIntent);
                         }
-                        n.a(supportFragmentManager, cls, false);
+                        FragmentUtils.popTo(supportFragmentManager, cls, false);
                         return;
                     }
                 } else if (launchMode == LAUNCH_MODE.SINGLE_TOP) {
@@ -183,7 +183,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 } else if (launchMode == LAUNCH_MODE.SINGLE_INSTANCE) {
                     // SINGLE_INSTANCE pops every page before adding the new one, which is then the
                     // only page (popped after its enter animation, it went with the rest).
-                    n.e(supportFragmentManager, true);
+                    FragmentUtils.popAll(supportFragmentManager, true);
                     final PageBuilder.AnimationEndCallback animaLisenter = pageBuilder.getAnimaLisenter();
                     pageBuilder.animaLisenter(new PageBuilder.AnimationEndCallback() {
                         @Override
@@ -252,7 +252,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             manager = fragmentManager;
         }
         // Despite its name, this looks up the existing fragment of that class and finishes it.
-        finishFragment(n.a(manager, cls), animationEndCallback);
+        finishFragment(FragmentUtils.findFragment(manager, cls), animationEndCallback);
     }
 
     public void finishFragment(Fragment fragment, PageBuilder.AnimationEndCallback animationEndCallback) {
@@ -272,13 +272,13 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             if (viewGroup != null && viewGroup.getChildCount() == 1) {
                 finish();
                 return;
-            } else if (n.g(fragmentManager) == fragment) {
-                n.k(fragmentManager);
+            } else if (FragmentUtils.getTop(fragmentManager) == fragment) {
+                FragmentUtils.pop(fragmentManager);
             }
         }
         // The view is removed by hand after the fragment removal so it disappears even before the
         // transaction completes.
-        n.e(fragment);
+        FragmentUtils.remove(fragment);
         if (viewGroup != null) {
             viewGroup.removeView(fragment.getView());
         }
@@ -300,7 +300,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        n.e(fragmentManager, immediate);
+        FragmentUtils.popAll(fragmentManager, immediate);
     }
 
     public Fragment createFragment(Class cls, int containerId) {
@@ -312,7 +312,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment createFragment(FragmentManager fragmentManager, Class cls, int containerId, PageBuilder pageBuilder) {
-        return attachFragment(fragmentManager, n.a(cls, pageBuilder == null ? null : pageBuilder.getBundleArg()), containerId, pageBuilder);
+        return attachFragment(fragmentManager, FragmentUtils.newInstance(cls, pageBuilder == null ? null : pageBuilder.getBundleArg()), containerId, pageBuilder);
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId) {
@@ -360,9 +360,9 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             }
             // Unset or non-positive animations are replaced with frame_emply, so the transaction
             // always receives a valid animation resource.
-            n.a(manager, fragment, containerId, true, (enterAnim > 0 ? enterAnim : R.anim.frame_emply), 0, 0, exitAnim <= 0 ? R.anim.frame_emply : exitAnim);
+            FragmentUtils.add(manager, fragment, containerId, true, (enterAnim > 0 ? enterAnim : R.anim.frame_emply), 0, 0, exitAnim <= 0 ? R.anim.frame_emply : exitAnim);
         } else {
-            n.a(manager, fragment, containerId, true, true);
+            FragmentUtils.add(manager, fragment, containerId, true, true);
         }
         return fragment;
     }
@@ -401,7 +401,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
 
     public Fragment getCurrentFragment() {
         try {
-            return n.g(getSupportFragmentManager());
+            return FragmentUtils.getTop(getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -412,7 +412,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         try {
             // Returns false when the top fragment is missing or is not an AbsFragment, because the
             // cast failure is caught.
-            return ((AbsFragment) n.g(getSupportFragmentManager())).isTopBarHidden();
+            return ((AbsFragment) FragmentUtils.getTop(getSupportFragmentManager())).isTopBarHidden();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -424,7 +424,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void updateTopFragment(boolean visible) {
-        Fragment topFragment = n.g(getSupportFragmentManager());
+        Fragment topFragment = FragmentUtils.getTop(getSupportFragmentManager());
         if (topFragment != null && topFragment.isAdded()) {
             try {
                 ((AbsFragment) topFragment).updateVisibility(visible, true);
@@ -440,7 +440,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
      */
     public boolean isFragmentActive(Fragment fragment) {
         Fragment parentFragment = fragment.getParentFragment();
-        Fragment topFragment = n.g(getSupportFragmentManager());
+        Fragment topFragment = FragmentUtils.getTop(getSupportFragmentManager());
         if (parentFragment == null && topFragment == null) {
             return false;
         }

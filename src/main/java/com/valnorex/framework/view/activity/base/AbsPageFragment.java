@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.valnorex.basiclib.mvp.MvpPresenter;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 
 /**
  * Fragment-side facade; nearly every call is forwarded to the hosting AbsPageActivity, and
@@ -136,7 +136,7 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment createFragment(Class cls, int containerId, PageBuilder pageBuilder) {
-        return attachFragment(n.a(cls, pageBuilder == null ? null : pageBuilder.getBundleArg()), containerId, pageBuilder);
+        return attachFragment(FragmentUtils.newInstance(cls, pageBuilder == null ? null : pageBuilder.getBundleArg()), containerId, pageBuilder);
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId) {

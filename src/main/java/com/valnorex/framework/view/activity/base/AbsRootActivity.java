@@ -9,7 +9,7 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.ActivityUtils;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 import com.valnorex.framework.R;
 import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.helper.http.HttpHelper;
@@ -114,7 +114,7 @@ public abstract class AbsRootActivity extends AbsActivity {
     private boolean canGoBack() {
         // Back does nothing while input is blocked or while the fragment manager handles it
         // itself.
-        if (!this.inputBlocked && !n.a(getSupportFragmentManager())) {
+        if (!this.inputBlocked && !FragmentUtils.dispatchBackPress(getSupportFragmentManager())) {
             if (this.contentLayout.getChildCount() == 1) {
                 if (isTopBarHidden()) {
                     // With the top bar hidden, two presses within 2000 ms are needed to leave; the

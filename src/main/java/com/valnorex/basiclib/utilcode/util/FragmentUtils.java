@@ -11,23 +11,23 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Fragment helpers (FragmentUtils). A fragment is added under its class name as tag, and as the
- * name of its back stack entry.
+ * Fragment helpers. A fragment is added under its class name as tag, and as the name of its back
+ * stack entry.
  */
-public class n {
+public class FragmentUtils {
 
     /** A fragment that handles the back press itself. */
-    public interface d {
+    public interface OnBackClickListener {
         /** @return true when the back press was handled */
-        boolean h();
+        boolean onBackClick();
     }
 
-    public static Fragment a(Class<?> cls) {
-        return a(cls, (Bundle) null);
+    public static Fragment newInstance(Class<?> cls) {
+        return newInstance(cls, (Bundle) null);
     }
 
     /** A new instance with the arguments, or null when the class can't be instantiated. */
-    public static Fragment a(Class<?> cls, Bundle args) {
+    public static Fragment newInstance(Class<?> cls, Bundle args) {
         try {
             Fragment fragment = (Fragment) cls.getDeclaredConstructor().newInstance();
             if (args != null) {
@@ -40,31 +40,31 @@ public class n {
         }
     }
 
-    public static Fragment a(Class<?> cls, String key, String value) {
+    public static Fragment newInstance(Class<?> cls, String key, String value) {
         Bundle args = new Bundle();
         args.putString(key, value);
-        return a(cls, args);
+        return newInstance(cls, args);
     }
 
-    public static Fragment a(FragmentManager fm, Class<?> cls) {
+    public static Fragment findFragment(FragmentManager fm, Class<?> cls) {
         return fm.findFragmentByTag(cls.getName());
     }
 
     /** Pops the back stack down to the entry of that class, that entry too when includeSelf. */
-    public static void a(FragmentManager fm, Class<?> cls, boolean includeSelf) {
+    public static void popTo(FragmentManager fm, Class<?> cls, boolean includeSelf) {
         fm.popBackStack(cls.getName(), includeSelf ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
     }
 
-    public static void a(FragmentManager fm, Fragment fragment, int containerId, boolean addStack,
+    public static void add(FragmentManager fm, Fragment fragment, int containerId, boolean addStack,
                          int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
         add(fm.beginTransaction().setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim),
                 fragment, containerId, addStack);
     }
 
     /** Adds the fragment, first hiding the current top one when hideTop. */
-    public static void a(FragmentManager fm, Fragment fragment, int containerId, boolean hideTop, boolean addStack) {
+    public static void add(FragmentManager fm, Fragment fragment, int containerId, boolean hideTop, boolean addStack) {
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment top = g(fm);
+        Fragment top = getTop(fm);
         if (hideTop && top != null) {
             transaction.hide(top);
         }
@@ -81,15 +81,15 @@ public class n {
     }
 
     /** The fragments added to the manager, oldest first. */
-    public static List<Fragment> d(FragmentManager fm) {
+    public static List<Fragment> getFragments(FragmentManager fm) {
         List<Fragment> list = new ArrayList<>(fm.getFragments());
         list.removeAll(Collections.singleton(null));
         return list;
     }
 
     /** The top page: the last fragment added to a container (a library's headless fragment has none). */
-    public static Fragment g(FragmentManager fm) {
-        List<Fragment> list = d(fm);
+    public static Fragment getTop(FragmentManager fm) {
+        List<Fragment> list = getFragments(fm);
         for (int k = list.size() - 1; k >= 0; k--) {
             if (list.get(k).getId() != 0) {
                 return list.get(k);
@@ -98,12 +98,12 @@ public class n {
         return null;
     }
 
-    public static void k(FragmentManager fm) {
+    public static void pop(FragmentManager fm) {
         fm.popBackStack();
     }
 
     /** Pops the whole back stack. */
-    public static void e(FragmentManager fm, boolean immediate) {
+    public static void popAll(FragmentManager fm, boolean immediate) {
         if (fm.getBackStackEntryCount() == 0) {
             return;
         }
@@ -115,7 +115,7 @@ public class n {
         }
     }
 
-    public static void e(Fragment fragment) {
+    public static void remove(Fragment fragment) {
         FragmentManager fm = fragment.getFragmentManager();
         if (fm != null) {
             fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
@@ -123,11 +123,11 @@ public class n {
     }
 
     /** Offers the back press to the shown fragments, top first; true when one handled it. */
-    public static boolean a(FragmentManager fm) {
-        List<Fragment> list = d(fm);
+    public static boolean dispatchBackPress(FragmentManager fm) {
+        List<Fragment> list = getFragments(fm);
         for (int k = list.size() - 1; k >= 0; k--) {
             Fragment fragment = list.get(k);
-            if (fragment.isResumed() && fragment.isVisible() && fragment instanceof d && ((d) fragment).h()) {
+            if (fragment.isResumed() && fragment.isVisible() && fragment instanceof OnBackClickListener && ((OnBackClickListener) fragment).onBackClick()) {
                 return true;
             }
         }
