@@ -8,7 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 
-import com.valnorex.basiclib.utilcode.util.f0;
+import com.valnorex.basiclib.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class ImageUtils
      * @return Intent
      */
     public static Intent createCropIntent(File imageFile,int aspectWidth,int outputWidth,int outputHeight) {
-        Uri imgUri = f0.a(imageFile);
+        Uri imgUri = UriUtils.file2Uri(imageFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(imgUri, "image/*");
         intent.putExtra("crop", "true");

@@ -48,7 +48,7 @@ public class AppUtils {
 
     public static void installApp(String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(f0.a(new File(filePath)), "application/vnd.android.package-archive")
+                .setDataAndType(UriUtils.file2Uri(new File(filePath)), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Utils.getApp().startActivity(intent);
     }

@@ -18,7 +18,7 @@ import com.valnorex.basiclib.helper.ImageUtils;
 import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.f0;
+import com.valnorex.basiclib.utilcode.util.UriUtils;
 import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.o;
 import com.valnorex.basiclib.utilcode.util.ScreenUtils;
@@ -161,7 +161,7 @@ public final class TransparentActivity extends Activity {
             // 拍照
             tempFile = new File(photoDir, ImageUtils.createImageFileName());
             Intent tackPhoto = new Intent("android.media.action.IMAGE_CAPTURE");
-            tackPhoto.putExtra(MediaStore.EXTRA_OUTPUT, f0.a(tempFile));
+            tackPhoto.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.file2Uri(tempFile));
             startActivityForResult(Intent.createChooser(tackPhoto, AppUtils.getAppName()), REQUEST_TAKE_PHOTO);
         } else if (action == Action.OPEN_PHONEBOOK) {
             // 通讯录
@@ -196,9 +196,9 @@ public final class TransparentActivity extends Activity {
      */
     private void cropImage(String path) {
         try {
-            final Uri uri = f0.a(path);
+            final Uri uri = UriUtils.file2Uri(path);
             String dest = FileUtils.newImageFileName();     // 图像名
-            Uri destUri = f0.a(photoDir + dest);
+            Uri destUri = UriUtils.file2Uri(photoDir + dest);
             int width = ScreenUtils.getScreenWidth();
             int height = ScreenUtils.getScreenHeight();
             ImageCropper.of(uri, destUri)

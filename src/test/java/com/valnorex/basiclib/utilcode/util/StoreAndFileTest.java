@@ -91,7 +91,7 @@ public class StoreAndFileTest {
         Bitmap back = o.a(image);
         assertEquals(4, back.getWidth());
         assertEquals(3, back.getHeight());
-        assertEquals("file", f0.a(image).getScheme());
-        assertEquals(image, f0.a(image).getPath());
+        assertEquals("file", UriUtils.file2Uri(image).getScheme());
+        assertEquals(image, UriUtils.file2Uri(image).getPath());
     }
 }
