@@ -6,7 +6,7 @@ import com.zalnedex.angelvpn.app.AppPrefs;
 import com.valnorex.basiclib.helper.JsonUtils;
 import com.valnorex.basiclib.mvp.AbsMvpModel;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.l;
+import com.valnorex.basiclib.utilcode.util.FileIOUtils;
 
 /**
  * Keeps the file path so a received channel code is passed with the same path GuideModel.activate
@@ -27,7 +27,7 @@ class ActivateCallback extends AbsMvpModel.ModelHttpCallback {
         // An empty or missing channel_code is neither written nor saved; the base handler still
         // runs either way.
         if (!TextUtils.isEmpty(activate)) {
-            l.c(filePath, activate);
+            FileIOUtils.writeFileFromString(filePath, activate);
             AppPrefs.saveActivate(activate);
         }
         super.onSuccess(data);

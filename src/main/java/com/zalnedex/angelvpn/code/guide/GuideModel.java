@@ -8,7 +8,7 @@ import com.valnorex.basiclib.mvp.AbsMvpModel;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.AppUtils;
-import com.valnorex.basiclib.utilcode.util.l;
+import com.valnorex.basiclib.utilcode.util.FileIOUtils;
 import com.valnorex.framework.app.ConfigEnitity;
 import com.valnorex.framework.helper.http.HttpHelper;
 
@@ -25,7 +25,7 @@ public class GuideModel extends AbsMvpModel implements GuideActions {
         // lastIndexOf is -1, so the whole string is used.
         String apkChannel = appName.substring(appName.lastIndexOf(".") + 1);
         String activateFilePath = ApiProvider.getInstance().getCacheDir() + "/qy_system_activate_" + apkChannel;
-        String activate = l.h(activateFilePath);
+        String activate = FileIOUtils.readFile2String(activateFilePath);
         LogUtils.c("渠道文件名 == activateFilePath == " + activateFilePath + " activate == " + activate);
         // A non-empty cached value skips the network call and reports an "activate" success
         // straight away with an empty body.

@@ -72,9 +72,9 @@ public class StoreAndFileTest {
         String dir = PathUtils.getDefaultDir() + "sub/";
         assertTrue(dir.endsWith(File.separator + "sub/"));
         String path = dir + "activate";
-        assertNull(l.h(path));
-        assertTrue(l.c(path, "渠道 code"));
-        assertEquals("渠道 code", l.h(path));
+        assertNull(FileIOUtils.readFile2String(path));
+        assertTrue(FileIOUtils.writeFileFromString(path, "渠道 code"));
+        assertEquals("渠道 code", FileIOUtils.readFile2String(path));
         assertTrue(FileUtils.isFileExists(path));
         assertTrue(FileUtils.isDir(dir));
         assertFalse(FileUtils.isDir(path));

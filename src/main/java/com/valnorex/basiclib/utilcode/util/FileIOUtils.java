@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** File read and write (FileIOUtils). */
-public class l {
+/** File read and write. */
+public class FileIOUtils {
 
     /** Writes the text (UTF-8) over the file, creating its directory; true on success. */
-    public static boolean c(String path, String content) {
+    public static boolean writeFileFromString(String path, String content) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             FileUtils.createDir(file.getParent());
@@ -27,7 +27,7 @@ public class l {
     }
 
     /** The file's text (UTF-8), or null when it can't be read. */
-    public static String h(String path) {
+    public static String readFile2String(String path) {
         File file = new File(path);
         if (!file.isFile()) {
             return null;
