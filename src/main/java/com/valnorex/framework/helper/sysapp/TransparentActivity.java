@@ -20,7 +20,6 @@ import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.basiclib.utilcode.util.UriUtils;
 import com.valnorex.basiclib.utilcode.util.FileUtils;
-import com.valnorex.basiclib.utilcode.util.o;
 import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.helper.sysapp.crop.ImageCropper;
 import com.valnorex.framework.helper.sysapp.listener.ProviderListener;
@@ -79,13 +78,13 @@ public final class TransparentActivity extends Activity {
                     try {
                         // Without cropping, the photo is re-saved under a new name only when EXIF
                         // reports a rotation, so the caller always gets an upright image path.
-                        Bitmap bitmap = o.a(tempPhoto);
+                        Bitmap bitmap = com.valnorex.basiclib.utilcode.util.ImageUtils.getBitmap(tempPhoto);
                         int rotation = ImageUtils.getExifRotation(tempPhoto);
                         LogUtils.c("图片旋转角度为=" + rotation);
                         if (rotation != 0) {
                             bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
                             String newFile = photoDir + FileUtils.newImageFileName();
-                            o.a(bitmap, newFile, Bitmap.CompressFormat.JPEG);
+                            com.valnorex.basiclib.utilcode.util.ImageUtils.save(bitmap, newFile, Bitmap.CompressFormat.JPEG);
                             tempPhoto = newFile;
                         }
                         // If the final file is missing, the original capture is removed and a

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.valnorex.basiclib.storage.ImageLoader;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.basiclib.utilcode.util.FileUtils;
-import com.valnorex.basiclib.utilcode.util.o;
+import com.valnorex.basiclib.utilcode.util.ImageUtils;
 import com.valnorex.framework.R;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.imageloader.ImageLoaderProvider;
@@ -130,7 +130,7 @@ public class ImgCycleAdapter extends PagerAdapter {
                             rootDir += "Camera/";
                     }
                     String filePath = rootDir + FileUtils.newFileName("jpg");
-                    o.a(bitmap, filePath, Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
                     ToastUtils.showShort("保存成功");
                     // Scanning makes the new file show up in the system gallery.
                     MediaScannerConnection.scanFile(context.getApplicationContext(),

@@ -87,8 +87,8 @@ public class StoreAndFileTest {
 
         String image = dir + "img/" + FileUtils.newImageFileName();
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        assertTrue(o.a(bitmap, image, Bitmap.CompressFormat.PNG));
-        Bitmap back = o.a(image);
+        assertTrue(ImageUtils.save(bitmap, image, Bitmap.CompressFormat.PNG));
+        Bitmap back = ImageUtils.getBitmap(image);
         assertEquals(4, back.getWidth());
         assertEquals(3, back.getHeight());
         assertEquals("file", UriUtils.file2Uri(image).getScheme());

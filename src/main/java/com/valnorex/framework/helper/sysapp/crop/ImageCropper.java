@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.valnorex.basiclib.utilcode.util.o;
+import com.valnorex.basiclib.utilcode.util.ImageUtils;
 
 /**
  * Fits the image at a file Uri into the max size and saves it as JPEG at the destination Uri,
@@ -62,7 +62,7 @@ public class ImageCropper {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                     Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         }
-        if (!o.a(bitmap, dest.getPath(), Bitmap.CompressFormat.JPEG)) {
+        if (!ImageUtils.save(bitmap, dest.getPath(), Bitmap.CompressFormat.JPEG)) {
             throw new IllegalStateException("can't save " + dest);
         }
         if (listener != null) {

@@ -8,15 +8,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** Image file helpers (ImageUtils). */
-public class o {
+/** Image file helpers. */
+public class ImageUtils {
 
-    public static Bitmap a(String path) {
+    public static Bitmap getBitmap(String path) {
         return BitmapFactory.decodeFile(path);
     }
 
     /** Saves the bitmap to the path in that format; true on success. */
-    public static boolean a(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+    public static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
         File file = new File(path);
         if (bitmap == null || (file.getParentFile() != null && !FileUtils.createDir(file.getParent()))) {
             return false;
