@@ -1,16 +1,16 @@
 package com.valnorex.framework.helper.http.builder;
 
-import com.valnorex.basiclib.utilcode.util.w;
+import com.valnorex.basiclib.utilcode.util.UUIDUtils;
 import com.valnorex.framework.helper.http.DownloadBuilder;
 import com.valnorex.framework.helper.http.config.DownloadConfig;
 
 /**
- * tag starts from w.a() when the builder is created, and retryCount defaults to 2.
+ * tag starts from UUIDUtils.randomUUID() when the builder is created, and retryCount defaults to 2.
  */
 public class StringRequestBuilder extends BaseRequestBuilder<DownloadBuilder, DownloadConfig, StringRequestBuilder> {
 
 
-    private String tag = w.a();
+    private String tag = UUIDUtils.randomUUID();
     private int retryCount = 2;
 
     /**

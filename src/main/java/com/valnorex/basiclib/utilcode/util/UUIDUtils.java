@@ -3,9 +3,9 @@ package com.valnorex.basiclib.utilcode.util;
 import java.util.UUID;
 
 /** Unique ids. */
-public class w {
+public class UUIDUtils {
 
-    public static String a() {
+    public static String randomUUID() {
         return UUID.randomUUID().toString();
     }
 }
