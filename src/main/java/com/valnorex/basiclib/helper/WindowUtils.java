@@ -18,16 +18,16 @@ public class WindowUtils {
      */
     public static WindowManager showView(Context context, View view, int gravity, int x, int y){
         if(context == null){
-            LogUtils.c("context is null");
+            LogUtils.d("context is null");
             return null;
         }
         if(view == null){
-            LogUtils.c("view is null");
+            LogUtils.d("view is null");
             return null;
         }
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if(windowManager == null){
-            LogUtils.c("windowManager is null");
+            LogUtils.d("windowManager is null");
             return null;
         }
         // A view that already has a parent is removed first, because addView throws if the view is
@@ -69,7 +69,7 @@ public class WindowUtils {
     public static void removeView(Context context,View view){
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if(windowManager == null){
-            LogUtils.c("windowManager is null");
+            LogUtils.d("windowManager is null");
             return;
         }
         try{

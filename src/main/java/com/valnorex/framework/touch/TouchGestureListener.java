@@ -26,31 +26,31 @@ public abstract class TouchGestureListener extends GestureDetector.SimpleOnGestu
 
     @Override
     public boolean onContextClick(MotionEvent e) {
-        LogUtils.debug("onContextClick");
+        LogUtils.d("onContextClick");
         return super.onContextClick(e);
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        LogUtils.debug("onDoubleTap");
+        LogUtils.d("onDoubleTap");
         return super.onDoubleTap(e);
     }
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        LogUtils.debug("onDoubleTapEvent");
+        LogUtils.d("onDoubleTapEvent");
         return super.onDoubleTapEvent(e);
     }
 
     @Override
     public boolean onDown(MotionEvent e) {
-        LogUtils.debug("onDown");
+        LogUtils.d("onDown");
         return false;
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        LogUtils.debug("onFling");
+        LogUtils.d("onFling");
 
         float x1 = e1.getX();
         float x2 = e2.getX();
@@ -68,29 +68,29 @@ public abstract class TouchGestureListener extends GestureDetector.SimpleOnGestu
 
     @Override
     public void onLongPress(MotionEvent e) {
-        LogUtils.debug("onLongPress");
+        LogUtils.d("onLongPress");
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        LogUtils.debug("onScroll");
+        LogUtils.d("onScroll");
         return false;
     }
 
     @Override
     public void onShowPress(MotionEvent e) {
-        LogUtils.debug("onShowPress");
+        LogUtils.d("onShowPress");
     }
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        LogUtils.debug("onSingleTapConfirmed");
+        LogUtils.d("onSingleTapConfirmed");
         return super.onSingleTapConfirmed(e);
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        LogUtils.debug("onSingleTapUp");
+        LogUtils.d("onSingleTapUp");
         return false;
     }
 }

@@ -44,7 +44,7 @@ public class ProApp extends ShadowsocksApplication {
             deviceInfo[1] = mac;
             // Only logs the identifiers for analytics test accounts; a failure here is caught so
             // analytics still initializes.
-            LogUtils.log("友盟统计测试账号信息 == " + (new JSONObject()).put("device_id", deviceId).put("mac", mac).toString());
+            LogUtils.i("友盟统计测试账号信息 == " + (new JSONObject()).put("device_id", deviceId).put("mac", mac).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class ProApp extends ShadowsocksApplication {
         // Utils must be initialized before AppUtils and LogUtils are used below.
         Utils.init(this);
         LogUtils.getConfig().setLogEnabled(false);
-        LogUtils.log(new Object[]{AppUtils.getPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode()});
+        LogUtils.i(new Object[]{AppUtils.getPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode()});
 
         // A missing stored config marks this launch as a first login.
         UserSession.setFirstLogin(UserSession.getConfig() == null);

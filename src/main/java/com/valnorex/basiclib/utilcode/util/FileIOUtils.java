@@ -21,7 +21,7 @@ public class FileIOUtils {
             out.write(content.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
-            LogUtils.c(e);
+            LogUtils.d(e);
             return false;
         }
     }
@@ -44,7 +44,7 @@ public class FileIOUtils {
             }
             return new String(data, 0, read, StandardCharsets.UTF_8);
         } catch (IOException e) {
-            LogUtils.c(e);
+            LogUtils.d(e);
             return null;
         }
     }

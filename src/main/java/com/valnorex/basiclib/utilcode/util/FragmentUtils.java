@@ -35,7 +35,7 @@ public class FragmentUtils {
             }
             return fragment;
         } catch (Exception e) {
-            LogUtils.c(e);
+            LogUtils.d(e);
             return null;
         }
     }

@@ -24,7 +24,7 @@ public class ImageUtils {
         try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 100, out);
         } catch (IOException e) {
-            LogUtils.c(e);
+            LogUtils.d(e);
             return false;
         }
     }

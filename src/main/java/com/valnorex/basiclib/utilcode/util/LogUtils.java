@@ -11,20 +11,12 @@ public class LogUtils {
         return CONFIG;
     }
 
-    public static void c(Object... contents) {
+    public static void d(Object... contents) {
         out(Log.DEBUG, contents);
     }
 
-    public static void b(Object... contents) {
+    public static void i(Object... contents) {
         out(Log.INFO, contents);
-    }
-
-    public static void log(Object... contents) {
-        out(Log.INFO, contents);
-    }
-
-    public static void debug(String msg) {
-        out(Log.DEBUG, msg);
     }
 
     public static void print(String msg) {

@@ -104,7 +104,7 @@ public class AppUpdater {
 
         @Override
         public void onError(String taskId, String msg) {
-            LogUtils.debug(msg);
+            LogUtils.d(msg);
         }
 
         @Override
@@ -257,7 +257,7 @@ public class AppUpdater {
             }
         }
         if (!RegexUtils.isUrl(url)) {
-            LogUtils.debug("Url is not available");
+            LogUtils.d("Url is not available");
             listener.onError(taskId, "Url is not available");
             return;
         }

@@ -103,7 +103,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             verification.code = requestCode;
             this.taskQueue.add(verification);
         } else {
-            LogUtils.c("当前下载队列中没有任务 tag==>" + id);
+            LogUtils.d("当前下载队列中没有任务 tag==>" + id);
         }
 
         return this;
@@ -115,7 +115,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
      */
     public DownloadBuilder addTask(@NonNull String id, @NonNull String url, String path, String fileName) {
         if (this.tasks.size() >= 20) {
-            LogUtils.c("下载数量超过限制20个");
+            LogUtils.d("下载数量超过限制20个");
         } else {
             // An empty id becomes the current task count. With 3 tasks it becomes "3", which can
             // clash with an id the caller already chose.
@@ -164,7 +164,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             verification.code = requestCode;
             this.taskQueue.add(verification);
         } else {
-            LogUtils.c("当前下载队列中没有任务 tag==>" + id);
+            LogUtils.d("当前下载队列中没有任务 tag==>" + id);
         }
 
         return this;

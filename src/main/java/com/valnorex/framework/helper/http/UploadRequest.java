@@ -29,7 +29,7 @@ public class UploadRequest extends RequestBase<UploadConfig, ListRequestBuilder>
         // With no files nothing is sent and the callback is never called, so callers waiting on it
         // get no reply.
         if (responseConfig.getValues().isEmpty()) {
-            LogUtils.c("RequestBase 上传的文件数为空");
+            LogUtils.d("RequestBase 上传的文件数为空");
         } else {
             RequestParams request = RequestParams.create()
                     //设置缓存key

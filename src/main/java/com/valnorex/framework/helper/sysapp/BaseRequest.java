@@ -21,7 +21,7 @@ public abstract class BaseRequest<T extends BaseRequest, C extends MessageListen
 
     public SysAppHelper getHelper() {
         if (helper == null) {
-            LogUtils.c("SysAppBase helper is null");
+            LogUtils.d("SysAppBase helper is null");
             return null;
         }
         return helper;

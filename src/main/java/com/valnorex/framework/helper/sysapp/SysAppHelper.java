@@ -88,7 +88,7 @@ public class SysAppHelper {
      */
     public void requestAll(@NonNull final ActionListener listener) {
         if (requests == null || requests.size() <= 0) {
-            LogUtils.c(" SysAppHelper check sysApps is null");
+            LogUtils.d(" SysAppHelper check sysApps is null");
             return;
         }
 

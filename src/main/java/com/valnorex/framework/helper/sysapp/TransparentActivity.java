@@ -80,7 +80,7 @@ public final class TransparentActivity extends Activity {
                         // reports a rotation, so the caller always gets an upright image path.
                         Bitmap bitmap = com.valnorex.basiclib.utilcode.util.ImageUtils.getBitmap(tempPhoto);
                         int rotation = ImageUtils.getExifRotation(tempPhoto);
-                        LogUtils.c("图片旋转角度为=" + rotation);
+                        LogUtils.d("图片旋转角度为=" + rotation);
                         if (rotation != 0) {
                             bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
                             String newFile = photoDir + FileUtils.newImageFileName();

@@ -22,11 +22,11 @@ public class WifiReceiver extends BroadcastReceiver{
             // Only DISCONNECTED and CONNECTED are handled. Intermediate states such as CONNECTING
             // are ignored.
             if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
-                LogUtils.c("wifi网络连接断开");
+                LogUtils.d("wifi网络连接断开");
             } else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                LogUtils.c("连接到网络 " + wifiInfo.getSSID());
+                LogUtils.d("连接到网络 " + wifiInfo.getSSID());
                 context.sendBroadcast(new Intent("wificonncted"));
             }
         }else if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)){
@@ -36,10 +36,10 @@ public class WifiReceiver extends BroadcastReceiver{
             // defaults to disabled, so it is logged as off.
             switch (wifiState) {
                 case WifiManager.WIFI_STATE_DISABLED:
-                    LogUtils.c("系统关闭wifi");
+                    LogUtils.d("系统关闭wifi");
                     break;
                 case WifiManager.WIFI_STATE_ENABLED:
-                    LogUtils.c("系统开启wifi");
+                    LogUtils.d("系统开启wifi");
                     break;
             }
         }

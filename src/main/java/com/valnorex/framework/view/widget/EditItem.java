@@ -587,7 +587,7 @@ public class EditItem extends RelativeLayout {
                 }
             } catch (Exception e) {
                 // Background failures are logged and swallowed so that inflation continues.
-                LogUtils.c(new Object[]{"EditItem=>setBackgroundResource设置错误"});
+                LogUtils.d(new Object[]{"EditItem=>setBackgroundResource设置错误"});
             }
         }
         necessaryView = view.findViewById(R.id.vStatus);

@@ -125,7 +125,7 @@ public class LayoutGroup extends LinearLayout {
      */
     public <T> void addItem(T itemData) {
         if (itemLayoutRes == -1) {
-            LogUtils.c(new Object[]{"layoutGroup 请设置布局文件"});
+            LogUtils.d(new Object[]{"layoutGroup 请设置布局文件"});
             return;
         }
         if (items == null) {
@@ -142,7 +142,7 @@ public class LayoutGroup extends LinearLayout {
 
     private <T> void addItemView(final T itemData, final int position) {
         if (itemLayoutRes == -1) {
-            LogUtils.c(new Object[]{"请设置布局文件"});
+            LogUtils.d(new Object[]{"请设置布局文件"});
             return;
         }
         final int itemLayoutRes = this.itemLayoutRes;

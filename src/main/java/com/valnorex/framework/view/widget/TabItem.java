@@ -72,7 +72,7 @@ public class TabItem extends RelativeLayout {
                 setBackgroundResource(R.drawable.frame_selector_displayitem);
             }
         } catch (Exception e) {
-            LogUtils.c("TabItem=>setBackgroundResource设置错误");
+            LogUtils.d("TabItem=>setBackgroundResource设置错误");
         }
         tipView = (TextView) view.findViewById(R.id.tvTip);
         iconView = (ImageView) view.findViewById(R.id.imvIcon);

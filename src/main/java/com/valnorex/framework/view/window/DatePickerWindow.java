@@ -242,7 +242,7 @@ public class DatePickerWindow extends BasePopupWindow {
             maxDay = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
         }
 
-        LogUtils.c("curSelYear==" + selectedYear + "  curSelMonth==" + selectedMonth + "  maxDay==" + maxDay);
+        LogUtils.d("curSelYear==" + selectedYear + "  curSelMonth==" + selectedMonth + "  maxDay==" + maxDay);
 
         // 构造新的天数列表
         dayItems.clear();

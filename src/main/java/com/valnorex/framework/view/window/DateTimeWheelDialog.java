@@ -219,7 +219,7 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             calendar.set(Calendar.MONTH, selectedMonth - 1);
             maxDay=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
-        LogUtils.c(new Object[]{"curSelYear=="+selectedYear+"  curSelMonth=="+selectedMonth+"  maxDay=="+maxDay});
+        LogUtils.d(new Object[]{"curSelYear=="+selectedYear+"  curSelMonth=="+selectedMonth+"  maxDay=="+maxDay});
         dayItems.clear();
         for (int i = 1; i <=maxDay; i++) {
             if (chineseFormat)

@@ -153,7 +153,7 @@ public class WebviewFragment extends BaseFragment {
     @JavascriptInterface
     public void recharge_callback(final int result) {
 
-        LogUtils.b("recharge_callback", result);
+        LogUtils.i("recharge_callback", result);
         if (getActivity() == null) {
             if (result == 0) {
                 ToastUtils.showShort(R.string.pay_sud);

@@ -26,7 +26,7 @@ public class GuideModel extends AbsMvpModel implements GuideActions {
         String apkChannel = appName.substring(appName.lastIndexOf(".") + 1);
         String activateFilePath = ApiProvider.getInstance().getCacheDir() + "/qy_system_activate_" + apkChannel;
         String activate = FileIOUtils.readFile2String(activateFilePath);
-        LogUtils.c("渠道文件名 == activateFilePath == " + activateFilePath + " activate == " + activate);
+        LogUtils.d("渠道文件名 == activateFilePath == " + activateFilePath + " activate == " + activate);
         // A non-empty cached value skips the network call and reports an "activate" success
         // straight away with an empty body.
         if (!TextUtils.isEmpty(activate)) {

@@ -120,7 +120,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             // otherwise. Duplicate IPs are kept once, so repeated IPs do not weigh the draw.
             if (msg.what == 1) {
                 if (AppHelper.pingResults == null) {
-                    LogUtils.b("ProUtils.mapPing is null");
+                    LogUtils.i("ProUtils.mapPing is null");
                     return;
                 }
                 bestNode = null;
@@ -146,7 +146,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 // loading) apart from "nothing usable" (show error).
                 bestNodeFound = true;
                 if (bestNode == null) {
-                    LogUtils.b("vpn ip best is null");
+                    LogUtils.i("vpn ip best is null");
                     // A connect press made while pinging gets the no-config error from connectVpn.
                     if (waitingForNodes) {
                         waitingForNodes = false;
@@ -159,7 +159,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 if (selectedNode != null) {
                     return;
                 }
-                LogUtils.b("vpn ip best radom == " + number + " Region==" + bestNode.getRegion() + " time == " + AppHelper.pingResults.get(bestNode));
+                LogUtils.i("vpn ip best radom == " + number + " Region==" + bestNode.getRegion() + " time == " + AppHelper.pingResults.get(bestNode));
                 buildAutoNode();
                 // A connect press made before the ping finished is finished here.
                 if (waitingForNodes) {
@@ -333,13 +333,13 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    LogUtils.c("onAdFailedToLoad", errorCode);
+                    LogUtils.d("onAdFailedToLoad", errorCode);
                     adState = -1;
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    LogUtils.c("onAdLoaded");
+                    LogUtils.d("onAdLoaded");
                     adState = 1;
                 }
             });
@@ -512,14 +512,14 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     .build().execute(new CLSHttp.HttpCallback("connectSud", String.class) {
                 @Override
                 public void onError(HttpRspBean errorMsg) {
-                    LogUtils.b("VPN连接测试失败");
+                    LogUtils.i("VPN连接测试失败");
                     connectTestDone = true;
                     connectTestPassed = false;
                 }
 
                 @Override
                 public void onSuccess(HttpRspBean succeedMsg) {
-                    LogUtils.b("VPN连接测试成功");
+                    LogUtils.i("VPN连接测试成功");
                     connectTestDone = true;
                     connectTestPassed = true;
                 }
@@ -644,7 +644,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             @Override
             public void run() {
                 if (!connectTestDone || !connectTestPassed) {
-                    LogUtils.b("VPN连接测试失败222");
+                    LogUtils.i("VPN连接测试失败222");
                     // Stops a second connect when the user has already disconnected within the
                     // five seconds.
                     if (!connected) {
@@ -657,7 +657,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 }
             }
         }, 5 * 1000);
-        LogUtils.b("开始测试VPN是否连接成功");
+        LogUtils.i("开始测试VPN是否连接成功");
         // The flags are cleared after posting the check but still before it runs, so the check
         // sees only results that arrive in this window.
         connectTestDone = false;
@@ -687,7 +687,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         } else {
             hideLoading();
             resetConnectButton();
-            LogUtils.c("Failed to start VpnService");
+            LogUtils.d("Failed to start VpnService");
         }
     }
 
@@ -890,7 +890,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         //建立对接fcm
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         String token = FirebaseInstanceId.getInstance().getToken();
-        LogUtils.c("fcm id obtained == " + !TextUtils.isEmpty(token));
+        LogUtils.d("fcm id obtained == " + !TextUtils.isEmpty(token));
         AppHelper.uploadPushToken(token);
         ShadowsocksApplication.app.refreshContainerHolder();
         if (ShadowsocksApplication.app.ssrsubManager.getFirstSSRSub() == null) {
@@ -1065,7 +1065,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void updateFreeTimeText(long second) {
         try {
-            LogUtils.b("updateFreeTime", second);
+            LogUtils.i("updateFreeTime", second);
             long day = 0;
             long hour = 0;
             long min = 0;
@@ -1155,7 +1155,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
         Activity activity = getActivity();
         if (activity == null) {
-            LogUtils.b("activity is null");
+            LogUtils.i("activity is null");
             return;
         }
         activity.runOnUiThread(new Runnable() {

@@ -75,7 +75,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
         billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                LogUtils.b("onSkuDetailsResponse", billingResult.getResponseCode(), billingResult.getDebugMessage(), skuDetailsList == null ? 0 : skuDetailsList.size());
+                LogUtils.i("onSkuDetailsResponse", billingResult.getResponseCode(), billingResult.getDebugMessage(), skuDetailsList == null ? 0 : skuDetailsList.size());
                 if (billingResult.getResponseCode() == 0) {
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         launchBillingFlow(skuDetailsList.get(0));
@@ -118,7 +118,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
         billingClient = BillingClient.newBuilder(getContext()).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-                LogUtils.b("onPurchasesUpdated", billingResult.getResponseCode(), billingResult.getDebugMessage());
+                LogUtils.i("onPurchasesUpdated", billingResult.getResponseCode(), billingResult.getDebugMessage());
                 if (billingResult.getResponseCode() == 0 && purchases != null) {
                     for (Purchase purchase : purchases) {
                         pendingPurchase = purchase;
@@ -134,13 +134,13 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
-                LogUtils.b("onBillingServiceDisconnected");
+                LogUtils.i("onBillingServiceDisconnected");
                 ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.cant_connect_gp));
             }
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                LogUtils.b("onBillingSetupFinished", billingResult.getResponseCode(), billingResult.getDebugMessage());
+                LogUtils.i("onBillingSetupFinished", billingResult.getResponseCode(), billingResult.getDebugMessage());
                 if (billingResult.getResponseCode() == 0) {
                     initPage();
                 } else {
@@ -242,7 +242,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                        LogUtils.b("onAcknowledgePurchaseResponse", billingResult.getResponseCode(), billingResult.getDebugMessage());
+                        LogUtils.i("onAcknowledgePurchaseResponse", billingResult.getResponseCode(), billingResult.getDebugMessage());
                         hideLoading();
                         if (billingResult.getResponseCode() == 0) {
                             UserEnitity user = AppPrefs.getUser();

@@ -117,7 +117,7 @@ public class OkHttpImpl implements CLSHttp
         // Only requests that report isAsync are logged. Others are skipped silently.
         if (curRequest.isAsync())
         {
-            LogUtils.c(buildLogMessage(curRequest, str));
+            LogUtils.d(buildLogMessage(curRequest, str));
         }
     }
 
@@ -375,7 +375,7 @@ public class OkHttpImpl implements CLSHttp
                 // and returns early.
                 RequestParams curRequest = activeRequests.get(call);
                 if (curRequest == null) {
-                    LogUtils.c("OkHttpImpl onFailure curRequest is null");
+                    LogUtils.d("OkHttpImpl onFailure curRequest is null");
                     return;
                 }
                 activeRequests.remove(call);
@@ -388,7 +388,7 @@ public class OkHttpImpl implements CLSHttp
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 RequestParams curRequest = activeRequests.get(call);
                 if (curRequest == null) {
-                    LogUtils.c("OkHttpImpl onResponse curRequest is null");
+                    LogUtils.d("OkHttpImpl onResponse curRequest is null");
                     return;
                 }
                 activeRequests.remove(call);
@@ -498,7 +498,7 @@ public class OkHttpImpl implements CLSHttp
     @Override
     public void startDownload(@NonNull Context context, @NonNull RequestParams request, final DownloadTaskCallback callback) {
         if (request.getBlocks().size() <= 0) {
-            LogUtils.c("download task is null or size is 0");
+            LogUtils.d("download task is null or size is 0");
             return;
         }
         TaskListener downloadTaskListener = null;
@@ -508,9 +508,9 @@ public class OkHttpImpl implements CLSHttp
                 public void onTaskChanged(DownloadTask downloadTask) {
                     int status = downloadTask.getStatus();
                     if (status == 47) {
-                        LogUtils.c("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
+                        LogUtils.d("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
                     } else {
-                        LogUtils.c("downloadTask status ==> " + DownloadStatus.getStatusName(status));
+                        LogUtils.d("downloadTask status ==> " + DownloadStatus.getStatusName(status));
                     }
                     // Progress is reported for every task status except 44, which reports only the
                     // block error.
@@ -537,7 +537,7 @@ public class OkHttpImpl implements CLSHttp
                 public void onBlockChanged(DownloadTaskBlock downloadTaskBlock) {
                     int blockStatus = downloadTaskBlock.getBlockStatus();
                     if (blockStatus != 42) {
-                        LogUtils.c("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
+                        LogUtils.d("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
                     }
                     // Per-block events reach only callbacks that also implement DownloadCallback.
                     // Other callbacks get task-level events only.
@@ -583,7 +583,7 @@ public class OkHttpImpl implements CLSHttp
     @Override
     public void init(@NonNull final Application application, @NonNull RequestParams request) {
         if (request == null || request.getBlocks().size() <= 0) {
-            LogUtils.c("download task is null or size is 0");
+            LogUtils.d("download task is null or size is 0");
             return;
         }
         TaskListener downloadTaskListener = new TaskListener() {
@@ -591,9 +591,9 @@ public class OkHttpImpl implements CLSHttp
             public void onTaskChanged(DownloadTask downloadTask) {
                 int status = downloadTask.getStatus();
                 if (status == 47) {
-                    LogUtils.c("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
+                    LogUtils.d("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
                 } else {
-                    LogUtils.c("downloadTask status ==> " + DownloadStatus.getStatusName(status));
+                    LogUtils.d("downloadTask status ==> " + DownloadStatus.getStatusName(status));
                 }
                 // A loading broadcast is sent on every task change, before the status-specific
                 // broadcast.
@@ -637,7 +637,7 @@ public class OkHttpImpl implements CLSHttp
             public void onBlockChanged(DownloadTaskBlock downloadTaskBlock) {
                 int blockStatus = downloadTaskBlock.getBlockStatus();
                 if (blockStatus != 42) {
-                    LogUtils.c("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
+                    LogUtils.d("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
                 }
                 // A block loading broadcast is sent on every block change, including status 42,
                 // for which only the log line and the status broadcast are skipped.

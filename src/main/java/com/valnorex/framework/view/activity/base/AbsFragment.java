@@ -187,7 +187,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             boolean isSupportHidden = savedInstanceState.getBoolean(saveHiddenStateKey);
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager == null) {
-                LogUtils.c(new Object[]{"fragmentManager is null"});
+                LogUtils.d(new Object[]{"fragmentManager is null"});
                 return;
             }
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -262,7 +262,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             contentView = getLayoutView();
         }
         if (contentView == null) {
-            LogUtils.c(new Object[]{"please set content view"});
+            LogUtils.d(new Object[]{"please set content view"});
             finishPage();
             return null;
         }
@@ -290,7 +290,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     private void scheduleShowPage(View root) {
 
         if (root == null) {
-            LogUtils.c(new Object[]{"listenPageShown view is null == " + this.getClass().getSimpleName()});
+            LogUtils.d(new Object[]{"listenPageShown view is null == " + this.getClass().getSimpleName()});
             return;
         }
         // Load is blocked for 100 ms, and earlier pending posts are removed first so only one

@@ -74,7 +74,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         } else if (Fragment.class.isAssignableFrom(cls)) {
             startFragment(cls, animationEndCallback);
         } else {
-            LogUtils.c("没有找到要结束的页面 ==> " + cls.getSimpleName());
+            LogUtils.d("没有找到要结束的页面 ==> " + cls.getSimpleName());
         }
     }
 
@@ -258,7 +258,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     public void finishFragment(Fragment fragment, PageBuilder.AnimationEndCallback animationEndCallback) {
         // A fragment with no view is treated as not shown and is ignored.
         if (fragment == null || fragment.getView() == null) {
-            LogUtils.c("没有找到要结束的fragment");
+            LogUtils.d("没有找到要结束的fragment");
             return;
         }
         if (fragment instanceof AbsFragment) {

@@ -40,11 +40,11 @@ public class DownloadManager {
      */
     public synchronized void startDownloads(Context context) {
         if (tasks.isEmpty()) {
-            LogUtils.log("没有下载任务可供执行");
+            LogUtils.i("没有下载任务可供执行");
         } else {
             ComponentName componentName = context.startService(new Intent(context, DownloadService.class));
             if (componentName == null) {
-                LogUtils.log("启动下载服务失败，可能是没有在XML中注册此服务");
+                LogUtils.i("启动下载服务失败，可能是没有在XML中注册此服务");
                 for (int i = 0; i < tasks.size(); i++) {
                     DownloadTask task = tasks.get(i);
                     task.setStatus(DownloadStatus.StatusCodes.fail);

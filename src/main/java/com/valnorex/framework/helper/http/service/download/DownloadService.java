@@ -45,7 +45,7 @@ public class DownloadService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils.log(TAG + "onCreate");
+        LogUtils.i(TAG + "onCreate");
         // The handler is bound to the main looper so listener callbacks run on the UI thread.
         handler = new Handler(getMainLooper());
     }
@@ -53,7 +53,7 @@ public class DownloadService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.log(TAG + "onDestroy");
+        LogUtils.i(TAG + "onDestroy");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
 
     @Override
     public boolean stopService(Intent name) {
-        LogUtils.log(TAG+"stopService");
+        LogUtils.i(TAG+"stopService");
         return super.stopService(name);
     }
 
@@ -126,7 +126,7 @@ public class DownloadService extends IntentService {
                 newTask.setStore(dao);
                 newTask.setBlockIndex(blockIndex);
                 newTask.pause();
-            }else LogUtils.log("当前下载任务没有执行");
+            }else LogUtils.i("当前下载任务没有执行");
         }
     }
 

@@ -27,7 +27,7 @@ public class DownloadDbOpenHelper extends SQLiteOpenHelper {
         try {
             verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            LogUtils.c(TAG, "创建数据库失败 ");
+            LogUtils.d(TAG, "创建数据库失败 ");
             e.printStackTrace();
         }
         return verCode;

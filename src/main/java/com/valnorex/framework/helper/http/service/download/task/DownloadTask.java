@@ -109,14 +109,14 @@ public class DownloadTask {
         if (service != null) {
             service.notifyTaskListener(this, this);
         } else {
-            LogUtils.c("DownloadService is recycled");
+            LogUtils.d("DownloadService is recycled");
         }
     }
 
 
     public void resume() {
         if (blocks == null || blocks.size() == 0) {
-            LogUtils.c("没有找到下载块信息");
+            LogUtils.d("没有找到下载块信息");
             return;
         }
 
@@ -124,13 +124,13 @@ public class DownloadTask {
         // whole task.
         if (blockIndex != -1) {
             if (blockIndex >= blocks.size()) {
-                LogUtils.c("下载块标识不正确");
+                LogUtils.d("下载块标识不正确");
                 return;
             }
             DownloadTaskBlock block = blocks.get(blockIndex);
             int bs=block.getBlockStatus();
             if (bs == 42 && block.isAlive()) {
-                LogUtils.c("当前块正在下载中...");
+                LogUtils.d("当前块正在下载中...");
             } else if (bs == 47) {
 
                 // A block marked 47 is trusted only if its location equals its size; otherwise it
@@ -168,7 +168,7 @@ public class DownloadTask {
             for (DownloadTaskBlock block : blocks) {
                 int bs=block.getBlockStatus();
                 if (bs == 42 && block.isAlive()) {
-                    LogUtils.c("当前块正在下载中...");
+                    LogUtils.d("当前块正在下载中...");
                 } else if (bs == 47) {
                     if(block.getBlockLocation() == block.getBlockSize()) {
                         notifyBlockChanged(block);
@@ -192,13 +192,13 @@ public class DownloadTask {
      */
     public void pause() {
         if (blocks == null || blocks.size() == 0) {
-            LogUtils.c("没有找到下载块信息");
+            LogUtils.d("没有找到下载块信息");
             return;
         }
 
         if (blockIndex != -1) {
             if (blockIndex >= blocks.size()) {
-                LogUtils.c("没有找到需要暂停的下载块");
+                LogUtils.d("没有找到需要暂停的下载块");
                 return;
             }
             DownloadTaskBlock block = blocks.get(blockIndex);
@@ -227,7 +227,7 @@ public class DownloadTask {
      * length is requested only for a task that has no blocks yet.
      */
     public void prepare() {
-        LogUtils.c("new download task=" + this.toString());
+        LogUtils.d("new download task=" + this.toString());
         updateStatus(44);
         if (blocks == null) {
             blocks = new ArrayList<>();
@@ -236,25 +236,25 @@ public class DownloadTask {
         }
         long cl = OkHttpSource.getInstance().getContentLength(url);
         if (cl <= 0) {
-            LogUtils.c("获取文件大小失败");
+            LogUtils.d("获取文件大小失败");
             updateStatus(46);
             return;
         }
         // With fewer bytes than threads, some blocks would be zero-sized, so a single thread is
         // used instead.
         if (cl < threadCount) {
-            LogUtils.c("文件大小小于下载线程数");
+            LogUtils.d("文件大小小于下载线程数");
             threadCount = 1;
         }
         fileSize = cl;
-        LogUtils.c("文件总大小==>" + fileSize);
+        LogUtils.d("文件总大小==>" + fileSize);
         // The last block takes the remainder. Example: cl=10, threadCount=3 gives blockSize 3 and
         // ranges 0-2, 3-5, 6-9.
         long blockSize = cl / threadCount;
         for (int i = 0; i < threadCount; i++) {
             long start = i * blockSize;
             long end = (i == threadCount - 1) ? cl - 1 : (i + 1) * blockSize - 1;
-            LogUtils.c("block " + i + " size  from " + start + " to " + end);
+            LogUtils.d("block " + i + " size  from " + start + " to " + end);
             DownloadTaskBlock block = new DownloadTaskBlock();
             block.setTaskTag(tag);
             block.setBlockStart(start);
@@ -280,7 +280,7 @@ public class DownloadTask {
         if (service != null) {
             service.notifyBlockListener(this, block);
         } else {
-            LogUtils.c("DownloadService is recycled");
+            LogUtils.d("DownloadService is recycled");
         }
     }
 
