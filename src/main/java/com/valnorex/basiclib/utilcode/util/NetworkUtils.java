@@ -39,8 +39,4 @@ public class NetworkUtils {
                 return NetworkType.NETWORK_3G;
         }
     }
-
-    public static NetworkType d() {
-        return getNetworkType();
-    }
 }

@@ -266,7 +266,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                     + "<br/>app_name: " + AppUtils.getAppName()
                     + "<br/>app_version: " + AppUtils.getAppVersionName()
                     + "<br/>user_id: " + (AppPrefs.getUser() == null ? "" : AppPrefs.getUser().getUid())
-                    + "<br/>network_type: " + NetworkUtils.d()
+                    + "<br/>network_type: " + NetworkUtils.getNetworkType()
                     + "<br/>sys_version: " + DeviceUtils.getSDKVersionCode()
                     + "<br/>dev_model: " + DeviceUtils.getModel()
                     + "<br/>sys_language: " + ContextHelper.getLocale().getLanguage();
