@@ -15,36 +15,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions: {@code b(perms).a(theme).a(callback).b()} answers at once when all are
- * granted, else asks for the missing ones from a {@link PermissionActivity}. Permission group
- * names stand for their permissions.
+ * Runtime permissions: {@code permission(perms).theme(theme).callback(callback).request()} answers
+ * at once when all are granted, else asks for the missing ones from a {@link PermissionActivity}.
+ * Permission group names stand for their permissions.
  */
 public class PermissionUtils {
 
     /** Styles the PermissionActivity before it is created. */
-    public interface f_2 {
-        void a(Activity activity);
+    public interface ThemeCallback {
+        void onActivityCreate(Activity activity);
     }
 
-    /** {@link #a()} all granted, {@link #b(PermissionUtils.b)} some denied. */
-    public interface e {
-        void a();
+    /** {@link #onGranted()} all granted, {@link #onDenied(Result)} some denied. */
+    public interface SimpleCallback {
+        void onGranted();
 
-        void b(PermissionUtils.b result);
+        void onDenied(Result result);
     }
 
     /** The outcome of a request. */
-    public static class b {
+    public static class Result {
         public final List<String> granted = new ArrayList<>();
         public final List<String> denied = new ArrayList<>();
     }
 
     private static PermissionUtils pending;
     private final List<String> permissions = new ArrayList<>();
-    private f_2 theme;
-    private e callback;
+    private ThemeCallback theme;
+    private SimpleCallback callback;
 
-    public static PermissionUtils b(String... permissions) {
+    public static PermissionUtils permission(String... permissions) {
         PermissionUtils request = new PermissionUtils();
         for (String permission : permissions) {
             for (String p : expand(permission)) {
@@ -75,18 +75,18 @@ public class PermissionUtils {
         }
     }
 
-    public PermissionUtils a(f_2 theme) {
+    public PermissionUtils theme(ThemeCallback theme) {
         this.theme = theme;
         return this;
     }
 
-    public PermissionUtils a(e callback) {
+    public PermissionUtils callback(SimpleCallback callback) {
         this.callback = callback;
         return this;
     }
 
     /** Requests the permissions. */
-    public void b() {
+    public void request() {
         if (result().denied.isEmpty()) {
             report();
             return;
@@ -97,7 +97,7 @@ public class PermissionUtils {
     }
 
     /** Drops the request waiting for an answer. */
-    public static void d() {
+    public static void release() {
         pending = null;
     }
 
@@ -107,8 +107,8 @@ public class PermissionUtils {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    private b result() {
-        b result = new b();
+    private Result result() {
+        Result result = new Result();
         for (String p : permissions) {
             boolean granted = ContextCompat.checkSelfPermission(Utils.getApp(), p) == PackageManager.PERMISSION_GRANTED;
             (granted ? result.granted : result.denied).add(p);
@@ -117,14 +117,14 @@ public class PermissionUtils {
     }
 
     private void report() {
-        b result = result();
+        Result result = result();
         if (callback == null) {
             return;
         }
         if (result.denied.isEmpty()) {
-            callback.a();
+            callback.onGranted();
         } else {
-            callback.b(result);
+            callback.onDenied(result);
         }
     }
 
@@ -135,7 +135,7 @@ public class PermissionUtils {
         protected void onCreate(Bundle savedInstanceState) {
             PermissionUtils request = pending;
             if (request != null && request.theme != null) {
-                request.theme.a(this);
+                request.theme.onActivityCreate(this);
             }
             super.onCreate(savedInstanceState);
             if (request == null) {

@@ -28,11 +28,11 @@ public abstract class BaseRequest<T extends BaseRequest, C extends MessageListen
     }
 
     /**
-     * Also calls PermissionUtils.d(), which is shared state, not just this request's.
+     * Also calls PermissionUtils.release(), which is shared state, not just this request's.
      */
     public void release() {
         activity = null;
-        PermissionUtils.d();
+        PermissionUtils.release();
     }
 
     /**

@@ -41,7 +41,7 @@ public class CameraRequest extends PermissionRequest<CameraRequest> {
         CameraRequest request = new CameraRequest();
         request.activity = activity;
         request.helper = helper;
-        // A permission group name is passed to PermissionUtils.b.
+        // A permission group name is passed to PermissionUtils.permission.
         request.permission = "android.permission-group.CAMERA";
         return request;
     }

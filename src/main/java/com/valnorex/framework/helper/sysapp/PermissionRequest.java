@@ -37,25 +37,25 @@ public abstract class PermissionRequest<T extends PermissionRequest> extends Bas
         String temp = Arrays.toString(perms);
         // For example, "[x]" is turned into "x" before being handed to the listener.
         final String tempPermissions = temp.substring(1, temp.length() - 1);
-        PermissionUtils.b(perms).a(new PermissionUtils.f_2() {
+        PermissionUtils.permission(perms).theme(new PermissionUtils.ThemeCallback() {
             @Override
-            public void a(Activity parent) {
+            public void onActivityCreate(Activity parent) {
                 BarUtils.transparentStatusBar(parent);
                 if (ScreenUtils.isFullScreen(activity)) {
                     ScreenUtils.setFullScreen(parent);
                 }
             }
-        }).a(new PermissionUtils.e() {
+        }).callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 listener.onStart(tempPermissions);
             }
 
             @Override
-            public void b(PermissionUtils.b perms) {
+            public void onDenied(PermissionUtils.Result perms) {
                 listener.onStop(tempPermissions);
             }
-        }).b();
+        }).request();
     }
 
 }

@@ -26,16 +26,16 @@ public class PermissionUtilsTest {
     private final List<String> events = new ArrayList<>();
 
     private PermissionUtils request(String... perms) {
-        return PermissionUtils.b(perms)
-                .a((PermissionUtils.f_2) activity -> events.add("theme"))
-                .a(new PermissionUtils.e() {
+        return PermissionUtils.permission(perms)
+                .theme((PermissionUtils.ThemeCallback) activity -> events.add("theme"))
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         events.add("granted");
                     }
 
                     @Override
-                    public void b(PermissionUtils.b result) {
+                    public void onDenied(PermissionUtils.Result result) {
                         events.add("denied " + result.denied + " granted " + result.granted);
                     }
                 });
@@ -52,7 +52,7 @@ public class PermissionUtilsTest {
     @Test
     public void grantedAnswersAtOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        request("android.permission-group.CAMERA").b();
+        request("android.permission-group.CAMERA").request();
         assertEquals(Arrays.asList("granted"), events);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -61,7 +61,7 @@ public class PermissionUtilsTest {
     public void deniedIsAskedThenReported() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        request("android.permission-group.LOCATION").b();
+        request("android.permission-group.LOCATION").request();
         assertTrue(events.isEmpty());
         answer(shadowOf(app).getNextStartedActivity());
         assertEquals(Arrays.asList("theme", "denied [" + Manifest.permission.ACCESS_FINE_LOCATION
@@ -71,15 +71,15 @@ public class PermissionUtilsTest {
     @Test
     public void grantedInTheDialogIsReportedAndReleaseDropsTheRequest() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        request("android.permission-group.CONTACTS").b();
+        request("android.permission-group.CONTACTS").request();
         Intent intent = shadowOf(app).getNextStartedActivity();
         answer(intent, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         assertEquals(Arrays.asList("theme", "granted"), events);
 
         events.clear();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        request(Manifest.permission.CAMERA).b();
-        PermissionUtils.d();
+        request(Manifest.permission.CAMERA).request();
+        PermissionUtils.release();
         answer(shadowOf(app).getNextStartedActivity());
         assertTrue(events.isEmpty());
     }
