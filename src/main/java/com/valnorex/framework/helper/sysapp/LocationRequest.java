@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.valnorex.basiclib.utilsub.i;
+import com.valnorex.basiclib.utilsub.LocationUtils;
 import com.valnorex.framework.helper.sysapp.listener.LocationListener;
 
 /**
@@ -31,11 +31,11 @@ public class LocationRequest extends AbstractPermissionRequest<LocationRequest,L
 
     @Override
     protected void doRequest(@NonNull final LocationListener callback) {
-        // Both numeric arguments are 10. The last known location (a()) and every update both go to
-        // onLocationChanged.
-        i.a(10L, 10L, new i.c() {
+        // Both numeric arguments are 10. The last known location (getLastKnownLocation) and every
+        // update both go to onLocationChanged.
+        LocationUtils.register(10L, 10L, new LocationUtils.OnLocationChangeListener() {
             @Override
-            public void a(Location location) {
+            public void getLastKnownLocation(Location location) {
                 callback.onLocationChanged(location);
             }
 
@@ -57,7 +57,7 @@ public class LocationRequest extends AbstractPermissionRequest<LocationRequest,L
     @Override
     public void release() {
         super.release();
-        i.unregister();
+        LocationUtils.unregister();
     }
 
 }

@@ -11,12 +11,12 @@ import android.os.Looper;
 
 import com.valnorex.basiclib.utilcode.util.Utils;
 
-/** Location updates (LocationUtils); one listener at a time. */
-public class i {
+/** Location updates; one listener at a time. */
+public class LocationUtils {
 
-    public interface c {
+    public interface OnLocationChangeListener {
         /** The last known location, when there is one. */
-        void a(Location location);
+        void getLastKnownLocation(Location location);
 
         void onLocationChanged(Location location);
 
@@ -30,7 +30,7 @@ public class i {
      * or minDistance m. False when no provider is enabled. Needs the location permission.
      */
     @SuppressLint("MissingPermission")
-    public static boolean a(long minTime, long minDistance, final c listener) {
+    public static boolean register(long minTime, long minDistance, final OnLocationChangeListener listener) {
         LocationManager lm = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
         String provider = lm.getBestProvider(new Criteria(), true);
         if (provider == null) {
@@ -38,7 +38,7 @@ public class i {
         }
         Location last = lm.getLastKnownLocation(provider);
         if (last != null) {
-            listener.a(last);
+            listener.getLastKnownLocation(last);
         }
         if (current != null) {
             lm.removeUpdates(current);
@@ -66,7 +66,7 @@ public class i {
         return true;
     }
 
-    /** Stops the updates a() started. */
+    /** Stops the updates register started. */
     public static void unregister() {
         if (current != null) {
             ((LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(current);
