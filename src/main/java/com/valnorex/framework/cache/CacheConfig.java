@@ -78,7 +78,7 @@ public class CacheConfig {
         // this runs; names set through the *DirName setters must be set before the first call.
         externalRoot = Environment.getExternalStorageDirectory() + "";
 
-        appName = AppInfoUtils.getAppName(AppUtils.getAppName());
+        appName = AppInfoUtils.toDirName(AppUtils.getAppName());
         // rootDir has no trailing slash while each subdirectory ends with "/", so joining a file
         // name onto a subdirectory needs no extra separator.
         rootDir = externalRoot + "/" + appName;

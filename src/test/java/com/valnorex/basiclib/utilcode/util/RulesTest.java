@@ -35,6 +35,6 @@ public class RulesTest {
     public void sizesAndNames() {
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
         assertEquals(Math.round(48 * density), SizeUtils.dp2px(48));
-        assertEquals("MyVPNPro", AppInfoUtils.getAppName("My VPN/Pro"));
+        assertEquals("MyVPNPro", AppInfoUtils.toDirName("My VPN/Pro"));
     }
 }
