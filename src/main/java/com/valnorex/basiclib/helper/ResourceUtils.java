@@ -12,24 +12,20 @@ import java.util.Random;
  * @clasee ResourceUtils
  */
 public class ResourceUtils {
-  public static float getDimension2(int id) {
+  public static float getDimension(int id) {
     return Utils.getApp().getResources().getDimension(id);
   }
 
-  public static Drawable getDrawable2(int id) {
+  public static Drawable getDrawable(int id) {
     return Utils.getApp().getResources().getDrawable(id);
   }
 
   public static String getString(int id) {
-    return getString2(id);
-  }
-
-  public static String getString2(int id) {
     return Utils.getApp().getResources().getString(id);
   }
 
-  public static int getColor2(int color) {
-    return Utils.getApp().getResources().getColor(color);
+  public static int getColor(int id) {
+    return Utils.getApp().getResources().getColor(id);
   }
 
   public static String readAssetText(String filename) {

@@ -151,7 +151,7 @@ public class ClearEditText extends REditText {
     }
 
     public void setClearIcon(int resId) {
-        clearIcon = ResourceUtils.getDrawable2(resId);
+        clearIcon = ResourceUtils.getDrawable(resId);
         clearIcon.setBounds(0, 0, clearIconSize, clearIconSize);
         setDrawable(true);
     }

@@ -199,7 +199,7 @@ public class ColorTextView extends AppCompatTextView {
      * cleared.
      */
     public void setRightDrawable(int res, int size) {
-        Drawable drawable = ResourceUtils.getDrawable2(res);
+        Drawable drawable = ResourceUtils.getDrawable(res);
         drawable.setBounds(0, 0, size, size);
         setCompoundDrawables(null, null, drawable, null);
     }
@@ -263,7 +263,7 @@ public class ColorTextView extends AppCompatTextView {
      * Clears any right drawable, because all four slots are set at once.
      */
     public void setLeftDrawable(int res, int size) {
-        Drawable drawable = ResourceUtils.getDrawable2(res);
+        Drawable drawable = ResourceUtils.getDrawable(res);
         drawable.setBounds(0, 0, size, size);
         setCompoundDrawables(drawable, null, null, null);
     }

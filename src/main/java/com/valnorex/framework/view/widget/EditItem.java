@@ -289,7 +289,7 @@ public class EditItem extends RelativeLayout {
     public void setDescColor(int color) {
         // Takes a color resource, which is resolved through ResourceUtils. setDescResColor,
         // despite its name, takes an already-resolved color int.
-        valueView.setTextColor(ResourceUtils.getColor2(color));
+        valueView.setTextColor(ResourceUtils.getColor(color));
     }
 
     public void setDescResColor(int color) {

@@ -192,7 +192,7 @@ public class CascadePickerDialog extends BasePopupWindow {
             firstPicker.setSelectedItemPosition(selectedFirst);
         }
         firstPicker.setIndicator(true);
-        firstPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        firstPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         firstPicker.setIndicatorSize(1);
 
         if (secondItems!=null&&secondItems.size()>0){
@@ -202,7 +202,7 @@ public class CascadePickerDialog extends BasePopupWindow {
             secondPicker.setSelectedItemPosition(selectedSecond);
         }
         secondPicker.setIndicator(true);
-        secondPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        secondPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         secondPicker.setIndicatorSize(1);
         if (thirdItems!=null&&thirdItems.size()>0){
             thirdPicker.setData(thirdItems);
@@ -211,7 +211,7 @@ public class CascadePickerDialog extends BasePopupWindow {
             thirdPicker.setSelectedItemPosition(selectedThird);
         }
         thirdPicker.setIndicator(true);
-        thirdPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        thirdPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         thirdPicker.setIndicatorSize(1);
     }
 

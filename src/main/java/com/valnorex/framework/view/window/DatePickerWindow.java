@@ -139,24 +139,24 @@ public class DatePickerWindow extends BasePopupWindow {
         // 设置数据
         yearPicker.setData(yearItems);
         yearPicker.setIndicator(true);
-        yearPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        yearPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         yearPicker.setIndicatorSize(1);
 
         monthPicker.setData(monthItems);
         monthPicker.setIndicator(true);
-        monthPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        monthPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         monthPicker.setIndicatorSize(1);
 
         dayPicker.setIndicator(true);
-        dayPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        dayPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         dayPicker.setIndicatorSize(1);
 
         hourPicker.setIndicator(true);
-        hourPicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        hourPicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         hourPicker.setIndicatorSize(1);
 
         minutePicker.setIndicator(true);
-        minutePicker.setIndicatorColor(ResourceUtils.getColor2(R.color.common_decor_line_1));
+        minutePicker.setIndicatorColor(ResourceUtils.getColor(R.color.common_decor_line_1));
         minutePicker.setIndicatorSize(1);
 
         setCyclic(false);

@@ -165,7 +165,7 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
                         @Override
                         public void onStop(String permission) {
                             //授权失败
-                            final String msg = ResourceUtils.getString2(R.string.need_storage_permissions);
+                            final String msg = ResourceUtils.getString(R.string.need_storage_permissions);
                             // Permission denied: the prompt's cancel action closes the guide.
                             PermissionDialogHelper.showPermissionPromptWithCancel(GuideActivity.this, msg,
                                     new View.OnClickListener() {

@@ -99,14 +99,14 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         final UserEnitity user = AppPrefs.getUser();
         // Without a stored user, the tip text is left unchanged.
         if (user != null) {
-            tvTips.setInitText(ResourceUtils.getString2(R.string.account_id));
+            tvTips.setInitText(ResourceUtils.getString(R.string.account_id));
             tvTips.appendColored(user.getUid() + "", Color.parseColor("#1BC7C5"));
         }
     }
 
     @Override
     public void initData() {
-        tvVersion.setText(ResourceUtils.getString2(R.string.version) + " v" + AppUtils.getAppVersionName());
+        tvVersion.setText(ResourceUtils.getString(R.string.version) + " v" + AppUtils.getAppVersionName());
         showAccountId();
     }
 
@@ -198,8 +198,8 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         new ConfirmDialogBuilder(activity)
                 .setTitle(appUpdateEnitity.getTitle())
                 .setContent(appUpdateEnitity.getContent())
-                .setCancelText(ResourceUtils.getString2(R.string.cancel))
-                .setConfirmText(ResourceUtils.getString2(R.string.update))
+                .setCancelText(ResourceUtils.getString(R.string.cancel))
+                .setConfirmText(ResourceUtils.getString(R.string.update))
                 .setCancelVisible(appUpdateEnitity.getCan_update() != 2)
                 .setCancelable(appUpdateEnitity.getCan_update() != 2)
                 .setCallback(new TipDialog.Callback() {

@@ -38,12 +38,12 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
     public void loadContent() {
         getPresenter().getInviteInfo();
         user = AppPrefs.getUser();
-        inviteCodeText.setText(ResourceUtils.getString2(R.string.me_invite_code) + user.getUid());
+        inviteCodeText.setText(ResourceUtils.getString(R.string.me_invite_code) + user.getUid());
         if (user.getInviter_uid() == 0) {
-            bindCodeText.setText(ResourceUtils.getString2(R.string.not_bind_invate));
+            bindCodeText.setText(ResourceUtils.getString(R.string.not_bind_invate));
             inputButton.setVisibility(View.VISIBLE);
         } else {
-            bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + user.getInviter_uid());
+            bindCodeText.setText(ResourceUtils.getString(R.string.yes_bind_invate) + user.getInviter_uid());
             inputButton.setVisibility(View.GONE);
         }
     }
@@ -86,11 +86,11 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
         switch (v.getId()) {
             case R.id.tvInput:
                 new AppDialog.AppDialogBuilder(getContext())
-                        .setTitle(ResourceUtils.getString2(R.string.input_invate))
-                        .setMessage(ResourceUtils.getString2(R.string.register_input_invite))
+                        .setTitle(ResourceUtils.getString(R.string.input_invate))
+                        .setMessage(ResourceUtils.getString(R.string.register_input_invite))
                         .setCancelable(false)
-                        .setInput(ResourceUtils.getString2(R.string.input_friends_code), null, null)
-                        .setConfirmText(ResourceUtils.getString2(R.string.determine))
+                        .setInput(ResourceUtils.getString(R.string.input_friends_code), null, null)
+                        .setConfirmText(ResourceUtils.getString(R.string.determine))
                         .setListener(new AppDialog.AppDialogListener() {
                             @Override
                             public void onButtonClick(View dialog, AppDialog dialog1, String content, String cancelButtonName, String successButtonName) {
@@ -138,7 +138,7 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
                 ToastUtils.showShort(R.string.net_failed);
             }
         } else if (rsp.equalsTag("setInviterUid")) {
-            bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + inviteCode);
+            bindCodeText.setText(ResourceUtils.getString(R.string.yes_bind_invate) + inviteCode);
             inputButton.setVisibility(View.GONE);
             tryLoadPage().refresh();
         }

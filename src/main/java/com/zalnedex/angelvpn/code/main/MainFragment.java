@@ -265,8 +265,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
     private void showFreeExpiryDialog() {
         new ConfirmDialogBuilder(getContext())
-                .setTitle(ResourceUtils.getString2(R.string.free_expiry))
-                .setContent(ResourceUtils.getString2(R.string.free_trial))
+                .setTitle(ResourceUtils.getString(R.string.free_expiry))
+                .setContent(ResourceUtils.getString(R.string.free_trial))
                 .setSingleButton(true)
                 .setListener(new TipDialog.Callback() {
                     @Override
@@ -275,7 +275,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                         startPage(PayFragment.class);
                     }
                 })
-                .setConfirmText(ResourceUtils.getString2(R.string.upgrade_vip))
+                .setConfirmText(ResourceUtils.getString(R.string.upgrade_vip))
                 .build()
                 .show();
     }
@@ -293,7 +293,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         selectedNode.setIp(bestNode.getIp());
         selectedNode.setOvpn(bestNode.getOvpn());
         selectedNode.setTag("Auto");
-        selectedNode.setRegion(ResourceUtils.getString2(R.string.auto));
+        selectedNode.setRegion(ResourceUtils.getString(R.string.auto));
         selectedNode.setName(bestNode.getName());
         selectedNode.setFovpn(bestNode.getFovpn());
         selectedNode.setPass(bestNode.getPass());
@@ -497,7 +497,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         photoImage.setImageResource(R.drawable.sy_ljie);
         topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
         connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
-        connectButton.setText(ResourceUtils.getString2(R.string.disconnect));
+        connectButton.setText(ResourceUtils.getString(R.string.disconnect));
         waveCircleView.startWave();
         hideLoading();
         if (connectRequested) {
@@ -555,7 +555,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         photoImage.setImageResource(R.drawable.sy_dlian);
         topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
         connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
-        connectButton.setText(ResourceUtils.getString2(R.string.connect));
+        connectButton.setText(ResourceUtils.getString(R.string.connect));
         waveCircleView.stopWave();
     }
 
@@ -570,9 +570,9 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             return;
         }
         if (selectedNode != null) {
-            nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + selectedNode.getRegion());
+            nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + selectedNode.getRegion());
         } else {
-            nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + ResourceUtils.getString2(R.string.auto));
+            nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + ResourceUtils.getString(R.string.auto));
             if (bestNode == null) {
                 if (!bestNodeFound) {
                     showLoading();
@@ -594,7 +594,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         // dialog is shown below, not after.
         disconnectVpn();
         showLoading();
-        if (loadingDialog != null) loadingDialog.setMessage(ResourceUtils.getString2(R.string.conting));
+        if (loadingDialog != null) loadingDialog.setMessage(ResourceUtils.getString(R.string.conting));
         // Shadowsocks is the default path. OpenVPN is used only after the fallback in
         // scheduleConnectionTest sets useOpenVpn.
         if (!useOpenVpn) {
@@ -904,7 +904,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             // A missing remembered node throws on getRegion and is caught, which leaves the node
             // null and the automatic pick in use.
             selectedNode = (NodeEnitity) SPUtils.getInstance().getObject("last_connect_node", NodeEnitity.class);
-            nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + selectedNode.getRegion());
+            nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + selectedNode.getRegion());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1036,8 +1036,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         new ConfirmDialogBuilder(activity)
                 .setTitle(update.getTitle())
                 .setContent(update.getContent())
-                .setCancelText(ResourceUtils.getString2(R.string.cancel))
-                .setConfirmText(ResourceUtils.getString2(R.string.update))
+                .setCancelText(ResourceUtils.getString(R.string.cancel))
+                .setConfirmText(ResourceUtils.getString(R.string.update))
                 .setCancelable(update.getCan_update() != 2)
                 .setListener(new TipDialog.Callback() {
                     @Override

@@ -80,10 +80,10 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         launchBillingFlow(skuDetailsList.get(0));
                     } else {
-                        ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.no_found_payinfo));
+                        ToastUtils.showShort(ResourceUtils.getString(R.string.pay_error) + "," + ResourceUtils.getString(R.string.no_found_payinfo));
                     }
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.pay_error) + "," + billingResult.getDebugMessage());
                 }
             }
         });
@@ -127,7 +127,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                 } else if (billingResult.getResponseCode() == 1) {
                     ToastUtils.showShort(R.string.User_cancel_pay);
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.pay_error) + "," + billingResult.getDebugMessage());
                 }
             }
         }).build();
@@ -135,7 +135,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
             @Override
             public void onBillingServiceDisconnected() {
                 LogUtils.i("onBillingServiceDisconnected");
-                ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + ResourceUtils.getString2(R.string.cant_connect_gp));
+                ToastUtils.showShort(ResourceUtils.getString(R.string.pay_error) + "," + ResourceUtils.getString(R.string.cant_connect_gp));
             }
 
             @Override
@@ -144,7 +144,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                 if (billingResult.getResponseCode() == 0) {
                     initPage();
                 } else {
-                    ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.pay_error) + "," + billingResult.getDebugMessage());
                 }
             }
         });
@@ -251,7 +251,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                             postEvent("EVENT_UPDATE_VIP");
                             switchPage(MainFragment.class);
                         } else {
-                            ToastUtils.showShort(ResourceUtils.getString2(R.string.pay_error) + "," + billingResult.getDebugMessage());
+                            ToastUtils.showShort(ResourceUtils.getString(R.string.pay_error) + "," + billingResult.getDebugMessage());
                         }
                     }
                 });

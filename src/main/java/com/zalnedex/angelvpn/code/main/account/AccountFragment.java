@@ -79,15 +79,15 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         // With no email, the label becomes a link that opens the bind dialog. With an email, it is
         // shown read-only and disabled.
         if (TextUtils.isEmpty(user.getEmail())) {
-            emailText.setInitText(ResourceUtils.getString2(R.string.account_security));
-            emailText.appendClickSpan(ResourceUtils.getString2(R.string.bing_mail), Color.parseColor("#1BC7C5"), new View.OnClickListener() {
+            emailText.setInitText(ResourceUtils.getString(R.string.account_security));
+            emailText.appendClickSpan(ResourceUtils.getString(R.string.bing_mail), Color.parseColor("#1BC7C5"), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppDialog.AppDialogBuilder(getContext())
-                            .setTitle(ResourceUtils.getString2(R.string.fill_email))
+                            .setTitle(ResourceUtils.getString(R.string.fill_email))
                             .setCancelable(false)
-                            .setInputHints(ResourceUtils.getString2(R.string.please_input_email), null, null)
-                            .setConfirmText(ResourceUtils.getString2(R.string.send_bind))
+                            .setInputHints(ResourceUtils.getString(R.string.please_input_email), null, null)
+                            .setConfirmText(ResourceUtils.getString(R.string.send_bind))
                             .setListener(new AppDialog.AppDialogListener() {
                                 @Override
                                 public void onSubmit(View view, AppDialog dialog, String secondInput, String thirdInput, String ignore) {
@@ -115,7 +115,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                 }
             });
         } else {
-            emailText.setInitText(ResourceUtils.getString2(R.string.email));
+            emailText.setInitText(ResourceUtils.getString(R.string.email));
             emailText.setColoredText(user.getEmail(), Color.parseColor("#1BC7C5"));
             emailText.setEnabled(false);
         }
@@ -126,7 +126,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         // 1700000000 becomes 1700000000000 ms.
         long timestampMs = user.getExpire_timestamp() * 1000L;
         String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(timestampMs);
-        memberTimeText.setText(ResourceUtils.getString2(R.string.daoqi) + " " + formattedDate);
+        memberTimeText.setText(ResourceUtils.getString(R.string.daoqi) + " " + formattedDate);
     }
 
     @Override
@@ -142,15 +142,15 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
             case R.id.tvSetPassword: {
                 AppDialog.AppDialogBuilder pwBuilder = new AppDialog.AppDialogBuilder(getContext());
                 pwBuilder.setCancelable(false);
-                pwBuilder.setConfirmText(ResourceUtils.getString2(R.string.confirm_psd));
+                pwBuilder.setConfirmText(ResourceUtils.getString(R.string.confirm_psd));
                 // has_password 1 means three fields: current, new and repeat. Otherwise new and
                 // repeat, the middle field left out.
                 if (user.getHas_password() == 1) {
-                    pwBuilder.setInputHints(ResourceUtils.getString2(R.string.input_cur_psd),
-                            ResourceUtils.getString2(R.string.input_new_psd),
-                            ResourceUtils.getString2(R.string.again_new_psd));
+                    pwBuilder.setInputHints(ResourceUtils.getString(R.string.input_cur_psd),
+                            ResourceUtils.getString(R.string.input_new_psd),
+                            ResourceUtils.getString(R.string.again_new_psd));
                 } else {
-                    pwBuilder.setInputHints(ResourceUtils.getString2(R.string.input_new_psd), null, ResourceUtils.getString2(R.string.again_new_psd));
+                    pwBuilder.setInputHints(ResourceUtils.getString(R.string.input_new_psd), null, ResourceUtils.getString(R.string.again_new_psd));
                 }
                 pwBuilder.setListener(new AppDialog.AppDialogListener() {
                     @Override
@@ -184,8 +184,8 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
             break;
             case R.id.tvLogout: {
                 new ConfirmDialogBuilder(this.getContext())
-                        .setTitle(ResourceUtils.getString2(R.string.tips))
-                        .setMessage(ResourceUtils.getString2(R.string.want_to_logout))
+                        .setTitle(ResourceUtils.getString(R.string.tips))
+                        .setMessage(ResourceUtils.getString(R.string.want_to_logout))
                         .setCallback(new TipDialog.Callback() {
                             @Override
                             public void onConfirm(View sender, TipDialog dialog) {
@@ -216,7 +216,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
 
         switch (cmdRspData.getReqTag()) {
             case "setEmail":
-                emailText.setInitText(ResourceUtils.getString2(R.string.email));
+                emailText.setInitText(ResourceUtils.getString(R.string.email));
                 emailText.setColoredText(pendingEmail, Color.parseColor("#1BC7C5"));
                 emailText.setEnabled(false);
                 // Refreshes the stored user so a later initPage shows the bound email rather than

@@ -58,7 +58,7 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
         // Makes the whole row clickable, so the click listener receives rlItem.
         helper.a(R.id.rlItem);
         if (item == null) {
-            tvName.setText(ResourceUtils.getString2(R.string.auto));
+            tvName.setText(ResourceUtils.getString(R.string.auto));
             imvCheck.setVisibility(View.VISIBLE);
             imvCheck.setBackgroundResource(R.drawable.node_auto);
             imvPhoto.setVisibility(View.GONE);
@@ -97,11 +97,11 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
                 // Latency bands: under 130 ms is level 3, 130 to 250 ms inclusive is level 2, and
                 // above 250 ms is level 1.
                 if (delay < 130) {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable2(R.drawable.net_level_3));
+                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable(R.drawable.net_level_3));
                 } else if (delay <= 250) {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable2(R.drawable.net_level_2));
+                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable(R.drawable.net_level_2));
                 } else {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable2(R.drawable.net_level_1));
+                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable(R.drawable.net_level_1));
                 }
             }
         }
