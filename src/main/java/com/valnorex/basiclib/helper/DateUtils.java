@@ -105,7 +105,7 @@ public class DateUtils {
      * @param fmt
      * @return
      */
-    public static String format3(long millis, SimpleDateFormat fmt) {
+    public static String format(long millis, SimpleDateFormat fmt) {
         // Callers that already normalized pass through here again; this is harmless because a
         // 13-digit value maps to itself.
         millis = normalizeMillis(millis);
@@ -122,7 +122,7 @@ public class DateUtils {
      * @param fmt
      * @return
      */
-    public static String format2(long millis, String fmt) {
+    public static String format(long millis, String fmt) {
         // Zero means no time and gives an empty string; this method does not normalize seconds to
         // milliseconds.
         if (millis == 0) {
@@ -138,7 +138,7 @@ public class DateUtils {
             return "";
         }
         time = normalizeMillis(time);
-        return format3(time, DATE_FORMAT);
+        return format(time, DATE_FORMAT);
     }
 
     public static Date nowDate() {
@@ -185,7 +185,7 @@ public class DateUtils {
      * @param fmt
      * @return
      */
-    public static String format4(Date time, String fmt) {
+    public static String format(Date time, String fmt) {
         if (time == null) {
             return "";
         }
@@ -240,7 +240,7 @@ public class DateUtils {
 
     public static String formatNowWith(SimpleDateFormat parser) {
         long ts = now();
-        return format3(ts, parser);
+        return format(ts, parser);
     }
     /**
      * 秒
@@ -419,7 +419,7 @@ public class DateUtils {
         return DateUtils.MINUTE_KEY_FORMAT.format(new Date(System.currentTimeMillis()));
     }
     public static String currentHourKey() {
-        return DateUtils.format3(System.currentTimeMillis(), DateUtils.HOUR_KEY_FORMAT);
+        return DateUtils.format(System.currentTimeMillis(), DateUtils.HOUR_KEY_FORMAT);
     }
 
     public static int currentDay() {
@@ -501,13 +501,13 @@ public class DateUtils {
 
         // A timestamp in a different calendar year always gets the full dated form, however close
         // it is in time.
-        if (!format3(timestamp, YEAR_FORMAT).equals(format3(now, YEAR_FORMAT))) {
-            return format3(timestamp, CHINESE_DATE_HOUR_FORMAT);
+        if (!format(timestamp, YEAR_FORMAT).equals(format(now, YEAR_FORMAT))) {
+            return format(timestamp, CHINESE_DATE_HOUR_FORMAT);
         }
         // The checks go from the largest gap to the smallest and the first match wins, so the
         // order must stay descending.
         if (diff > 1000 * 60 * 60 * 24 * 3) {
-            return format3(timestamp, SHORT_DATE_HOUR_FORMAT);
+            return format(timestamp, SHORT_DATE_HOUR_FORMAT);
         } else if (diff > 1000 * 60 * 60 * 24 * 2) {
             return "两天前";
         } else if (diff > 1000 * 60 * 60 * 24) {
