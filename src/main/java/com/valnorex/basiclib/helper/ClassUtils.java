@@ -53,7 +53,7 @@ public class ClassUtils {
         return clazz;
     }
 
-    public static boolean isArray2(Object object){
+    public static boolean isArray(Object object){
         if(object==null){
             return false;
         }

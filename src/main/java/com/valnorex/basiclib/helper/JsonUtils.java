@@ -139,7 +139,7 @@ public class JsonUtils {
         List<Object> list = (List<Object>) data;
         return toJsonArray(list).toString();
       } else if (data instanceof Map) {
-        return toJson2((Map) data);
+        return toJson((Map) data);
       } else {
         // Round-tripped through JSONObject, so beans that Gson serialises to an array or primitive
         // fall into the catch and give "".
@@ -178,8 +178,8 @@ public class JsonUtils {
     return result;
   }
 
-  public static <T> String toJson2(Map t) {
-    return getGson().toJson(t);
+  public static <T> String toJson(Map map) {
+    return getGson().toJson(map);
   }
 
   public static <T> JSONObject toJsonObject(T t) {

@@ -98,7 +98,7 @@ public class StringUtils {
 		return n;
 	}
 
-	public static String reverse2(String s) {
+	public static String reverse(String s) {
 		return new StringBuffer(s).reverse().toString();
 	}
 
