@@ -8,7 +8,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 public class BlurUtils {
-    public static Bitmap blur(Context context, Bitmap sourceBitmap, float scaleRatio, float mFactor) {
+    public static Bitmap blur(Context context, Bitmap sourceBitmap, float scaleRatio, float radius) {
 
         // scaleRatio shrinks the bitmap before blurring, so 0.25 on a 400x200 source blurs a
         // 100x50 copy and returns it at that size.
@@ -27,7 +27,7 @@ public class BlurUtils {
 
         // ScriptIntrinsicBlur accepts radius values above 0 and up to 25; values outside that
         // range are rejected.
-        theIntrinsic.setRadius(mFactor);
+        theIntrinsic.setRadius(radius);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         // forEach writes into the allocation only, so the pixels must be copied back into the

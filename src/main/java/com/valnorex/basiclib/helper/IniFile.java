@@ -141,8 +141,8 @@ public class IniFile
 		// returns null, not the default.
 		IniSection section = sections.get(sectionName);
 		if (section != null){
-			Object obj=section.get(key);
-			return obj!=null&&!obj.toString().trim().equals("")?obj:defaultValue;
+			Object value=section.get(key);
+			return value!=null&&!value.toString().trim().equals("")?value:defaultValue;
 		}
 		return null;
 	}

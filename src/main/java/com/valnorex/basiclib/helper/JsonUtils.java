@@ -49,25 +49,25 @@ public class JsonUtils {
         // with the requested type.
         JSONObject jsonObj = new JSONObject(data.toString());
         for (int i = 0; i < key.length; i++) {
-          String keys = key[i];
+          String name = key[i];
           if (i < key.length - 1) {
-            jsonObj = jsonObj.getJSONObject(keys);
+            jsonObj = jsonObj.getJSONObject(name);
           } else {
             if (clazz == String.class) {
-              t = (T) jsonObj.getString(keys);
+              t = (T) jsonObj.getString(name);
             } else if (clazz == boolean.class || clazz == Boolean.class) {
-              t = (T) (Boolean) jsonObj.getBoolean(keys);
+              t = (T) (Boolean) jsonObj.getBoolean(name);
             } else if (clazz == int.class || clazz == Integer.class) {
-              t = (T) (Integer) jsonObj.getInt(keys);
+              t = (T) (Integer) jsonObj.getInt(name);
             } else if (clazz == long.class || clazz == Long.class) {
-              t = (T) (Long) jsonObj.getLong(keys);
+              t = (T) (Long) jsonObj.getLong(name);
             } else if (clazz == double.class || clazz == Double.class) {
-              t = (T) (Double) jsonObj.getDouble(keys);
+              t = (T) (Double) jsonObj.getDouble(name);
             } else if (clazz == List.class) {
               // The array's elements are read as they are (objects as maps), not as lists.
-              t = (T) getList(jsonObj.toString(), Object.class, keys);
+              t = (T) getList(jsonObj.toString(), Object.class, name);
             } else {
-              jsonObj = jsonObj.getJSONObject(keys);
+              jsonObj = jsonObj.getJSONObject(name);
               t = getGson().fromJson(jsonObj.toString(), clazz);
             }
           }
@@ -111,11 +111,11 @@ public class JsonUtils {
       } else {
         JSONObject jsonObj = new JSONObject(toJsonString(data));
         for (int i = 0; i < key.length; i++) {
-          String keys = key[i];
+          String name = key[i];
           if (i < key.length - 1) {
-            jsonObj = jsonObj.getJSONObject(keys);
+            jsonObj = jsonObj.getJSONObject(name);
           } else {
-            list = fromJsonArray(jsonObj.getJSONArray(keys), clazz);
+            list = fromJsonArray(jsonObj.getJSONArray(name), clazz);
           }
         }
       }
@@ -201,11 +201,11 @@ public class JsonUtils {
     try {
       JSONObject jsonObject = new JSONObject(object.toString());
       for (int i = 0; i < key.length; i++) {
-        String keys = key[i];
+        String name = key[i];
         if (i < key.length - 1) {
-          jsonObject = jsonObject.getJSONObject(keys);
+          jsonObject = jsonObject.getJSONObject(name);
         } else {
-          return jsonObject.has(keys);
+          return jsonObject.has(name);
         }
       }
     } catch (Exception e) {

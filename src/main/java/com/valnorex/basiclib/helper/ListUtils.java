@@ -23,13 +23,13 @@ public class ListUtils {
      */
     public static <T> List<T> reject(List<T> list, @NonNull Predicate<T> predicate) {
         if (list == null) {return null;}
-        List<T> queue = new ArrayList<>();
+        List<T> rejected = new ArrayList<>();
         for (T t : list) {
             if (!predicate.test(t)) {
-                queue.add(t);
+                rejected.add(t);
             }
         }
-        return queue;
+        return rejected;
     }
 
     /**
@@ -68,12 +68,12 @@ public class ListUtils {
      * Separator goes only between items, so ["a","b","c"] with "," gives "a,b,c"; an empty list
      * gives "".
      */
-    public static String join(List<String> ids, String delima) {
+    public static String join(List<String> ids, String delimiter) {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < ids.size(); i++) {
             stringBuilder.append(ids.get(i));
             if (i < ids.size() - 1) {
-                stringBuilder.append(delima);
+                stringBuilder.append(delimiter);
             }
         }
 

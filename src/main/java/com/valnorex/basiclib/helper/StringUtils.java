@@ -230,20 +230,20 @@ public class StringUtils {
 	 */
 	public static String truncateByGbkBytes(String srcStr, int len) {
 		try {
-			byte b[] = srcStr.getBytes("gb2312");
-			if (b.length <= len) {
+			byte bytes[] = srcStr.getBytes("gb2312");
+			if (bytes.length <= len) {
 				return srcStr;
 			}
-			int k = 0;
+			int highBytes = 0;
 			for (int i = 0; i < len; i++) {
-				if (b[i] < 0) {
-					k++;
+				if (bytes[i] < 0) {
+					highBytes++;
 				}
 			}
-			if (k % 2 == 0) {
-				return new String(b, 0, len, "gb2312");
+			if (highBytes % 2 == 0) {
+				return new String(bytes, 0, len, "gb2312");
 			} else {
-				return new String(b, 0, len - 1, "gb2312");
+				return new String(bytes, 0, len - 1, "gb2312");
 			}
 		} catch (Exception e) {
 			return "";
@@ -380,27 +380,27 @@ public class StringUtils {
 			// The letters leave out 'l' and 'o'.
 			chars = "1234567890abcdefghijkmnpqrstuvwxyz";
 		}
-		String str = "";
+		String code = "";
 		int range = chars.length();
-		Boolean f = true;
+		Boolean retry = true;
 		// 重新生成，直到至少包含两位数字
-		while (f) {
-			str = "";
-			int s = 0;
+		while (retry) {
+			code = "";
+			int digits = 0;
 			for (int i = 0; i < len; i++) {
-				double pow = Math.floor(Math.random() * range);
-				char ch = chars.charAt((int) pow);
+				double index = Math.floor(Math.random() * range);
+				char ch = chars.charAt((int) index);
 				if ('0' <= ch && ch <= '9') {
-					s = s + 1;
+					digits = digits + 1;
 				}
-				str += chars.charAt((int) pow);
+				code += chars.charAt((int) index);
 			}
-			if (s >= 2) {
-				f = false;
+			if (digits >= 2) {
+				retry = false;
 			}
 		}
 
-		return str;
+		return code;
 	}
 
 	public static String nullToEmpty(String s) {
@@ -412,11 +412,11 @@ public class StringUtils {
 	/**
 	 * 把列表用分隔符拼接成字符串
 	 * 
-	 * @param str
+	 * @param separator
 	 *            分割字符串
 	 * @return
 	 */
-	public static String join(List<String> list, String str) {
+	public static String join(List<String> list, String separator) {
 
 		if (list == null || list.size() == 0) {
 			return "";
@@ -433,7 +433,7 @@ public class StringUtils {
 
 				builder.append(item);
 			} else {
-				builder.append(str).append(item);
+				builder.append(separator).append(item);
 			}
 		}
 
@@ -444,20 +444,20 @@ public class StringUtils {
 	/**
 	 * 把分割的字符串转成数组
 	 * 
-	 * @param str
+	 * @param separator
 	 *            分割字符串
 	 * @return
 	 */
-	public static List<String> split(String source, String str) {
+	public static List<String> split(String source, String separator) {
 		if (TextUtils.isEmpty(source)) {
 			return new ArrayList<>();
 		}
 
 		List<String> list = new ArrayList<String>();// 返回值
-		// str is a regex, so "." or "|" must be escaped by the caller.
-		String[] ss = source.split(str);
-		if (ss != null && ss.length > 0) {
-			list = new ArrayList<String>(Arrays.asList(ss));
+		// separator is a regex, so "." or "|" must be escaped by the caller.
+		String[] parts = source.split(separator);
+		if (parts != null && parts.length > 0) {
+			list = new ArrayList<String>(Arrays.asList(parts));
 		}
 
 		return list;

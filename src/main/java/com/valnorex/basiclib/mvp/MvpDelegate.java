@@ -12,9 +12,9 @@ public abstract class MvpDelegate<V extends MvpView,P extends MvpPresenter> impl
     private P presenter;
 
     /**
-     * The parameter is named savedInstanceState but it is a Context, and it is not used.
+     * The context is not used.
      */
-    protected void onCreate(Context savedInstanceState) {
+    protected void onCreate(Context context) {
         helper = new PresenterManager<P>(this);
         presenter = createPresenter();
         helper.setPresenter(presenter);
