@@ -143,8 +143,7 @@ public class JsonUtils {
       } else {
         // Round-tripped through JSONObject, so beans that Gson serialises to an array or primitive
         // fall into the catch and give "".
-        String retunString = new Gson().toJson(data);
-        return new JSONObject(retunString).toString();
+        return new JSONObject(new Gson().toJson(data)).toString();
       }
     } catch (Exception e) {
       return "".toString();
