@@ -3,7 +3,7 @@ package com.valnorex.basiclib.helper;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
 
-import com.valnorex.basiclib.utilcode.util.g0;
+import com.valnorex.basiclib.utilcode.util.Utils;
 
 import java.io.InputStream;
 import java.util.Random;
@@ -12,31 +12,27 @@ import java.util.Random;
  * @clasee ResourceUtils
  */
 public class ResourceUtils {
-  public static float getDimension2(int id) {
-    return g0.c().getResources().getDimension(id);
+  public static float getDimension(int id) {
+    return Utils.getApp().getResources().getDimension(id);
   }
 
-  public static Drawable getDrawable2(int id) {
-    return g0.c().getResources().getDrawable(id);
+  public static Drawable getDrawable(int id) {
+    return Utils.getApp().getResources().getDrawable(id);
   }
 
   public static String getString(int id) {
-    return getString2(id);
+    return Utils.getApp().getResources().getString(id);
   }
 
-  public static String getString2(int id) {
-    return g0.c().getResources().getString(id);
-  }
-
-  public static int getColor2(int color) {
-    return g0.c().getResources().getColor(color);
+  public static int getColor(int id) {
+    return Utils.getApp().getResources().getColor(id);
   }
 
   public static String readAssetText(String filename) {
     String text = "";
     int size;
     try {
-      InputStream is = g0.c().getResources().getAssets().open(filename);
+      InputStream is = Utils.getApp().getResources().getAssets().open(filename);
       // available() is used as the whole size of the asset, and only one read() call fills the
       // buffer.
       size = is.available();
@@ -54,7 +50,7 @@ public class ResourceUtils {
   public static InputStream openAsset(String filename) {
     InputStream is = null;
     try {
-      is = g0.c().getResources().getAssets().open(filename);
+      is = Utils.getApp().getResources().getAssets().open(filename);
     } catch (Exception e) {
       e.printStackTrace();
     }

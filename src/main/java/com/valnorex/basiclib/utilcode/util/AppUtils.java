@@ -28,18 +28,15 @@ public class AppUtils {
         return info == null ? -1 : info.versionCode;
     }
 
-    public static String getVersionName() {
-        return getAppVersionName();
-    }
-
-    public static int getVersionCode() {
-        return getAppVersionCode();
-    }
-
     /** True while one of the app's activities is started. */
     public static boolean isAppForeground() {
         Utils.getApp();
         return Utils.startedCount > 0;
+    }
+
+    /** Leaves the app: every activity is finished. */
+    public static void exitApp() {
+        ActivityUtils.finishAllActivities();
     }
 
     public static void launchApp(String packageName) {
@@ -51,7 +48,7 @@ public class AppUtils {
 
     public static void installApp(String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(f0.a(new File(filePath)), "application/vnd.android.package-archive")
+                .setDataAndType(UriUtils.file2Uri(new File(filePath)), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Utils.getApp().startActivity(intent);
     }

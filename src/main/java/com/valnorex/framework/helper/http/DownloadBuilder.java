@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.serviceimpl.http.RequestParams;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.g0;
-import com.valnorex.basiclib.utilcode.util.m;
+import com.valnorex.basiclib.utilcode.util.Utils;
+import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.framework.helper.http.builder.StringRequestBuilder;
 import com.valnorex.framework.helper.http.callback.HttpCallback;
 import com.valnorex.framework.helper.http.config.DownloadConfig;
@@ -103,7 +103,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             verification.code = requestCode;
             this.taskQueue.add(verification);
         } else {
-            LogUtils.c("当前下载队列中没有任务 tag==>" + id);
+            LogUtils.d("当前下载队列中没有任务 tag==>" + id);
         }
 
         return this;
@@ -115,7 +115,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
      */
     public DownloadBuilder addTask(@NonNull String id, @NonNull String url, String path, String fileName) {
         if (this.tasks.size() >= 20) {
-            LogUtils.c("下载数量超过限制20个");
+            LogUtils.d("下载数量超过限制20个");
         } else {
             // An empty id becomes the current task count. With 3 tasks it becomes "3", which can
             // clash with an id the caller already chose.
@@ -126,7 +126,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             // No path falls back to the config tag, and no file name falls back to a generated
             // "apk" name.
             String savePath = TextUtils.isEmpty(path) ? responseConfig.getTag() : path;
-            String saveName = TextUtils.isEmpty(fileName) ? m.v("apk") : fileName;
+            String saveName = TextUtils.isEmpty(fileName) ? FileUtils.newFileName("apk") : fileName;
             RequestParams.Block verification = new RequestParams.Block();
             verification.blockId = url;
             verification.location = id;
@@ -144,7 +144,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
         // Sends every known task, not only the queued ones, and then clears the queue.
         RequestParams request = RequestParams.create()
                 .setBlocks(new ArrayList<>(tasks.values()));
-        HttpHelper.client().init(g0.c(), request);
+        HttpHelper.client().init(Utils.getApp(), request);
         this.taskQueue.clear();
     }
 
@@ -164,7 +164,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             verification.code = requestCode;
             this.taskQueue.add(verification);
         } else {
-            LogUtils.c("当前下载队列中没有任务 tag==>" + id);
+            LogUtils.d("当前下载队列中没有任务 tag==>" + id);
         }
 
         return this;
@@ -174,7 +174,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
     public void onData(CLSHttp.DownloadTaskCallback callback) {
         RequestParams request = RequestParams.create()
                 .setBlocks(taskQueue);
-        HttpHelper.client().startDownload(g0.c(), request, callback);
+        HttpHelper.client().startDownload(Utils.getApp(), request, callback);
         this.taskQueue.clear();
     }
 }

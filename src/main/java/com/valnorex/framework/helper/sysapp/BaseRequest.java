@@ -21,18 +21,18 @@ public abstract class BaseRequest<T extends BaseRequest, C extends MessageListen
 
     public SysAppHelper getHelper() {
         if (helper == null) {
-            LogUtils.c("SysAppBase helper is null");
+            LogUtils.d("SysAppBase helper is null");
             return null;
         }
         return helper;
     }
 
     /**
-     * Also calls PermissionUtils.d(), which is shared state, not just this request's.
+     * Also calls PermissionUtils.release(), which is shared state, not just this request's.
      */
     public void release() {
         activity = null;
-        PermissionUtils.d();
+        PermissionUtils.release();
     }
 
     /**

@@ -15,11 +15,12 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 
 import com.valnorex.basiclib.helper.ImageUtils;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.f0;
-import com.valnorex.basiclib.utilcode.util.m;
-import com.valnorex.basiclib.utilcode.util.o;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.UriUtils;
+import com.valnorex.basiclib.utilcode.util.FileUtils;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.helper.sysapp.crop.ImageCropper;
 import com.valnorex.framework.helper.sysapp.listener.ProviderListener;
 
@@ -77,19 +78,19 @@ public final class TransparentActivity extends Activity {
                     try {
                         // Without cropping, the photo is re-saved under a new name only when EXIF
                         // reports a rotation, so the caller always gets an upright image path.
-                        Bitmap bitmap = o.a(tempPhoto);
+                        Bitmap bitmap = com.valnorex.basiclib.utilcode.util.ImageUtils.getBitmap(tempPhoto);
                         int rotation = ImageUtils.getExifRotation(tempPhoto);
-                        LogUtils.c("图片旋转角度为=" + rotation);
+                        LogUtils.d("图片旋转角度为=" + rotation);
                         if (rotation != 0) {
                             bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
-                            String newFile = photoDir + m.a();
-                            o.a(bitmap, newFile, Bitmap.CompressFormat.JPEG);
+                            String newFile = photoDir + FileUtils.newImageFileName();
+                            com.valnorex.basiclib.utilcode.util.ImageUtils.save(bitmap, newFile, Bitmap.CompressFormat.JPEG);
                             tempPhoto = newFile;
                         }
                         // If the final file is missing, the original capture is removed and a
                         // failure is reported.
-                        if (!m.y(tempPhoto)) {
-                            m.f(tempFile.getPath());
+                        if (!FileUtils.isFileExists(tempPhoto)) {
+                            FileUtils.delete(tempFile.getPath());
                             callback.onResult(1,"拍照失败！");
                         } else {
                             callback.onProviderEvent(tempPhoto);
@@ -154,13 +155,13 @@ public final class TransparentActivity extends Activity {
         // screen invisible behind the system app.
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         super.onCreate(savedInstanceState);
-        com.valnorex.basiclib.utilcode.util.c.g(this);
+        BarUtils.transparentStatusBar(this);
         if (action == Action.TAKE_PHOTO) {
             // 拍照
             tempFile = new File(photoDir, ImageUtils.createImageFileName());
             Intent tackPhoto = new Intent("android.media.action.IMAGE_CAPTURE");
-            tackPhoto.putExtra(MediaStore.EXTRA_OUTPUT, f0.a(tempFile));
-            startActivityForResult(Intent.createChooser(tackPhoto, com.valnorex.basiclib.utilcode.util.b.d()), REQUEST_TAKE_PHOTO);
+            tackPhoto.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.file2Uri(tempFile));
+            startActivityForResult(Intent.createChooser(tackPhoto, AppUtils.getAppName()), REQUEST_TAKE_PHOTO);
         } else if (action == Action.OPEN_PHONEBOOK) {
             // 通讯录
             Intent phonebook = new Intent(Intent.ACTION_PICK);
@@ -187,24 +188,25 @@ public final class TransparentActivity extends Activity {
     }
 
     /**
-     * Crops into a new file under photoDir, capped at the sizes returned by y.e() and y.d(). On
+     * Crops into a new file under photoDir, capped at the sizes returned by
+     * ScreenUtils.getScreenWidth() and ScreenUtils.getScreenHeight(). On
      * success the uncropped capture is deleted; on cancel the activity just finishes with no
      * callback.
      */
     private void cropImage(String path) {
         try {
-            final Uri uri = f0.a(path);
-            String dest = m.a();     // 图像名
-            Uri destUri = f0.a(photoDir + dest);
-            int width = y.e();
-            int height = y.d();
+            final Uri uri = UriUtils.file2Uri(path);
+            String dest = FileUtils.newImageFileName();     // 图像名
+            Uri destUri = UriUtils.file2Uri(photoDir + dest);
+            int width = ScreenUtils.getScreenWidth();
+            int height = ScreenUtils.getScreenHeight();
             ImageCropper.of(uri, destUri)
                     .setMaxSize(width, height)
                     .build().setOnCropListener(new ImageCropper.OnCropListener() {
                 @Override
                 public void onCropped(String file) {
-                    if (m.y(file)) {
-                        m.f(uri.getPath()); // 删除原图
+                    if (FileUtils.isFileExists(file)) {
+                        FileUtils.delete(uri.getPath()); // 删除原图
                         callback.onProviderEvent(file);
                     } else {
                         callback.onResult(1,"图片剪切失败");

@@ -14,10 +14,10 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
 import com.valnorex.basiclib.helper.ViewUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
-import com.valnorex.basiclib.utilcode.util.c;
-import com.valnorex.basiclib.utilcode.util.i;
-import com.valnorex.basiclib.utilcode.util.y;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
+import com.valnorex.basiclib.utilcode.util.ScreenUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -48,8 +48,9 @@ public class TopBarLayout extends RelativeLayout {
     }
 
     protected void applyStatusBarHeight() {
-        // Sets the placeholder view's height to y.g(), so the title bar starts below it.
-        ViewUtils.setHeight(statusBar, y.g());
+        // Sets the placeholder view's height to ScreenUtils.getStatusBarHeight(), so the title bar
+        // starts below it.
+        ViewUtils.setHeight(statusBar, ScreenUtils.getStatusBarHeight());
     }
 
     /**
@@ -116,7 +117,7 @@ public class TopBarLayout extends RelativeLayout {
             pmsText.addRule(RelativeLayout.RIGHT_OF, R.id.imvBack);
         } else {
             // This branch only adds the margin. Any RIGHT_OF rule set earlier is not removed.
-            pmsText.leftMargin = b0.a(15f);
+            pmsText.leftMargin = SizeUtils.dp2px(15f);
         }
         titleText.setLayoutParams(pmsText);
     }
@@ -335,17 +336,18 @@ public class TopBarLayout extends RelativeLayout {
     public void adjustStatusBar(Activity mActivity, boolean titleBarVisible, boolean statusBarVisible) {
         // On versions below 19 the status bar view is always hidden, whatever statusBarVisible
         // says.
-        if (i.l() < Build.VERSION_CODES.KITKAT) {
+        if (DeviceUtils.getSDKVersionCode() < Build.VERSION_CODES.KITKAT) {
             // 低于API(19)设置无效
             statusBar.setVisibility(GONE);
         } else if (statusBarVisible) {
             statusBar.setVisibility(VISIBLE);
-            // Besides toggling the placeholder, this also calls c.g or c.a on the Activity,
+            // Besides toggling the placeholder, this also calls BarUtils.transparentStatusBar or
+            // BarUtils.restoreStatusBar on the Activity,
             // depending on whether the status bar is shown.
-            c.g(mActivity);
+            BarUtils.transparentStatusBar(mActivity);
         } else {
             statusBar.setVisibility(GONE);
-            c.a(mActivity);
+            BarUtils.restoreStatusBar(mActivity);
         }
         if (!titleBarVisible)
             titleBar.setVisibility(GONE);

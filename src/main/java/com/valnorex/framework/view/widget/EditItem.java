@@ -289,7 +289,7 @@ public class EditItem extends RelativeLayout {
     public void setDescColor(int color) {
         // Takes a color resource, which is resolved through ResourceUtils. setDescResColor,
         // despite its name, takes an already-resolved color int.
-        valueView.setTextColor(ResourceUtils.getColor2(color));
+        valueView.setTextColor(ResourceUtils.getColor(color));
     }
 
     public void setDescResColor(int color) {
@@ -587,7 +587,7 @@ public class EditItem extends RelativeLayout {
                 }
             } catch (Exception e) {
                 // Background failures are logged and swallowed so that inflation continues.
-                LogUtils.c(new Object[]{"EditItem=>setBackgroundResource设置错误"});
+                LogUtils.d(new Object[]{"EditItem=>setBackgroundResource设置错误"});
             }
         }
         necessaryView = view.findViewById(R.id.vStatus);

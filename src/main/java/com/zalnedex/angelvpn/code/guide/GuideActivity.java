@@ -22,7 +22,7 @@ import com.zalnedex.angelvpn.code.login.ProtocolFragment;
 import com.zalnedex.angelvpn.code.main.MainFragment;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.dialog.PermissionDialogHelper;
 import com.valnorex.framework.helper.sysapp.SysAppHelper;
@@ -83,7 +83,7 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
 
     @Override
     public void onFailed(HttpRspBean data) {
-        e0.b(data.getMsg());
+        ToastUtils.showShort(data.getMsg());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
                         @Override
                         public void onStop(String permission) {
                             //授权失败
-                            final String msg = ResourceUtils.getString2(R.string.need_storage_permissions);
+                            final String msg = ResourceUtils.getString(R.string.need_storage_permissions);
                             // Permission denied: the prompt's cancel action closes the guide.
                             PermissionDialogHelper.showPermissionPromptWithCancel(GuideActivity.this, msg,
                                     new View.OnClickListener() {

@@ -19,9 +19,9 @@ import com.zalnedex.angelvpn.code.main.account.AccountFragment;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.utilcode.util.NetworkUtils;
-import com.valnorex.basiclib.utilcode.util.b;
-import com.valnorex.basiclib.utilcode.util.e0;
-import com.valnorex.basiclib.utilcode.util.i;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.dialog.TipDialog;
@@ -72,7 +72,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             // can_update 0, or no data at all, means up to date; any other value offers the
             // update.
             if (appUpdateEnitity == null || appUpdateEnitity.getCan_update() == 0) {
-                e0.i(R.string.is_latest_version);
+                ToastUtils.showShort(R.string.is_latest_version);
             } else {
                 showUpdateDialog(appUpdateEnitity);
             }
@@ -99,14 +99,14 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         final UserEnitity user = AppPrefs.getUser();
         // Without a stored user, the tip text is left unchanged.
         if (user != null) {
-            tvTips.setInitText(ResourceUtils.getString2(R.string.account_id));
+            tvTips.setInitText(ResourceUtils.getString(R.string.account_id));
             tvTips.appendColored(user.getUid() + "", Color.parseColor("#1BC7C5"));
         }
     }
 
     @Override
     public void initData() {
-        tvVersion.setText(ResourceUtils.getString2(R.string.version) + " v" + b.j());
+        tvVersion.setText(ResourceUtils.getString(R.string.version) + " v" + AppUtils.getAppVersionName());
         showAccountId();
     }
 
@@ -165,7 +165,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                     openPage(WebviewFragment.class, PageBuilder.create().addParam("url", UserSession.getConfig().getProblem_page()));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e0.i(R.string.operation_failed);
+                    ToastUtils.showShort(R.string.operation_failed);
                 }
                 break;
             }
@@ -198,19 +198,19 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         new ConfirmDialogBuilder(activity)
                 .setTitle(appUpdateEnitity.getTitle())
                 .setContent(appUpdateEnitity.getContent())
-                .setCancelText(ResourceUtils.getString2(R.string.cancel))
-                .setConfirmText(ResourceUtils.getString2(R.string.update))
+                .setCancelText(ResourceUtils.getString(R.string.cancel))
+                .setConfirmText(ResourceUtils.getString(R.string.update))
                 .setCancelVisible(appUpdateEnitity.getCan_update() != 2)
                 .setCancelable(appUpdateEnitity.getCan_update() != 2)
                 .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onCancel(View v, TipDialog dialog) {
                         super.onCancel(v, dialog);
-                        // Forced upgrade (2): cancelling calls b.a() rather than just closing the
+                        // Forced upgrade (2): cancelling calls AppUtils.exitApp() rather than just closing the
                         // dialog.
                         if (appUpdateEnitity.getCan_update() == 2) {
                             //强制升级
-                            b.a();
+                            AppUtils.exitApp();
                         }
                     }
 
@@ -235,7 +235,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + fbId)));
         } catch (Exception e) {
             e.printStackTrace();
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
         }
     }
 
@@ -263,12 +263,12 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             String text = "<br/><br/><br/><br/><br/><br/><br/>"
                     + "--------------------------"
                     + "<br/>country: " + ContextHelper.getLocale().getDisplayCountry()
-                    + "<br/>app_name: " + b.d()
-                    + "<br/>app_version: " + b.i()
+                    + "<br/>app_name: " + AppUtils.getAppName()
+                    + "<br/>app_version: " + AppUtils.getAppVersionName()
                     + "<br/>user_id: " + (AppPrefs.getUser() == null ? "" : AppPrefs.getUser().getUid())
-                    + "<br/>network_type: " + NetworkUtils.d()
-                    + "<br/>sys_version: " + i.l()
-                    + "<br/>dev_model: " + i.k()
+                    + "<br/>network_type: " + NetworkUtils.getNetworkType()
+                    + "<br/>sys_version: " + DeviceUtils.getSDKVersionCode()
+                    + "<br/>dev_model: " + DeviceUtils.getModel()
                     + "<br/>sys_language: " + ContextHelper.getLocale().getLanguage();
 
             // The body uses HTML line breaks. The leading blank lines leave room for the user's
@@ -278,7 +278,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
         }
     }
 }

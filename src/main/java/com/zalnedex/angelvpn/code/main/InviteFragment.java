@@ -13,7 +13,7 @@ import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.main.enitity.InviteEntity;
 import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
@@ -38,12 +38,12 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
     public void loadContent() {
         getPresenter().getInviteInfo();
         user = AppPrefs.getUser();
-        inviteCodeText.setText(ResourceUtils.getString2(R.string.me_invite_code) + user.getUid());
+        inviteCodeText.setText(ResourceUtils.getString(R.string.me_invite_code) + user.getUid());
         if (user.getInviter_uid() == 0) {
-            bindCodeText.setText(ResourceUtils.getString2(R.string.not_bind_invate));
+            bindCodeText.setText(ResourceUtils.getString(R.string.not_bind_invate));
             inputButton.setVisibility(View.VISIBLE);
         } else {
-            bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + user.getInviter_uid());
+            bindCodeText.setText(ResourceUtils.getString(R.string.yes_bind_invate) + user.getInviter_uid());
             inputButton.setVisibility(View.GONE);
         }
     }
@@ -86,16 +86,16 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
         switch (v.getId()) {
             case R.id.tvInput:
                 new AppDialog.AppDialogBuilder(getContext())
-                        .setTitle(ResourceUtils.getString2(R.string.input_invate))
-                        .setMessage(ResourceUtils.getString2(R.string.register_input_invite))
+                        .setTitle(ResourceUtils.getString(R.string.input_invate))
+                        .setMessage(ResourceUtils.getString(R.string.register_input_invite))
                         .setCancelable(false)
-                        .setInput(ResourceUtils.getString2(R.string.input_friends_code), null, null)
-                        .setConfirmText(ResourceUtils.getString2(R.string.determine))
+                        .setInput(ResourceUtils.getString(R.string.input_friends_code), null, null)
+                        .setConfirmText(ResourceUtils.getString(R.string.determine))
                         .setListener(new AppDialog.AppDialogListener() {
                             @Override
                             public void onButtonClick(View dialog, AppDialog dialog1, String content, String cancelButtonName, String successButtonName) {
                                 if (TextUtils.isEmpty(content)) {
-                                    e0.i(R.string.enter_the_invite);
+                                    ToastUtils.showShort(R.string.enter_the_invite);
                                     return;
                                 }
                                 inviteCode = content.trim();
@@ -119,7 +119,7 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
                         getPresenter().shareInvite();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e0.i(R.string.operation_failed);
+                        ToastUtils.showShort(R.string.operation_failed);
                     }
                 }
                 break;
@@ -135,10 +135,10 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
         if (rsp.equalsTag("getInviteInfo")) {
             inviteInfo = (InviteEntity) rsp.getData();
             if (inviteInfo == null) {
-                e0.i(R.string.net_failed);
+                ToastUtils.showShort(R.string.net_failed);
             }
         } else if (rsp.equalsTag("setInviterUid")) {
-            bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + inviteCode);
+            bindCodeText.setText(ResourceUtils.getString(R.string.yes_bind_invate) + inviteCode);
             inputButton.setVisibility(View.GONE);
             tryLoadPage().refresh();
         }

@@ -50,10 +50,11 @@ import com.valnorex.basiclib.helper.ResourceUtils;
 import com.valnorex.basiclib.helper.ViewUtils;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
+import com.valnorex.basiclib.utilcode.util.AppUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.b0;
-import com.valnorex.basiclib.utilcode.util.e0;
-import com.valnorex.basiclib.utilcode.util.x;
+import com.valnorex.basiclib.utilcode.util.SizeUtils;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
+import com.valnorex.basiclib.utilcode.util.SPUtils;
 import com.valnorex.framework.app.NodeEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.data.cache.CacheFacade;
@@ -119,7 +120,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             // otherwise. Duplicate IPs are kept once, so repeated IPs do not weigh the draw.
             if (msg.what == 1) {
                 if (AppHelper.pingResults == null) {
-                    LogUtils.b("ProUtils.mapPing is null");
+                    LogUtils.i("ProUtils.mapPing is null");
                     return;
                 }
                 bestNode = null;
@@ -145,7 +146,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 // loading) apart from "nothing usable" (show error).
                 bestNodeFound = true;
                 if (bestNode == null) {
-                    LogUtils.b("vpn ip best is null");
+                    LogUtils.i("vpn ip best is null");
                     // A connect press made while pinging gets the no-config error from connectVpn.
                     if (waitingForNodes) {
                         waitingForNodes = false;
@@ -158,7 +159,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 if (selectedNode != null) {
                     return;
                 }
-                LogUtils.b("vpn ip best radom == " + number + " Region==" + bestNode.getRegion() + " time == " + AppHelper.pingResults.get(bestNode));
+                LogUtils.i("vpn ip best radom == " + number + " Region==" + bestNode.getRegion() + " time == " + AppHelper.pingResults.get(bestNode));
                 buildAutoNode();
                 // A connect press made before the ping finished is finished here.
                 if (waitingForNodes) {
@@ -264,8 +265,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
     private void showFreeExpiryDialog() {
         new ConfirmDialogBuilder(getContext())
-                .setTitle(ResourceUtils.getString2(R.string.free_expiry))
-                .setContent(ResourceUtils.getString2(R.string.free_trial))
+                .setTitle(ResourceUtils.getString(R.string.free_expiry))
+                .setContent(ResourceUtils.getString(R.string.free_trial))
                 .setSingleButton(true)
                 .setListener(new TipDialog.Callback() {
                     @Override
@@ -274,7 +275,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                         startPage(PayFragment.class);
                     }
                 })
-                .setConfirmText(ResourceUtils.getString2(R.string.upgrade_vip))
+                .setConfirmText(ResourceUtils.getString(R.string.upgrade_vip))
                 .build()
                 .show();
     }
@@ -292,7 +293,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         selectedNode.setIp(bestNode.getIp());
         selectedNode.setOvpn(bestNode.getOvpn());
         selectedNode.setTag("Auto");
-        selectedNode.setRegion(ResourceUtils.getString2(R.string.auto));
+        selectedNode.setRegion(ResourceUtils.getString(R.string.auto));
         selectedNode.setName(bestNode.getName());
         selectedNode.setFovpn(bestNode.getFovpn());
         selectedNode.setPass(bestNode.getPass());
@@ -332,13 +333,13 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    LogUtils.c("onAdFailedToLoad", errorCode);
+                    LogUtils.d("onAdFailedToLoad", errorCode);
                     adState = -1;
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    LogUtils.c("onAdLoaded");
+                    LogUtils.d("onAdLoaded");
                     adState = 1;
                 }
             });
@@ -360,7 +361,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             nodePingTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
                 @Override
                 public void onError(String err) {
-                    e0.b(getString(R.string.config_error_found));
+                    ToastUtils.showShort(getString(R.string.config_error_found));
                     connecting = false;
                     hideLoading();
                 }
@@ -387,7 +388,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             });
             nodePingTask.execute();
         } catch (Exception e) {
-            e0.b(getString(R.string.config_error_found));
+            ToastUtils.showShort(getString(R.string.config_error_found));
             hideLoading();
             connected = false;
             connecting = false;
@@ -496,7 +497,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         photoImage.setImageResource(R.drawable.sy_ljie);
         topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
         connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
-        connectButton.setText(ResourceUtils.getString2(R.string.disconnect));
+        connectButton.setText(ResourceUtils.getString(R.string.disconnect));
         waveCircleView.startWave();
         hideLoading();
         if (connectRequested) {
@@ -511,14 +512,14 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     .build().execute(new CLSHttp.HttpCallback("connectSud", String.class) {
                 @Override
                 public void onError(HttpRspBean errorMsg) {
-                    LogUtils.b("VPN连接测试失败");
+                    LogUtils.i("VPN连接测试失败");
                     connectTestDone = true;
                     connectTestPassed = false;
                 }
 
                 @Override
                 public void onSuccess(HttpRspBean succeedMsg) {
-                    LogUtils.b("VPN连接测试成功");
+                    LogUtils.i("VPN连接测试成功");
                     connectTestDone = true;
                     connectTestPassed = true;
                 }
@@ -530,9 +531,9 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             // A node the user picked is remembered for the next launch, and "Auto" clears it so
             // the random pick runs again. The catch covers a null selectedNode.
             if (!"Auto".equals(selectedNode.getTag())) {
-                x.c().a("last_connect_node", selectedNode);
+                SPUtils.getInstance().putObject("last_connect_node", selectedNode);
             } else {
-                x.c().h("last_connect_node");
+                SPUtils.getInstance().remove("last_connect_node");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,7 +555,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         photoImage.setImageResource(R.drawable.sy_dlian);
         topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
         connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
-        connectButton.setText(ResourceUtils.getString2(R.string.connect));
+        connectButton.setText(ResourceUtils.getString(R.string.connect));
         waveCircleView.stopWave();
     }
 
@@ -565,20 +566,20 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void connectVpn() {
         if (!serviceReady) {
-            e0.i(R.string.operation_failed);
+            ToastUtils.showShort(R.string.operation_failed);
             return;
         }
         if (selectedNode != null) {
-            nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + selectedNode.getRegion());
+            nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + selectedNode.getRegion());
         } else {
-            nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + ResourceUtils.getString2(R.string.auto));
+            nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + ResourceUtils.getString(R.string.auto));
             if (bestNode == null) {
                 if (!bestNodeFound) {
                     showLoading();
                     waitingForNodes = true;
                 } else {
                     hideLoading();
-                    e0.i(R.string.no_found_vpn_config);
+                    ToastUtils.showShort(R.string.no_found_vpn_config);
                 }
                 return;
             }
@@ -593,7 +594,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         // dialog is shown below, not after.
         disconnectVpn();
         showLoading();
-        if (loadingDialog != null) loadingDialog.setMessage(ResourceUtils.getString2(R.string.conting));
+        if (loadingDialog != null) loadingDialog.setMessage(ResourceUtils.getString(R.string.conting));
         // Shadowsocks is the default path. OpenVPN is used only after the fallback in
         // scheduleConnectionTest sets useOpenVpn.
         if (!useOpenVpn) {
@@ -643,7 +644,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             @Override
             public void run() {
                 if (!connectTestDone || !connectTestPassed) {
-                    LogUtils.b("VPN连接测试失败222");
+                    LogUtils.i("VPN连接测试失败222");
                     // Stops a second connect when the user has already disconnected within the
                     // five seconds.
                     if (!connected) {
@@ -656,7 +657,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 }
             }
         }, 5 * 1000);
-        LogUtils.b("开始测试VPN是否连接成功");
+        LogUtils.i("开始测试VPN是否连接成功");
         // The flags are cleared after posting the check but still before it runs, so the check
         // sees only results that arrive in this window.
         connectTestDone = false;
@@ -686,7 +687,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         } else {
             hideLoading();
             resetConnectButton();
-            LogUtils.c("Failed to start VpnService");
+            LogUtils.d("Failed to start VpnService");
         }
     }
 
@@ -836,7 +837,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
 
         try {
-            ViewUtils.setTopMargin(photoLayout, (float) (waveCircleView.getCenterBitmapArea().top - b0.a(150.0F)));
+            ViewUtils.setTopMargin(photoLayout, (float) (waveCircleView.getCenterBitmapArea().top - SizeUtils.dp2px(150.0F)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -889,7 +890,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         //建立对接fcm
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         String token = FirebaseInstanceId.getInstance().getToken();
-        LogUtils.c("fcm id obtained == " + !TextUtils.isEmpty(token));
+        LogUtils.d("fcm id obtained == " + !TextUtils.isEmpty(token));
         AppHelper.uploadPushToken(token);
         ShadowsocksApplication.app.refreshContainerHolder();
         if (ShadowsocksApplication.app.ssrsubManager.getFirstSSRSub() == null) {
@@ -902,8 +903,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         try {
             // A missing remembered node throws on getRegion and is caught, which leaves the node
             // null and the automatic pick in use.
-            selectedNode = (NodeEnitity) x.c().a("last_connect_node", NodeEnitity.class);
-            nodeStyleText.setText(ResourceUtils.getString2(R.string.network_node_pin) + selectedNode.getRegion());
+            selectedNode = (NodeEnitity) SPUtils.getInstance().getObject("last_connect_node", NodeEnitity.class);
+            nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + selectedNode.getRegion());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -986,7 +987,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             nodeList = (ArrayList<NodeEnitity>) succeedMsg.getData();
             pingNodes(nodeList);
         } else if (succeedMsg.equalsTag("startTryUse")) {
-            x.c().b("try_start_time", System.currentTimeMillis());
+            SPUtils.getInstance().put("try_start_time", System.currentTimeMillis());
             if (AppPrefs.getUser() != null) {
                 scheduleFreeTimer(AppPrefs.getUser().getRemain_free_seconds());
             }
@@ -1035,15 +1036,15 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         new ConfirmDialogBuilder(activity)
                 .setTitle(update.getTitle())
                 .setContent(update.getContent())
-                .setCancelText(ResourceUtils.getString2(R.string.cancel))
-                .setConfirmText(ResourceUtils.getString2(R.string.update))
+                .setCancelText(ResourceUtils.getString(R.string.cancel))
+                .setConfirmText(ResourceUtils.getString(R.string.update))
                 .setCancelable(update.getCan_update() != 2)
                 .setListener(new TipDialog.Callback() {
                     @Override
                     public void onCancel(View view, TipDialog dialog) {
                         super.onCancel(view, dialog);
                         if (update.getCan_update() == 2) {
-                            com.valnorex.basiclib.utilcode.util.b.a();
+                            AppUtils.exitApp();
                         }
                     }
 
@@ -1064,7 +1065,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void updateFreeTimeText(long second) {
         try {
-            LogUtils.b("updateFreeTime", second);
+            LogUtils.i("updateFreeTime", second);
             long day = 0;
             long hour = 0;
             long min = 0;
@@ -1125,8 +1126,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      * protocol/obfs are always "origin"/"plain". The change is saved through the profile manager.
      */
     private void applyNodeToProfile(NodeEnitity node) {
-        currentProfile.name = com.valnorex.basiclib.utilcode.util.b.d() + "(" + node.getRegion() + ")";
-        currentProfile.url_group = com.valnorex.basiclib.utilcode.util.b.d();
+        currentProfile.name = AppUtils.getAppName() + "(" + node.getRegion() + ")";
+        currentProfile.url_group = AppUtils.getAppName();
         currentProfile.host = node.getIp();
         currentProfile.remotePort = node.getSs_port();
         currentProfile.localPort = 1080;
@@ -1154,7 +1155,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
         Activity activity = getActivity();
         if (activity == null) {
-            LogUtils.b("activity is null");
+            LogUtils.i("activity is null");
             return;
         }
         activity.runOnUiThread(new Runnable() {

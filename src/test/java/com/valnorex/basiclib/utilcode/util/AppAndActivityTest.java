@@ -36,18 +36,18 @@ public class AppAndActivityTest {
         assertSame(second, ActivityUtils.getTopActivity());
         assertTrue(AppUtils.isAppForeground());
         first.pause().stop();
-        assertTrue(a.c(first.get()));
+        assertTrue(ActivityUtils.isActivityAlive(first.get()));
 
         Bundle extras = new Bundle();
         extras.putString("k", "v");
-        a.a(extras, Activity.class);
+        ActivityUtils.startActivity(extras, Activity.class);
         Intent started = shadowOf(second).getNextStartedActivity();
         assertEquals("v", started.getStringExtra("k"));
 
-        a.a();
+        ActivityUtils.finishAllActivities();
         assertTrue(first.get().isFinishing());
         assertTrue(second.isFinishing());
-        assertFalse(a.c(second));
+        assertFalse(ActivityUtils.isActivityAlive(second));
         assertNull(ActivityUtils.getTopActivity());
         ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW));
         assertNotEquals(0, shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,11 +57,11 @@ public class AppAndActivityTest {
     public void toastsAndAppInfo() {
         ToastUtils.showShort("saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
-        e0.i(android.R.string.ok);
+        ToastUtils.showShort(android.R.string.ok);
         assertEquals(app.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getPackageName(), b.e());
-        assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(), b.d());
-        assertNotNull(AppInfo.getVersionName());
+        assertEquals(app.getPackageName(), AppUtils.getPackageName());
+        assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(), AppUtils.getAppName());
+        assertNotNull(AppUtils.getAppVersionName());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class AppAndActivityTest {
         shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, 0));
         assertEquals(NetworkUtils.NetworkType.NETWORK_WIFI, NetworkUtils.getNetworkType());
         shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE));
-        assertEquals(NetworkUtils.NetworkType.NETWORK_4G, NetworkUtils.d());
+        assertEquals(NetworkUtils.NetworkType.NETWORK_4G, NetworkUtils.getNetworkType());
         shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS));
         assertEquals(NetworkUtils.NetworkType.NETWORK_3G, NetworkUtils.getNetworkType());
         shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE));

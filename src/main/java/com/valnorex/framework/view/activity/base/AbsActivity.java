@@ -12,8 +12,9 @@ import androidx.annotation.NonNull;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
-import com.valnorex.basiclib.utilcode.util.i;
-import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
+import com.valnorex.basiclib.utilcode.util.KeyboardUtils;
 import com.valnorex.framework.R;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.dialog.LoadingDialog;
@@ -138,14 +139,14 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * On every ACTION_DOWN q.c is called first while hideKeyboardOnTouch is set; exceptions from
+     * On every ACTION_DOWN KeyboardUtils.hideSoftInput is called first while hideKeyboardOnTouch is set; exceptions from
      * normal dispatch are logged and the event is reported as handled.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (hideKeyboardOnTouch) {
-                q.c(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         boolean result = true;
@@ -232,12 +233,12 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * Requires i.l() to be at least 19 and the cache flag to be enabled.
+     * Requires DeviceUtils.getSDKVersionCode() to be at least 19 and the cache flag to be enabled.
      */
     @Override
     public boolean isImmersive() {
         final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return i.l() >= 19 && cacheEnabled;
+        return DeviceUtils.getSDKVersionCode() >= 19 && cacheEnabled;
     }
 
     @Override
@@ -251,7 +252,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
      */
     @Override
     public void setImmersive(boolean fullscreen) {
-        if (i.l() < 19) {
+        if (DeviceUtils.getSDKVersionCode() < 19) {
             fullscreen = false;
         }
         if (this.immersive == fullscreen) {
@@ -259,9 +260,9 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         }
         this.immersive = fullscreen;
         if (fullscreen) {
-            com.valnorex.basiclib.utilcode.util.c.g(this);
+            BarUtils.transparentStatusBar(this);
         } else {
-            com.valnorex.basiclib.utilcode.util.c.a(this);
+            BarUtils.restoreStatusBar(this);
         }
 
         View content = findViewById(android.R.id.content);

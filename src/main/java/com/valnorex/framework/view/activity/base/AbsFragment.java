@@ -25,9 +25,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.githang.statusbar.StatusBarCompat;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.i;
-import com.valnorex.basiclib.utilcode.util.n;
-import com.valnorex.basiclib.utilcode.util.q;
+import com.valnorex.basiclib.utilcode.util.DeviceUtils;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
+import com.valnorex.basiclib.utilcode.util.KeyboardUtils;
 import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.cache.CacheConfig;
 import com.valnorex.framework.dialog.LoadingDialog;
@@ -43,7 +43,7 @@ import java.util.List;
  * note : the abs fragemnt**
  */
 public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragment<P>
-        implements PageCallbacks, View.OnClickListener, n.d {
+        implements PageCallbacks, View.OnClickListener, FragmentUtils.OnBackClickListener {
     protected TopBarLayout topBar;
     protected LoadingDialog loadingDialog;
     protected boolean lazyLoadEnabled = true;
@@ -149,11 +149,11 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
      * instead; otherwise handleBack of this page is used.
      */
     @Override
-    public boolean h() {
+    public boolean onBackClick() {
         if (!isPageShown()) {
             return false;
         }
-        List<Fragment> list = n.d(getChildFragmentManager());
+        List<Fragment> list = FragmentUtils.getFragments(getChildFragmentManager());
         if ((list == null) || (list.size() == 0)) {
             return handleBack();
         }
@@ -171,7 +171,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     @Override
     public void onClick(View v) {
         if (topBar != null && v.getId() == topBar.getBackId()) {
-            q.c(getHostActivity());
+            KeyboardUtils.hideSoftInput(getHostActivity());
             finishPage();
         }
     }
@@ -187,7 +187,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             boolean isSupportHidden = savedInstanceState.getBoolean(saveHiddenStateKey);
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager == null) {
-                LogUtils.c(new Object[]{"fragmentManager is null"});
+                LogUtils.d(new Object[]{"fragmentManager is null"});
                 return;
             }
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -262,7 +262,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
             contentView = getLayoutView();
         }
         if (contentView == null) {
-            LogUtils.c(new Object[]{"please set content view"});
+            LogUtils.d(new Object[]{"please set content view"});
             finishPage();
             return null;
         }
@@ -290,7 +290,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     private void scheduleShowPage(View root) {
 
         if (root == null) {
-            LogUtils.c(new Object[]{"listenPageShown view is null == " + this.getClass().getSimpleName()});
+            LogUtils.d(new Object[]{"listenPageShown view is null == " + this.getClass().getSimpleName()});
             return;
         }
         // Load is blocked for 100 ms, and earlier pending posts are removed first so only one
@@ -369,7 +369,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
 
     public boolean isImmersiveMode() {
         final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return i.l() >= 19 && cacheEnabled;
+        return DeviceUtils.getSDKVersionCode() >= 19 && cacheEnabled;
     }
 
     public boolean isTopBarHidden() {
@@ -448,7 +448,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         updatePageState(visible);
 
         // 将可见性变化传递给子页面
-        List<Fragment> list = n.d(getChildFragmentManager());
+        List<Fragment> list = FragmentUtils.getFragments(getChildFragmentManager());
         if ((list == null) || (list.size() == 0)) {
             return;
         }
@@ -487,7 +487,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         if (getParentFragment() != null || !isSwipeBackEnabled() || getContext() == null) {
             return root;
         }
-        if (getFragmentManager() != null && n.d(getFragmentManager()).size() == 1) {
+        if (getFragmentManager() != null && FragmentUtils.getFragments(getFragmentManager()).size() == 1) {
             return root;
         }
         FrameLayout swipeLayout = new FrameLayout(getContext());
@@ -587,7 +587,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
     public void hideKeyboard() {
-        q.c(getHostActivity());
+        KeyboardUtils.hideSoftInput(getHostActivity());
     }
 
     protected boolean handleBack() {

@@ -14,8 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.valnorex.basiclib.mvp.MvpPresenter;
+import com.valnorex.basiclib.utilcode.util.ActivityUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 import com.valnorex.framework.R;
 
 /**
@@ -31,7 +32,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     protected abstract int getExitAnim();
 
     public void finishAllPages() {
-        com.valnorex.basiclib.utilcode.util.a.a();
+        ActivityUtils.finishAllActivities();
     }
 
     public void finishPage() {
@@ -69,11 +70,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         // animation, while fragment classes go through startFragment, which closes the existing
         // instance.
         if (Activity.class.isAssignableFrom(cls)) {
-            com.valnorex.basiclib.utilcode.util.a.a(cls, 0, getExitAnim());
+            ActivityUtils.finishActivity(cls, 0, getExitAnim());
         } else if (Fragment.class.isAssignableFrom(cls)) {
             startFragment(cls, animationEndCallback);
         } else {
-            LogUtils.c("没有找到要结束的页面 ==> " + cls.getSimpleName());
+            LogUtils.d("没有找到要结束的页面 ==> " + cls.getSimpleName());
         }
     }
 
@@ -117,12 +118,12 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 intent.addFlags(268435456);
                 intent.putExtras(extras);
                 startActivity(intent);
-            } else if (com.valnorex.basiclib.utilcode.util.a.c(this)) {
+            } else if (ActivityUtils.isActivityAlive(this)) {
                 // The current top fragment is told it is being hidden before the new page is
                 // resolved.
                 updateTopFragment(false);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                Fragment fragment = n.a(supportFragmentManager, cls);
+                Fragment fragment = FragmentUtils.findFragment(supportFragmentManager, cls);
                 // Launch-mode precedence: the builder's value, then the existing instance's value,
                 // then a throwaway instance created only to read its default.
                 LAUNCH_MODE launchMode = pageBuilder.getLaunchMode();
@@ -130,7 +131,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                     launchMode = ((AbsFragment) fragment).getLaunchMode();
                 }
                 if (launchMode == null && AbsFragment.class.isAssignableFrom(cls)) {
-                    Fragment newFragment = n.a(cls);
+                    Fragment newFragment = FragmentUtils.newInstance(cls);
                     if (newFragment != null) {
                         launchMode = ((AbsFragment) newFragment).getLaunchMode();
                     }
@@ -154,7 +155,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                             }
                             ((AbsFragment) fragment).onIntentReceived(newIntent);
                         }
-                        n.a(supportFragmentManager, cls, false);
+                        FragmentUtils.popTo(supportFragmentManager, cls, false);
                         return;
                     }
                 } else if (launchMode == LAUNCH_MODE.SINGLE_TOP) {
@@ -182,7 +183,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 } else if (launchMode == LAUNCH_MODE.SINGLE_INSTANCE) {
                     // SINGLE_INSTANCE pops every page before adding the new one, which is then the
                     // only page (popped after its enter animation, it went with the rest).
-                    n.e(supportFragmentManager, true);
+                    FragmentUtils.popAll(supportFragmentManager, true);
                     final PageBuilder.AnimationEndCallback animaLisenter = pageBuilder.getAnimaLisenter();
                     pageBuilder.animaLisenter(new PageBuilder.AnimationEndCallback() {
                         @Override
@@ -226,10 +227,10 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 if (exitAnimaResId == 0) {
                     exitAnimaResId = getExitAnim();
                 }
-                com.valnorex.basiclib.utilcode.util.a.a(bundleArg, cls, enterAnimaResId, exitAnimaResId);
+                ActivityUtils.startActivity(bundleArg, cls, enterAnimaResId, exitAnimaResId);
                 return;
             }
-            com.valnorex.basiclib.utilcode.util.a.a(bundleArg, cls);
+            ActivityUtils.startActivity(bundleArg, cls);
             // Without animation, the system default transition is also suppressed.
             overridePendingTransition(0, 0);
         }
@@ -251,13 +252,13 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             manager = fragmentManager;
         }
         // Despite its name, this looks up the existing fragment of that class and finishes it.
-        finishFragment(n.a(manager, cls), animationEndCallback);
+        finishFragment(FragmentUtils.findFragment(manager, cls), animationEndCallback);
     }
 
     public void finishFragment(Fragment fragment, PageBuilder.AnimationEndCallback animationEndCallback) {
         // A fragment with no view is treated as not shown and is ignored.
         if (fragment == null || fragment.getView() == null) {
-            LogUtils.c("没有找到要结束的fragment");
+            LogUtils.d("没有找到要结束的fragment");
             return;
         }
         if (fragment instanceof AbsFragment) {
@@ -271,13 +272,13 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             if (viewGroup != null && viewGroup.getChildCount() == 1) {
                 finish();
                 return;
-            } else if (n.g(fragmentManager) == fragment) {
-                n.k(fragmentManager);
+            } else if (FragmentUtils.getTop(fragmentManager) == fragment) {
+                FragmentUtils.pop(fragmentManager);
             }
         }
         // The view is removed by hand after the fragment removal so it disappears even before the
         // transaction completes.
-        n.e(fragment);
+        FragmentUtils.remove(fragment);
         if (viewGroup != null) {
             viewGroup.removeView(fragment.getView());
         }
@@ -299,7 +300,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        n.e(fragmentManager, immediate);
+        FragmentUtils.popAll(fragmentManager, immediate);
     }
 
     public Fragment createFragment(Class cls, int containerId) {
@@ -311,7 +312,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment createFragment(FragmentManager fragmentManager, Class cls, int containerId, PageBuilder pageBuilder) {
-        return attachFragment(fragmentManager, n.a(cls, pageBuilder == null ? null : pageBuilder.getBundleArg()), containerId, pageBuilder);
+        return attachFragment(fragmentManager, FragmentUtils.newInstance(cls, pageBuilder == null ? null : pageBuilder.getBundleArg()), containerId, pageBuilder);
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId) {
@@ -359,18 +360,18 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             }
             // Unset or non-positive animations are replaced with frame_emply, so the transaction
             // always receives a valid animation resource.
-            n.a(manager, fragment, containerId, true, (enterAnim > 0 ? enterAnim : R.anim.frame_emply), 0, 0, exitAnim <= 0 ? R.anim.frame_emply : exitAnim);
+            FragmentUtils.add(manager, fragment, containerId, true, (enterAnim > 0 ? enterAnim : R.anim.frame_emply), 0, 0, exitAnim <= 0 ? R.anim.frame_emply : exitAnim);
         } else {
-            n.a(manager, fragment, containerId, true, true);
+            FragmentUtils.add(manager, fragment, containerId, true, true);
         }
         return fragment;
     }
 
     public void exitApp(boolean withAnima) {
         if (withAnima) {
-            com.valnorex.basiclib.utilcode.util.a.a();
+            ActivityUtils.finishAllActivities();
         } else {
-            com.valnorex.basiclib.utilcode.util.a.b();
+            ActivityUtils.finishAllActivitiesWithoutAnim();
         }
     }
 
@@ -400,7 +401,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
 
     public Fragment getCurrentFragment() {
         try {
-            return n.g(getSupportFragmentManager());
+            return FragmentUtils.getTop(getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -411,7 +412,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         try {
             // Returns false when the top fragment is missing or is not an AbsFragment, because the
             // cast failure is caught.
-            return ((AbsFragment) n.g(getSupportFragmentManager())).isTopBarHidden();
+            return ((AbsFragment) FragmentUtils.getTop(getSupportFragmentManager())).isTopBarHidden();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -423,7 +424,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void updateTopFragment(boolean visible) {
-        Fragment topFragment = n.g(getSupportFragmentManager());
+        Fragment topFragment = FragmentUtils.getTop(getSupportFragmentManager());
         if (topFragment != null && topFragment.isAdded()) {
             try {
                 ((AbsFragment) topFragment).updateVisibility(visible, true);
@@ -439,7 +440,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
      */
     public boolean isFragmentActive(Fragment fragment) {
         Fragment parentFragment = fragment.getParentFragment();
-        Fragment topFragment = n.g(getSupportFragmentManager());
+        Fragment topFragment = FragmentUtils.getTop(getSupportFragmentManager());
         if (parentFragment == null && topFragment == null) {
             return false;
         }

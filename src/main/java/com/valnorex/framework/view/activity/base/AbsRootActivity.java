@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.valnorex.basiclib.mvp.HttpRspBean;
-import com.valnorex.basiclib.utilcode.util.e0;
-import com.valnorex.basiclib.utilcode.util.n;
+import com.valnorex.basiclib.utilcode.util.ActivityUtils;
+import com.valnorex.basiclib.utilcode.util.BarUtils;
+import com.valnorex.basiclib.utilcode.util.ToastUtils;
+import com.valnorex.basiclib.utilcode.util.FragmentUtils;
 import com.valnorex.framework.R;
 import com.valnorex.framework.app.EventKeys;
 import com.valnorex.framework.helper.http.HttpHelper;
@@ -112,21 +114,21 @@ public abstract class AbsRootActivity extends AbsActivity {
     private boolean canGoBack() {
         // Back does nothing while input is blocked or while the fragment manager handles it
         // itself.
-        if (!this.inputBlocked && !n.a(getSupportFragmentManager())) {
+        if (!this.inputBlocked && !FragmentUtils.dispatchBackPress(getSupportFragmentManager())) {
             if (this.contentLayout.getChildCount() == 1) {
                 if (isTopBarHidden()) {
                     // With the top bar hidden, two presses within 2000 ms are needed to leave; the
                     // first press only shows a hint.
                     if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
-                        e0.b("再按一次退出程序");
+                        ToastUtils.showShort("再按一次退出程序");
                         this.lastBackPressTime = System.currentTimeMillis();
                     } else {
                         HttpHelper.client().cancelAll();
-                        com.valnorex.basiclib.utilcode.util.a.a(this);
+                        ActivityUtils.finishActivity(this);
                     }
                 } else {
                     HttpHelper.client().cancelAll();
-                    com.valnorex.basiclib.utilcode.util.a.a(this);
+                    ActivityUtils.finishActivity(this);
                 }
                 return false;
             }
@@ -142,7 +144,7 @@ public abstract class AbsRootActivity extends AbsActivity {
         this.contentLayout = (FrameLayout) ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
         this.contentLayout.setId(android.R.id.custom);
         if (isImmersive()) {
-            com.valnorex.basiclib.utilcode.util.c.g(this);
+            BarUtils.transparentStatusBar(this);
         }
     }
 }
