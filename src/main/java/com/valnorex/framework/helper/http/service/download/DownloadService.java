@@ -103,7 +103,7 @@ public class DownloadService extends IntentService {
                 }
             }
         }
-        if (task.getAction()== DownloadStatus.TaskModes.singleMode){
+        if (task.getAction()== DownloadStatus.TaskModes.startMode){
             if (newTask!=null) {
                 // A saved task with unknown or zero size has no usable progress, so it restarts
                 // from scratch as the new request.

@@ -60,8 +60,8 @@ public class DownloadStatus {
          * Compared with the task action in DownloadService.scheduleTask to decide between start
          * and pause.
          */
-        public static final int singleMode = 10;
-        public static final int multiMode = 11;
+        public static final int startMode = 10;
+        public static final int stopMode = 11;
     }
 
 }

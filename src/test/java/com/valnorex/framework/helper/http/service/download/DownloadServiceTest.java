@@ -74,9 +74,9 @@ public class DownloadServiceTest {
         String url = server.url("/update.apk");
         DownloadDao dao = new DownloadDao(app);
         try {
-            send(url, file, DownloadStatus.TaskModes.singleMode);
+            send(url, file, DownloadStatus.TaskModes.startMode);
             waitFor(() -> dao.loadBlocks("apk").stream().filter(b -> b.getBlockLocation() > 0).count() == 3);
-            send(url, file, DownloadStatus.TaskModes.multiMode);
+            send(url, file, DownloadStatus.TaskModes.stopMode);
             server.release();
             waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.pause);
 
@@ -87,7 +87,7 @@ public class DownloadServiceTest {
             List<DownloadTaskBlock> stored = dao.loadBlocks("apk");
             server.rangeStarts.clear();
 
-            send(url, file, DownloadStatus.TaskModes.singleMode);
+            send(url, file, DownloadStatus.TaskModes.startMode);
             waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.completed);
             assertArrayEquals(content, Files.readAllBytes(file.toPath()));
             assertEquals(3, server.rangeStarts.size());
@@ -107,7 +107,7 @@ public class DownloadServiceTest {
         server.cutShort.set(3);
         File file = new File(app.getCacheDir(), "cut.apk");
         try {
-            send("cut", server.url("/cut.apk"), file, DownloadStatus.TaskModes.singleMode, listener);
+            send("cut", server.url("/cut.apk"), file, DownloadStatus.TaskModes.startMode, listener);
             waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.completed);
             assertArrayEquals(content, Files.readAllBytes(file.toPath()));
             for (DownloadTaskBlock block : lastTask.getBlocks()) {
@@ -124,7 +124,7 @@ public class DownloadServiceTest {
         RangeServer server = new RangeServer(new byte[3 * BLOCK], 0);
         server.ignoreRanges = true;
         try {
-            send("whole", server.url("/whole.apk"), new File(app.getCacheDir(), "whole.apk"), DownloadStatus.TaskModes.singleMode, listener);
+            send("whole", server.url("/whole.apk"), new File(app.getCacheDir(), "whole.apk"), DownloadStatus.TaskModes.startMode, listener);
             waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.fail);
         } finally {
             server.stop();
@@ -142,10 +142,10 @@ public class DownloadServiceTest {
         };
         DownloadDao dao = new DownloadDao(app);
         try {
-            send("swap", server.url("/v1.apk"), file, DownloadStatus.TaskModes.singleMode, first);
+            send("swap", server.url("/v1.apk"), file, DownloadStatus.TaskModes.startMode, first);
             waitFor(() -> dao.loadBlocks("swap").stream().filter(b -> b.getBlockLocation() > 0).count() == 3);
             // the same tag with another url: the running task gives way to the new one
-            send("swap", server.url("/v2.apk"), file, DownloadStatus.TaskModes.singleMode, listener);
+            send("swap", server.url("/v2.apk"), file, DownloadStatus.TaskModes.startMode, listener);
             server.release();
             waitFor(() -> firstStatus[0] == DownloadStatus.StatusCodes.pause);
             waitFor(() -> taskStatus[0] == DownloadStatus.StatusCodes.completed);
@@ -161,10 +161,10 @@ public class DownloadServiceTest {
         try (ServerSocket silent = new ServerSocket(0)) {
             // the first task's size request waits on a port that never answers
             service = send("silent", "http://127.0.0.1:" + silent.getLocalPort() + "/a.apk",
-                    new File(app.getCacheDir(), "silent.apk"), DownloadStatus.TaskModes.singleMode, listener);
+                    new File(app.getCacheDir(), "silent.apk"), DownloadStatus.TaskModes.startMode, listener);
             try (Socket ignored = silent.accept()) {
                 DownloadManager.getInstance().addTask("late", server.url("/late.apk"), new File(app.getCacheDir(), "late.apk"),
-                        DownloadStatus.TaskModes.singleMode, 3, -1, listener).startDownloads(app);
+                        DownloadStatus.TaskModes.startMode, 3, -1, listener).startDownloads(app);
             }
         }
         try {
