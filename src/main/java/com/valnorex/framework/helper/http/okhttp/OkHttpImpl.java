@@ -16,6 +16,8 @@ import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.serviceimpl.http.RequestParams;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.framework.helper.http.service.download.DownloadStatus;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.StatusCodes;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.TaskModes;
 import com.valnorex.framework.helper.http.service.download.DownloadManager;
 import com.valnorex.framework.helper.http.service.download.TaskListener;
 import com.valnorex.framework.helper.http.service.download.task.DownloadTask;
@@ -507,26 +509,26 @@ public class OkHttpImpl implements CLSHttp
                 @Override
                 public void onTaskChanged(DownloadTask downloadTask) {
                     int status = downloadTask.getStatus();
-                    if (status == 47) {
+                    if (status == StatusCodes.completed) {
                         LogUtils.c("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
                     } else {
                         LogUtils.c("downloadTask status ==> " + DownloadStatus.getStatusName(status));
                     }
                     // Progress is reported for every task status except 44, which reports only the
                     // block error.
-                    if (status != 44) {
+                    if (status != StatusCodes.wait) {
                         callback.onBlockProgress(downloadTask.getTag(), downloadTask.getFileSize(), downloadTask.getDownloaded(), downloadTask.getElapsedTime(), downloadTask.getMaxBlockTime());
                     }
                     // 状态值的含义与init中发送的广播一一对应
-                    if (status == 44) {
+                    if (status == StatusCodes.wait) {
                         callback.onBlockError(downloadTask.getTag(), downloadTask.getUrl(), downloadTask.getFilePath());
-                    } else if (status == 43) {
+                    } else if (status == StatusCodes.prepare) {
                         callback.onTaskStart(downloadTask.getTag());
-                    } else if (status == 42) {
+                    } else if (status == StatusCodes.loading) {
                         // 不回调
-                    } else if (status == 45) {
+                    } else if (status == StatusCodes.pause) {
                         callback.onTaskComplete(downloadTask.getTag());
-                    } else if (status == 47) {
+                    } else if (status == StatusCodes.completed) {
                         callback.onBlockStateChanged(downloadTask.getTag(), downloadTask.getFilePath());
                     } else {
                         callback.onBlockPause(downloadTask.getTag(), downloadTask.getFilePath());
@@ -536,7 +538,7 @@ public class OkHttpImpl implements CLSHttp
                 @Override
                 public void onBlockChanged(DownloadTaskBlock downloadTaskBlock) {
                     int blockStatus = downloadTaskBlock.getBlockStatus();
-                    if (blockStatus != 42) {
+                    if (blockStatus != StatusCodes.loading) {
                         LogUtils.c("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
                     }
                     // Per-block events reach only callbacks that also implement DownloadCallback.
@@ -544,15 +546,15 @@ public class OkHttpImpl implements CLSHttp
                     if (callback instanceof DownloadCallback) {
                         DownloadCallback callback1 = (DownloadCallback) callback;
                         callback1.onProgress(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId(), downloadTaskBlock.getBlockSize(), downloadTaskBlock.getBlockLocation(), downloadTaskBlock.getElapsedTime());
-                        if (blockStatus == 44) {
+                        if (blockStatus == StatusCodes.wait) {
                             callback1.onWait(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 43) {
+                        } else if (blockStatus == StatusCodes.prepare) {
                             callback1.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 45) {
+                        } else if (blockStatus == StatusCodes.pause) {
                             callback1.onPrepare(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 47) {
+                        } else if (blockStatus == StatusCodes.completed) {
                             callback1.onPause(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 46) {
+                        } else if (blockStatus == StatusCodes.fail) {
                             callback1.onStateChanged(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         }
                     }
@@ -569,7 +571,7 @@ public class OkHttpImpl implements CLSHttp
             long block_size = block.type;
             File localfile = new File(block.path, block.range);
             // A block size of 0 gets priority 11 and any other size gets 10.
-            int priority = block_size == 0 ? 11 : 10;
+            int priority = block_size == 0 ? TaskModes.stopMode : TaskModes.startMode;
             manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
         }
         // Tasks are only queued inside the loop. Downloading begins here, after all blocks have
@@ -590,7 +592,7 @@ public class OkHttpImpl implements CLSHttp
             @Override
             public void onTaskChanged(DownloadTask downloadTask) {
                 int status = downloadTask.getStatus();
-                if (status == 47) {
+                if (status == StatusCodes.completed) {
                     LogUtils.c("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
                 } else {
                     LogUtils.c("downloadTask status ==> " + DownloadStatus.getStatusName(status));
@@ -604,25 +606,25 @@ public class OkHttpImpl implements CLSHttp
                 intent.putExtra("DOWNLOAD_USER_TIME", downloadTask.getElapsedTime());
                 intent.putExtra("DOWNLOAD_PARALLELTIME", downloadTask.getMaxBlockTime());
                 application.sendBroadcast(intent);
-                if (status == 44) {
+                if (status == StatusCodes.wait) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_WAIT");
                     intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
                     intent1.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
                     intent1.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
                     application.sendBroadcast(intent1);
-                } else if (status == 43) {
+                } else if (status == StatusCodes.prepare) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_PREPARE");
                     intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
                     intent1.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
                     intent1.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
                     application.sendBroadcast(intent1);
-                } else if (status == 42) {
+                } else if (status == StatusCodes.loading) {
                     // 不发送状态广播
-                } else if (status == 45) {
+                } else if (status == StatusCodes.pause) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_PAUSE");
                     intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
                     application.sendBroadcast(intent1);
-                } else if (status == 47) {
+                } else if (status == StatusCodes.completed) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_COMPLETE");
                     intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
                     application.sendBroadcast(intent1);
@@ -636,7 +638,7 @@ public class OkHttpImpl implements CLSHttp
             @Override
             public void onBlockChanged(DownloadTaskBlock downloadTaskBlock) {
                 int blockStatus = downloadTaskBlock.getBlockStatus();
-                if (blockStatus != 42) {
+                if (blockStatus != StatusCodes.loading) {
                     LogUtils.c("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
                 }
                 // A block loading broadcast is sent on every block change, including status 42,
@@ -648,24 +650,24 @@ public class OkHttpImpl implements CLSHttp
                 intent.putExtra("DOWNLOAD_BLOCK_LOCATION", downloadTaskBlock.getBlockLocation());
                 intent.putExtra("DOWNLOAD_BLOCK_USER_TIME", downloadTaskBlock.getElapsedTime());
                 application.sendBroadcast(intent);
-                if (blockStatus == 44) {
+                if (blockStatus == StatusCodes.wait) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_WAIT");
                     intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
                     intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
                     application.sendBroadcast(intent1);
-                } else if (blockStatus == 43) {
+                } else if (blockStatus == StatusCodes.prepare) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_PREPARE");
                     intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
                     intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
                     application.sendBroadcast(intent1);
-                } else if (blockStatus == 42) {
+                } else if (blockStatus == StatusCodes.loading) {
                     // 不发送状态广播
-                } else if (blockStatus == 45) {
+                } else if (blockStatus == StatusCodes.pause) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_PAUSE");
                     intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
                     intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
                     application.sendBroadcast(intent1);
-                } else if (blockStatus == 47) {
+                } else if (blockStatus == StatusCodes.completed) {
                     Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_COMPLETE");
                     intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
                     intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
@@ -689,7 +691,7 @@ public class OkHttpImpl implements CLSHttp
             File localfile = new File(block.path, block.range);
             // As in startDownload, blocks of size 0 are queued with priority 11 and all others
             // with 10.
-            int priority = block_size == 0 ? 11 : 10;
+            int priority = block_size == 0 ? TaskModes.stopMode : TaskModes.startMode;
             manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
         }
         manager.startDownloads(application);

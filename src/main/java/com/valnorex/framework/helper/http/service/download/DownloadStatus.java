@@ -43,7 +43,7 @@ public class DownloadStatus {
      * The annotation allows only 44 to 46, but the switch maps all codes from 42 to 47; anything
      * else gets the fallback text.
      */
-    public static String getStatusName(@IntRange(from = 44, to = 46) int status) {
+    public static String getStatusName(@IntRange(from = StatusCodes.wait, to = StatusCodes.fail) int status) {
         switch (status) {
             case StatusCodes.loading: return "LOADING";
             case StatusCodes.prepare: return "PREPARE";

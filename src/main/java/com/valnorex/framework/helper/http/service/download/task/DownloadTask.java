@@ -6,6 +6,8 @@ import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.framework.helper.http.service.download.BlockListener;
 import com.valnorex.framework.helper.http.service.download.DownloadService;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.StatusCodes;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.TaskModes;
 import com.valnorex.framework.helper.http.service.download.OkHttpSource;
 import com.valnorex.framework.helper.http.service.download.TaskListener;
 import com.valnorex.framework.helper.http.service.download.db.DownloadDao;
@@ -26,14 +28,14 @@ public class DownloadTask {
     private String url = "";
     private String filePath = "";
     // 状态码: 42 下载中, 43 已开始, 44 等待, 45 已暂停, 46 出错, 47 已完成
-    private int status = 44;
+    private int status = StatusCodes.wait;
     private int threadCount = 1;
     private long fileSize;
     private long downloaded;
     private long maxBlockTime;
     private long elapsedTime = 0;
     // action: 10 开始, 11 停止
-    private int action = 11;
+    private int action = TaskModes.stopMode;
     private List<DownloadTaskBlock> blocks;
     private int blockIndex = -1;
 
@@ -99,7 +101,7 @@ public class DownloadTask {
         }
         // Only progress (42) and completion (47) are persisted; other status changes reach the
         // listener but are not saved to the store.
-        if (status == 47 || status == 42) {
+        if (status == StatusCodes.completed || status == StatusCodes.loading) {
             store.saveTask(this);
         }
         notifyService();
@@ -129,15 +131,15 @@ public class DownloadTask {
             }
             DownloadTaskBlock block = blocks.get(blockIndex);
             int bs=block.getBlockStatus();
-            if (bs == 42 && block.isAlive()) {
+            if (bs == StatusCodes.loading && block.isAlive()) {
                 LogUtils.c("当前块正在下载中...");
-            } else if (bs == 47) {
+            } else if (bs == StatusCodes.completed) {
 
                 // A block marked 47 is trusted only if its location equals its size; otherwise it
                 // restarts at offset 0 of its range.
                 if(block.getBlockLocation() == block.getBlockSize()) {
                     notifyBlockChanged(block);
-                    updateStatus(47);
+                    updateStatus(StatusCodes.completed);
                 }else{
                    //标记为完成但位置与块大小不符，从头重新下载
                     block.setBlockLocation(0);
@@ -151,28 +153,28 @@ public class DownloadTask {
 
             // A task already at 47 is reported as done without a network request, but only if the
             // file on disk still has the expected length; otherwise every block is checked again.
-            if(status == 47) {
+            if(status == StatusCodes.completed) {
                 long length=FileUtils.o(getFilePath());
                 if(fileSize == length) {
                     notifyService();
                     for (DownloadTaskBlock block : blocks) {
                         notifyBlockChanged(block);
-                        updateStatus(47);
+                        updateStatus(StatusCodes.completed);
                     }
                     return;
                 }
             }
 
 
-            action = 10;
+            action = TaskModes.startMode;
             for (DownloadTaskBlock block : blocks) {
                 int bs=block.getBlockStatus();
-                if (bs == 42 && block.isAlive()) {
+                if (bs == StatusCodes.loading && block.isAlive()) {
                     LogUtils.c("当前块正在下载中...");
-                } else if (bs == 47) {
+                } else if (bs == StatusCodes.completed) {
                     if(block.getBlockLocation() == block.getBlockSize()) {
                         notifyBlockChanged(block);
-                        updateStatus(47);
+                        updateStatus(StatusCodes.completed);
                     }else{
                         //标记为完成但位置与块大小不符，从头重新下载
                         block.setBlockLocation(0);
@@ -204,7 +206,7 @@ public class DownloadTask {
             DownloadTaskBlock block = blocks.get(blockIndex);
             block.requestStop();
         } else {
-            action = 11;
+            action = TaskModes.stopMode;
             for (int i = 0; i < blocks.size(); i++) {
                 blocks.get(i).requestStop();
             }
@@ -228,7 +230,7 @@ public class DownloadTask {
      */
     public void prepare() {
         LogUtils.c("new download task=" + this.toString());
-        updateStatus(44);
+        updateStatus(StatusCodes.wait);
         if (blocks == null) {
             blocks = new ArrayList<>();
         } else if (blocks.size() > 0) {
@@ -237,7 +239,7 @@ public class DownloadTask {
         long cl = OkHttpSource.getInstance().getContentLength(url);
         if (cl <= 0) {
             LogUtils.c("获取文件大小失败");
-            updateStatus(46);
+            updateStatus(StatusCodes.fail);
             return;
         }
         // With fewer bytes than threads, some blocks would be zero-sized, so a single thread is
@@ -260,7 +262,7 @@ public class DownloadTask {
             block.setBlockStart(start);
             block.setBlockSize(end - start + 1);
             block.setBlockLocation(0);
-            block.setBlockStatus(44);
+            block.setBlockStatus(StatusCodes.wait);
             block.setBlockId(i);
             block.setTask(this);
             block.setStore(store);

@@ -6,6 +6,8 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.valnorex.framework.helper.http.service.download.BlockListener;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.StatusCodes;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.TaskModes;
 import com.valnorex.framework.helper.http.service.download.OkHttpSource;
 import com.valnorex.framework.helper.http.service.download.db.DownloadDao;
 
@@ -126,7 +128,7 @@ public class DownloadTaskBlock extends HandlerThread {
             }
             return true;
         } catch (Exception e) {
-            updateStatus(46);
+            updateStatus(StatusCodes.fail);
             e.printStackTrace();
             closeStreams();
         }
@@ -149,19 +151,19 @@ public class DownloadTaskBlock extends HandlerThread {
                 }
                 try {
                     if (!openStreams()) {
-                        updateStatus(46);
+                        updateStatus(StatusCodes.fail);
                         return;
                     }
                     // Sets lastUpdateTime to a nonzero value, which turns on elapsed-time tracking
                     // in updateStatus.
                     lastReportTime = SystemClock.uptimeMillis();
                     lastUpdateTime = SystemClock.uptimeMillis();
-                    updateStatus(43);
+                    updateStatus(StatusCodes.prepare);
                     while ((bytesRead = inputStream.read(buffer)) != -1) {
                         // The stop flag is checked only after a read returns, so a pause takes
                         // effect at the next chunk.
-                        if (action == 11) {
-                            updateStatus(45);
+                        if (action == TaskModes.stopMode) {
+                            updateStatus(StatusCodes.pause);
                             closeStreams();
                             writing = false;
                             return;
@@ -176,7 +178,7 @@ public class DownloadTaskBlock extends HandlerThread {
                         // limit database writes.
                         if (now - lastReportTime >= 1000) {
                             lastReportTime = now;
-                            updateStatus(42);
+                            updateStatus(StatusCodes.loading);
                         }
                     }
                     writing = false;
@@ -185,7 +187,7 @@ public class DownloadTaskBlock extends HandlerThread {
                     // to the range's start. A full block closes its streams and ends its thread.
                     if (blockSize == blockLocation) {
                         closeStreams();
-                        updateStatus(47);
+                        updateStatus(StatusCodes.completed);
                         quit();
                     } else {
                         blockLocation = 0;
@@ -196,7 +198,7 @@ public class DownloadTaskBlock extends HandlerThread {
 
                 } catch (Exception e) {
                     writing = false;
-                    updateStatus(46);
+                    updateStatus(StatusCodes.fail);
                     e.printStackTrace();
                     closeStreams();
                 }
@@ -287,7 +289,7 @@ public class DownloadTaskBlock extends HandlerThread {
 
 
     public void requestStop() {
-        action = 11;
+        action = TaskModes.stopMode;
     }
 
     public int getAction() {
@@ -305,7 +307,7 @@ public class DownloadTaskBlock extends HandlerThread {
             elapsedTime += now - lastUpdateTime;
             lastUpdateTime = now;
         }
-        if (blockStatus == 47 || blockStatus == 42) {
+        if (blockStatus == StatusCodes.completed || blockStatus == StatusCodes.loading) {
             store.saveBlock(this);
         }
         listener.onBlockChanged(this);
@@ -324,7 +326,7 @@ public class DownloadTaskBlock extends HandlerThread {
      * up downloads one after another.
      */
     public void start2() {
-        action = 10;
+        action = TaskModes.startMode;
         initHandler();
         handler.sendEmptyMessage(1);
     }
