@@ -93,15 +93,15 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
 
     /**
      * Sets an existing block back to type 1 and queues it. The block is changed in place, so the
-     * copy kept in tasks sees the new type and code as well. Unknown ids are only logged.
+     * copy kept in tasks sees the new type and block index as well. Unknown ids are only logged.
      */
-    public DownloadBuilder resume(@NonNull String id, int requestCode) {
-        RequestParams.Block verification = this.tasks.get(id);
-        if (verification != null) {
+    public DownloadBuilder resume(@NonNull String id, int blockIndex) {
+        RequestParams.Block block = this.tasks.get(id);
+        if (block != null) {
             // 1：开始/继续下载
-            verification.type = 1;
-            verification.code = requestCode;
-            this.taskQueue.add(verification);
+            block.type = 1;
+            block.code = blockIndex;
+            this.taskQueue.add(block);
         } else {
             LogUtils.c("当前下载队列中没有任务 tag==>" + id);
         }
@@ -127,14 +127,14 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
             // "apk" name.
             String savePath = TextUtils.isEmpty(path) ? responseConfig.getTag() : path;
             String saveName = TextUtils.isEmpty(fileName) ? m.v("apk") : fileName;
-            RequestParams.Block verification = new RequestParams.Block();
-            verification.blockId = url;
-            verification.location = id;
-            verification.type = 1;
-            verification.path = savePath;
-            verification.range = saveName;
-            this.taskQueue.add(verification);
-            tasks.put(id, verification);
+            RequestParams.Block block = new RequestParams.Block();
+            block.blockId = url;
+            block.location = id;
+            block.type = 1;
+            block.path = savePath;
+            block.range = saveName;
+            this.taskQueue.add(block);
+            tasks.put(id, block);
         }
         return this;
     }
@@ -154,15 +154,15 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
     }
 
     /**
-     * Same as resume but with type 0. The code defaults to -1 through pause(id).
+     * Same as resume but with type 0. The block index defaults to -1 through pause(id).
      */
-    public DownloadBuilder pause(@NonNull String id, int requestCode) {
-        RequestParams.Block verification = this.tasks.get(id);
-        if (verification != null) {
+    public DownloadBuilder pause(@NonNull String id, int blockIndex) {
+        RequestParams.Block block = this.tasks.get(id);
+        if (block != null) {
             // 0：暂停下载
-            verification.type = 0;
-            verification.code = requestCode;
-            this.taskQueue.add(verification);
+            block.type = 0;
+            block.code = blockIndex;
+            this.taskQueue.add(block);
         } else {
             LogUtils.c("当前下载队列中没有任务 tag==>" + id);
         }

@@ -544,18 +544,18 @@ public class OkHttpImpl implements CLSHttp
                     // Per-block events reach only callbacks that also implement DownloadCallback.
                     // Other callbacks get task-level events only.
                     if (callback instanceof DownloadCallback) {
-                        DownloadCallback callback1 = (DownloadCallback) callback;
-                        callback1.onProgress(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId(), downloadTaskBlock.getBlockSize(), downloadTaskBlock.getBlockLocation(), downloadTaskBlock.getElapsedTime());
+                        DownloadCallback blockCallback = (DownloadCallback) callback;
+                        blockCallback.onProgress(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId(), downloadTaskBlock.getBlockSize(), downloadTaskBlock.getBlockLocation(), downloadTaskBlock.getElapsedTime());
                         if (blockStatus == StatusCodes.wait) {
-                            callback1.onWait(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                            blockCallback.onWait(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         } else if (blockStatus == StatusCodes.prepare) {
-                            callback1.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                            blockCallback.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         } else if (blockStatus == StatusCodes.pause) {
-                            callback1.onPrepare(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                            blockCallback.onPrepare(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         } else if (blockStatus == StatusCodes.completed) {
-                            callback1.onPause(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                            blockCallback.onPause(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         } else if (blockStatus == StatusCodes.fail) {
-                            callback1.onStateChanged(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                            blockCallback.onStateChanged(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         }
                     }
                 }
@@ -564,15 +564,15 @@ public class OkHttpImpl implements CLSHttp
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
             RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
-            String task_url = block.blockId;
-            String task_key = block.location;
-            int block_id = block.status;
-            int num_thrd = block.code;
-            long block_size = block.type;
-            File localfile = new File(block.path, block.range);
-            // A block size of 0 gets priority 11 and any other size gets 10.
-            int priority = block_size == 0 ? TaskModes.stopMode : TaskModes.startMode;
-            manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
+            String url = block.blockId;
+            String tag = block.location;
+            int threadCount = block.status;
+            int blockIndex = block.code;
+            long type = block.type;
+            File saveFile = new File(block.path, block.range);
+            // A type of 0 (pause) gets the stop mode and any other type the start mode.
+            int taskMode = type == 0 ? TaskModes.stopMode : TaskModes.startMode;
+            manager.addTask(tag, url, saveFile, taskMode, threadCount, blockIndex, downloadTaskListener);
         }
         // Tasks are only queued inside the loop. Downloading begins here, after all blocks have
         // been added.
@@ -607,31 +607,31 @@ public class OkHttpImpl implements CLSHttp
                 intent.putExtra("DOWNLOAD_PARALLELTIME", downloadTask.getMaxBlockTime());
                 application.sendBroadcast(intent);
                 if (status == StatusCodes.wait) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_WAIT");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    intent1.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
-                    intent1.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_WAIT");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    statusIntent.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
+                    statusIntent.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
+                    application.sendBroadcast(statusIntent);
                 } else if (status == StatusCodes.prepare) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_PREPARE");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    intent1.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
-                    intent1.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_PREPARE");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    statusIntent.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
+                    statusIntent.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
+                    application.sendBroadcast(statusIntent);
                 } else if (status == StatusCodes.loading) {
                     // 不发送状态广播
                 } else if (status == StatusCodes.pause) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_PAUSE");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_PAUSE");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    application.sendBroadcast(statusIntent);
                 } else if (status == StatusCodes.completed) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_COMPLETE");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_COMPLETE");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    application.sendBroadcast(statusIntent);
                 } else {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_FAIL");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_FAIL");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    application.sendBroadcast(statusIntent);
                 }
             }
 
@@ -651,48 +651,48 @@ public class OkHttpImpl implements CLSHttp
                 intent.putExtra("DOWNLOAD_BLOCK_USER_TIME", downloadTaskBlock.getElapsedTime());
                 application.sendBroadcast(intent);
                 if (blockStatus == StatusCodes.wait) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_WAIT");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_WAIT");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 } else if (blockStatus == StatusCodes.prepare) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_PREPARE");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_PREPARE");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 } else if (blockStatus == StatusCodes.loading) {
                     // 不发送状态广播
                 } else if (blockStatus == StatusCodes.pause) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_PAUSE");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_PAUSE");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 } else if (blockStatus == StatusCodes.completed) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_COMPLETE");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_COMPLETE");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 } else {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_FAIL");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_FAIL");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 }
             }
         };
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
             RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
-            String task_url = block.blockId;
-            String task_key = block.location;
-            int block_id = block.status;
-            int num_thrd = block.code;
-            long block_size = block.type;
-            File localfile = new File(block.path, block.range);
-            // As in startDownload, blocks of size 0 are queued with priority 11 and all others
-            // with 10.
-            int priority = block_size == 0 ? TaskModes.stopMode : TaskModes.startMode;
-            manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
+            String url = block.blockId;
+            String tag = block.location;
+            int threadCount = block.status;
+            int blockIndex = block.code;
+            long type = block.type;
+            File saveFile = new File(block.path, block.range);
+            // As in startDownload, blocks of type 0 are queued with the stop mode and all others
+            // with the start mode.
+            int taskMode = type == 0 ? TaskModes.stopMode : TaskModes.startMode;
+            manager.addTask(tag, url, saveFile, taskMode, threadCount, blockIndex, downloadTaskListener);
         }
         manager.startDownloads(application);
     }

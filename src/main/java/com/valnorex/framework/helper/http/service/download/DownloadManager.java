@@ -55,9 +55,9 @@ public class DownloadManager {
         }
     }
 
-    public DownloadManager addTask(String tag, String url, File saveFile, int taskMode, int singleMaxSize, int blockIndex, @Nullable TaskListener taskListener) {
+    public DownloadManager addTask(String tag, String url, File saveFile, int taskMode, int threadCount, int blockIndex, @Nullable TaskListener taskListener) {
         // The url is passed as both of the first two constructor arguments.
-        DownloadTask task = new DownloadTask(url, url, saveFile.getPath(), singleMaxSize);
+        DownloadTask task = new DownloadTask(url, url, saveFile.getPath(), threadCount);
         task.setBlockIndex(blockIndex);
         task.setListener(taskListener);
         task.setTag(tag);

@@ -30,10 +30,10 @@ public class OkHttpSource implements RemoteSource {
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            okhttp3.Response execute = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             // contentLength is -1 when the server sends no length; -1 is also returned on any
             // error.
-            size = execute.body().contentLength();
+            size = response.body().contentLength();
         }catch (Exception e){
             e.printStackTrace();
             size = -1;
@@ -57,15 +57,15 @@ public class OkHttpSource implements RemoteSource {
                     .addHeader("Range", "bytes=" + startOffset + "-" + endOffset)
                     .addHeader("Connection", "Keep-Alive")
                     .build();
-            okhttp3.Response execute = client.newCall(request).execute();
+            okhttp3.Response response = client.newCall(request).execute();
             // The response is left open for the caller to read; the caller must close the stream.
             // Null is returned on failure, and for an answer that is not the range asked: only a
             // 206, or a 200 whose whole body is exactly the range from 0, holds the block's bytes.
-            if (execute.code() != 206 && (execute.code() != 200 || startOffset != 0 || execute.body().contentLength() != endOffset + 1)) {
-                execute.close();
+            if (response.code() != 206 && (response.code() != 200 || startOffset != 0 || response.body().contentLength() != endOffset + 1)) {
+                response.close();
                 return null;
             }
-            stream = execute.body().byteStream();
+            stream = response.body().byteStream();
         }catch (Exception e){
             e.printStackTrace();
             stream = null;

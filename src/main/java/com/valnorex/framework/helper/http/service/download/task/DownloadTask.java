@@ -76,15 +76,15 @@ public class DownloadTask {
         // Start from the lowest status code among the block that just reported and all blocks, so
         // the task shows 47 only when every block is at 47, and an error (46) or pause (45)
         // outranks 47.
-        int s = status;
+        int lowestStatus = status;
         long downloaded = 0;
         long elapsedTime = 0;
         for (int i = 0; i < blocks.size(); i++) {
             DownloadTaskBlock block = blocks.get(i);
             downloaded += block.getBlockLocation();
             elapsedTime += block.getElapsedTime();
-            if (block.getBlockStatus() < s) {
-                s = block.getBlockStatus();
+            if (block.getBlockStatus() < lowestStatus) {
+                lowestStatus = block.getBlockStatus();
             }
 
             // maxBlockTime only ever grows; it keeps the largest elapsed time any block has
@@ -96,8 +96,8 @@ public class DownloadTask {
 
         this.elapsedTime = elapsedTime;
         this.downloaded = downloaded;
-        if (s != status) {
-            status = s;
+        if (lowestStatus != status) {
+            status = lowestStatus;
         }
         // Only progress (42) and completion (47) are persisted; other status changes reach the
         // listener but are not saved to the store.
@@ -130,10 +130,10 @@ public class DownloadTask {
                 return;
             }
             DownloadTaskBlock block = blocks.get(blockIndex);
-            int bs=block.getBlockStatus();
-            if (bs == StatusCodes.loading && block.isAlive()) {
+            int blockStatus=block.getBlockStatus();
+            if (blockStatus == StatusCodes.loading && block.isAlive()) {
                 LogUtils.c("当前块正在下载中...");
-            } else if (bs == StatusCodes.completed) {
+            } else if (blockStatus == StatusCodes.completed) {
 
                 // A block marked 47 is trusted only if its location equals its size; otherwise it
                 // restarts at offset 0 of its range.
@@ -143,10 +143,10 @@ public class DownloadTask {
                 }else{
                    //标记为完成但位置与块大小不符，从头重新下载
                     block.setBlockLocation(0);
-                    block.start2();
+                    block.startDownload();
                 }
             }else{
-                block.start2();
+                block.startDownload();
             }
 
         } else {
@@ -168,20 +168,20 @@ public class DownloadTask {
 
             action = TaskModes.startMode;
             for (DownloadTaskBlock block : blocks) {
-                int bs=block.getBlockStatus();
-                if (bs == StatusCodes.loading && block.isAlive()) {
+                int blockStatus=block.getBlockStatus();
+                if (blockStatus == StatusCodes.loading && block.isAlive()) {
                     LogUtils.c("当前块正在下载中...");
-                } else if (bs == StatusCodes.completed) {
+                } else if (blockStatus == StatusCodes.completed) {
                     if(block.getBlockLocation() == block.getBlockSize()) {
                         notifyBlockChanged(block);
                         updateStatus(StatusCodes.completed);
                     }else{
                         //标记为完成但位置与块大小不符，从头重新下载
                         block.setBlockLocation(0);
-                        block.start2();
+                        block.startDownload();
                     }
                 }else{
-                    block.start2();
+                    block.startDownload();
                 }
             }
         }
@@ -236,26 +236,26 @@ public class DownloadTask {
         } else if (blocks.size() > 0) {
             return;
         }
-        long cl = OkHttpSource.getInstance().getContentLength(url);
-        if (cl <= 0) {
+        long contentLength = OkHttpSource.getInstance().getContentLength(url);
+        if (contentLength <= 0) {
             LogUtils.c("获取文件大小失败");
             updateStatus(StatusCodes.fail);
             return;
         }
         // With fewer bytes than threads, some blocks would be zero-sized, so a single thread is
         // used instead.
-        if (cl < threadCount) {
+        if (contentLength < threadCount) {
             LogUtils.c("文件大小小于下载线程数");
             threadCount = 1;
         }
-        fileSize = cl;
+        fileSize = contentLength;
         LogUtils.c("文件总大小==>" + fileSize);
-        // The last block takes the remainder. Example: cl=10, threadCount=3 gives blockSize 3 and
+        // The last block takes the remainder. Example: contentLength=10, threadCount=3 gives blockSize 3 and
         // ranges 0-2, 3-5, 6-9.
-        long blockSize = cl / threadCount;
+        long blockSize = contentLength / threadCount;
         for (int i = 0; i < threadCount; i++) {
             long start = i * blockSize;
-            long end = (i == threadCount - 1) ? cl - 1 : (i + 1) * blockSize - 1;
+            long end = (i == threadCount - 1) ? contentLength - 1 : (i + 1) * blockSize - 1;
             LogUtils.c("block " + i + " size  from " + start + " to " + end);
             DownloadTaskBlock block = new DownloadTaskBlock();
             block.setTaskTag(tag);
@@ -391,8 +391,8 @@ public class DownloadTask {
      * Loads saved blocks only when none are set. This needs tag to be set beforehand, and it links
      * each block back to this task, store and listener so that resumed blocks report here.
      */
-    public void setStore(DownloadDao s) {
-        store = s;
+    public void setStore(DownloadDao store) {
+        this.store = store;
         if (blocks == null || blocks.size() == 0) {
             blocks = store.loadBlocks(tag);
         }
@@ -402,7 +402,7 @@ public class DownloadTask {
             for (int i = 0; i < blocks.size(); i++) {
                 DownloadTaskBlock block = blocks.get(i);
                 block.setTask(this);
-                block.setStore(s);
+                block.setStore(store);
                 block.setListener(blockListener);
             }
         }

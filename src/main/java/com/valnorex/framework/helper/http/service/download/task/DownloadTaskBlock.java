@@ -17,7 +17,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Downloads one byte range, [blockStart, blockStart+blockSize), into the shared file on its own
- * looper thread. The thread starts the first time start2 is called.
+ * looper thread. The thread starts the first time startDownload is called.
  */
 public class DownloadTaskBlock extends HandlerThread {
 
@@ -325,7 +325,7 @@ public class DownloadTaskBlock extends HandlerThread {
      * Handler messages run one at a time in order on this block's thread, so repeated calls queue
      * up downloads one after another.
      */
-    public void start2() {
+    public void startDownload() {
         action = TaskModes.startMode;
         initHandler();
         handler.sendEmptyMessage(1);
