@@ -38,11 +38,11 @@ public class ApiProvider {
             public void mergeHeaders(HashMap<String, String> headers, HashMap<String, String> params) {
                 AppHelper.addCommonParams(params);
             }
-            public String getToken() { return instance.getApiHost(UserSession.getCurHostUrl()); }
-            public boolean isSuccess() { return true; }
-            public String getMessage() { return ""; }
-            public boolean isCancelled() { return false; }
-            public String getDetail() { return ""; }
+            public String getBaseUrl() { return instance.getApiHost(UserSession.getCurHostUrl()); }
+            public boolean isAsync() { return true; }
+            public String getUrl() { return ""; }
+            public boolean isCache() { return false; }
+            public String getContentType() { return ""; }
         });
     }
 

@@ -76,11 +76,11 @@ public class HttpHelperTest {
             public void mergeHeaders(HashMap<String, String> headers, HashMap<String, String> params) {
                 params.put("channel", "google");
             }
-            public String getToken() { return host; }
-            public boolean isSuccess() { return false; }
-            public String getMessage() { return ""; }
-            public boolean isCancelled() { return false; }
-            public String getDetail() { return ""; }
+            public String getBaseUrl() { return host; }
+            public boolean isAsync() { return false; }
+            public String getUrl() { return ""; }
+            public boolean isCache() { return false; }
+            public String getContentType() { return ""; }
         });
     }
 

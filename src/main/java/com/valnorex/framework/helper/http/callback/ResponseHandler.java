@@ -3,7 +3,7 @@ package com.valnorex.framework.helper.http.callback;
 import java.util.HashMap;
 
 /**
- * Contract for turning a raw response string and headers into results and for exposing a token.
+ * Contract for turning a raw response string and headers into results and for giving the base url.
  */
 public interface ResponseHandler {
 
@@ -15,26 +15,26 @@ public interface ResponseHandler {
     /**
      * Called with a built request's headers, then its form params, just before it is sent.
      */
-    public void mergeHeaders(HashMap<String, String> headers, HashMap<String, String> headers1);
+    public void mergeHeaders(HashMap<String, String> headers, HashMap<String, String> params);
 
-    public String getToken();
+    public String getBaseUrl();
 
 
 
 
     /**
-     * The hook RequestConfig holds: getToken() gives the base url (through transform() when it is
-     * not a url), applyHeaders() fills the headers; getMessage(), getDetail(), isCancelled() and
-     * isSuccess() give the default url, content type, cache and async flags.
+     * The hook RequestConfig holds: getBaseUrl() gives the base url (through transform() when it
+     * is not a url), applyHeaders() fills the headers; getUrl(), getContentType(), isCache() and
+     * isAsync() give the default url, content type, cache and async flags.
      */
     interface RequestHook extends ResponseHandler {
-        public boolean isSuccess();
+        public boolean isAsync();
 
-        public String getMessage();
+        public String getUrl();
 
-        public boolean isCancelled();
+        public boolean isCache();
 
-        public String getDetail();
+        public String getContentType();
 
     }
 }

@@ -30,25 +30,25 @@ public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandle
         if(helper==null) return;
         helper.applyHeaders(requestBuilder.getHeaders());
         if (TextUtils.isEmpty(requestBuilder.getUrl())) {
-            requestBuilder.setUrl(helper.getMessage());
+            requestBuilder.setUrl(helper.getUrl());
         }
 
         if (TextUtils.isEmpty(requestBuilder.getContentType())) {
-            requestBuilder.setContentType(helper.getDetail());
+            requestBuilder.setContentType(helper.getContentType());
         }
 
         if (!requestBuilder.isCache()) {
-            requestBuilder.setCache(helper.isCancelled());
+            requestBuilder.setCache(helper.isCache());
         }
 
         if (!requestBuilder.isAsync()) {
-            requestBuilder.setAsync(helper.isSuccess());
+            requestBuilder.setAsync(helper.isAsync());
         }
 
-        // The helper token is passed through resolve only when u.i is false. The base URL is kept
+        // The helper's base URL is passed through resolve only when u.i is false. The base URL is kept
         // only when u.i is true, otherwise it becomes empty.
         if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
-            String url = helper.getToken();
+            String url = helper.getBaseUrl();
             if (!u.i(url)) {
                 url = this.resolve(url);
             }

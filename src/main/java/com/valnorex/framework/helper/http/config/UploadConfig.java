@@ -27,7 +27,7 @@ public class UploadConfig extends ConfigBase<ListRequestBuilder, ResponseHandler
         if (this.helper != null) {
             this.helper.applyHeaders(requestBuilder.getHeaders());
             if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
-                String url = this.helper.getToken();
+                String url = this.helper.getBaseUrl();
                 if (!u.i(url)) {
                     url = this.resolve(url);
                 }
