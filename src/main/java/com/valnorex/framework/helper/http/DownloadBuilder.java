@@ -50,7 +50,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
         downloadBuilder.config = DownloadConfig.instance();
         // instance() puts a fresh options object on the shared config first, so this copy starts
         // from defaults.
-        downloadBuilder.responseConfig = DownloadConfig.instance().copy();
+        downloadBuilder.options = DownloadConfig.instance().copy();
         return downloadBuilder;
     }
 
@@ -125,7 +125,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
 
             // No path falls back to the config tag, and no file name falls back to a generated
             // "apk" name.
-            String savePath = TextUtils.isEmpty(path) ? responseConfig.getTag() : path;
+            String savePath = TextUtils.isEmpty(path) ? options.getTag() : path;
             String saveName = TextUtils.isEmpty(fileName) ? m.v("apk") : fileName;
             RequestParams.Block block = new RequestParams.Block();
             block.blockId = url;

@@ -29,9 +29,9 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
     public static HttpRequest create(@NonNull RequestBase.ReqType type, @NonNull String baseUrl) {
         HttpRequest request = new HttpRequest();
         request.requestConfig = RequestConfig.instance();
-        request.responseConfig = RequestConfig.instance().copy();
-        request.responseConfig.setMethod(type);
-        request.responseConfig.setBaseUrl(baseUrl);
+        request.options = RequestConfig.instance().copy();
+        request.options.setMethod(type);
+        request.options.setBaseUrl(baseUrl);
         return request;
     }
 
@@ -39,23 +39,23 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
      * Builds the request only from the per-request copy.
      */
     private RequestParams buildRequest() {
-        Log.e("XYZ","url: "+responseConfig.getBaseUrl());
+        Log.e("XYZ","url: "+options.getBaseUrl());
         return RequestParams.create()
                 //设置缓存key
-                .setCacheKey(responseConfig.getBaseUrl())
-                .setBaseUrl(responseConfig.getCacheKey())
-                .setParams(responseConfig.getHeaders())
-                .setHeaders(responseConfig.getParams())
-                .setTag(responseConfig.getBody())
-                .setWriteTimeout(responseConfig.getWriteTimeout())
-                .setReadTimeout(responseConfig.getReadTimeout())
-                .setConnectTimeout(responseConfig.getConnectTimeout())
-                .setUrl(responseConfig.getUrl())
+                .setCacheKey(options.getBaseUrl())
+                .setBaseUrl(options.getCacheKey())
+                .setParams(options.getHeaders())
+                .setHeaders(options.getParams())
+                .setTag(options.getBody())
+                .setWriteTimeout(options.getWriteTimeout())
+                .setReadTimeout(options.getReadTimeout())
+                .setConnectTimeout(options.getConnectTimeout())
+                .setUrl(options.getUrl())
                 //设置是否缓存
-                .setCacheable(responseConfig.isCache())
+                .setCacheable(options.isCache())
                 //设置是否异步
-                .setAsync(responseConfig.isAsync())
-                .setUserAgent(responseConfig.getContentType());
+                .setAsync(options.isAsync())
+                .setUserAgent(options.getContentType());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
 
         HttpRspBean response;
         // POST goes through executeSync. Every other method uses the raw variant.
-        if (this.responseConfig.getMethod() == RequestBase.ReqType.POST) {
+        if (this.options.getMethod() == RequestBase.ReqType.POST) {
             response = HttpHelper.client().executeSync(request);
         } else {
             response = HttpHelper.client().executeSyncRaw(request);
@@ -101,7 +101,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
         }
 
         // POST uses the typed async call. Other methods use the plain async one.
-        if (this.responseConfig.getMethod() == RequestBase.ReqType.POST) {
+        if (this.options.getMethod() == RequestBase.ReqType.POST) {
             HttpHelper.client().executeAsyncTyped(request, callback);
         } else {
             HttpHelper.client().executeAsync(request, callback);
@@ -109,7 +109,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
     }
 
     public FormRequestBuilder requestConfig() {
-        return getResponseConfig();
+        return getOptions();
     }
 
     @Override

@@ -11,15 +11,15 @@ public abstract class RequestBase<C extends ConfigBase, P extends BaseRequestBui
     /**
      * 回调助手
      */
-    protected P responseConfig;
+    protected P options;
 
     public C getRequestConfig() {
         return requestConfig;
     }
 
-    public P getResponseConfig() {
-        responseConfig.setRequest(this);
-        return responseConfig;
+    public P getOptions() {
+        options.setRequest(this);
+        return options;
     }
 
     /**

@@ -19,8 +19,8 @@ public class UploadRequest extends RequestBase<UploadConfig, ListRequestBuilder>
     public static UploadRequest create(@NonNull String baseUrl) {
         UploadRequest uploadRequest = new UploadRequest();
         uploadRequest.requestConfig = UploadConfig.instance();
-        uploadRequest.responseConfig = UploadConfig.instance().copy();
-        uploadRequest.responseConfig.setBaseUrl(baseUrl);
+        uploadRequest.options = UploadConfig.instance().copy();
+        uploadRequest.options.setBaseUrl(baseUrl);
         return uploadRequest;
     }
 
@@ -28,21 +28,21 @@ public class UploadRequest extends RequestBase<UploadConfig, ListRequestBuilder>
     public void setCallback(@NonNull CLSHttp.HttpCallback callback) {
         // With no files nothing is sent and the callback is never called, so callers waiting on it
         // get no reply.
-        if (responseConfig.getValues().isEmpty()) {
+        if (options.getValues().isEmpty()) {
             LogUtils.c("RequestBase 上传的文件数为空");
         } else {
             RequestParams request = RequestParams.create()
                     //设置缓存key
-                    .setCacheKey(responseConfig.getBaseUrl())
-                    .setParams(responseConfig.getHeaders())
+                    .setCacheKey(options.getBaseUrl())
+                    .setParams(options.getHeaders())
                     //设置请求文件地址数组
-                    .setBackupUrls(responseConfig.getValues())
+                    .setBackupUrls(options.getValues())
                     //设置连接超时
-                    .setConnectTimeout(responseConfig.getConnectTimeout())
+                    .setConnectTimeout(options.getConnectTimeout())
                     //设置读取超时
-                    .setReadTimeout(responseConfig.getReadTimeout())
+                    .setReadTimeout(options.getReadTimeout())
                     //设置写入超时
-                    .setWriteTimeout(responseConfig.getWriteTimeout());
+                    .setWriteTimeout(options.getWriteTimeout());
             HttpHelper.client().executeAsyncRaw(request, callback);
         }
     }
