@@ -43,7 +43,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
         return RequestParams.create()
                 //设置缓存key
                 .setCacheKey(options.getBaseUrl())
-                .setBaseUrl(options.getCacheKey())
+                .setBaseUrl(options.getApi())
                 .setParams(options.getHeaders())
                 .setHeaders(options.getParams())
                 .setTag(options.getBody())

@@ -28,7 +28,7 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return this.request;
     }
 
-    private boolean useCache = true;
+    private boolean appendApi = true;
 
     public R setWriteTimeout(long writeTimeout) {
         this.writeTimeout = writeTimeout;
@@ -62,8 +62,8 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return headers;
     }
 
-    public String getCacheKey() {
-        return cacheKey;
+    public String getApi() {
+        return api;
     }
 
     public long getReadTimeout() {
@@ -78,8 +78,8 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return writeTimeout;
     }
 
-    public boolean isUseCache() {
-        return useCache;
+    public boolean isAppendApi() {
+        return appendApi;
     }
 
     public void setRequest(T request) {
@@ -95,7 +95,7 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
     }
 
 
-    private String cacheKey = "";
+    private String api = "";
     private long connectTimeout = 5000;
     private long readTimeout = 60 * 1000;
     private long writeTimeout = 30 * 1000;
@@ -118,11 +118,11 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
 
 
     /**
-     * cacheKey is stored as given; an empty key with useCache true is not rejected here.
+     * api is stored as given; an empty api with appendApi true is not rejected here.
      */
-    public R setCacheKey(String cacheKey, boolean useCache) {
-        this.useCache = useCache;
-        this.cacheKey = cacheKey;
+    public R setApi(String api, boolean appendApi) {
+        this.appendApi = appendApi;
+        this.api = api;
         return (R) this;
     }
 
@@ -136,8 +136,8 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return (R) this;
     }
 
-    public R setCacheKeyEnabled(String cacheKey) {
-        return setCacheKey(cacheKey, true);
+    public R setApi(String api) {
+        return setApi(api, true);
     }
 
     /**

@@ -142,15 +142,15 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
      * addParam a form param, build the request.
      */
     public FormRequestBuilder url(String api) {
-        return setCacheKeyEnabled(api);
+        return setApi(api);
     }
 
     public FormRequestBuilder api(String api) {
-        return setCacheKeyEnabled(api);
+        return setApi(api);
     }
 
     public FormRequestBuilder path(String api) {
-        return setCacheKeyEnabled(api);
+        return setApi(api);
     }
 
     public FormRequestBuilder param(String key, Object value) {

@@ -56,9 +56,9 @@ public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandle
             requestBuilder.setBaseUrl(u.i(url) ? url : "");
         }
 
-        // Has to run after the base URL is filled in. The cache key is appended to it.
-        if (requestBuilder.isUseCache()) {
-            requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getCacheKey());
+        // Has to run after the base URL is filled in. The api is appended to it.
+        if (requestBuilder.isAppendApi()) {
+            requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getApi());
         }
 
     }

@@ -35,9 +35,9 @@ public class UploadConfig extends ConfigBase<ListRequestBuilder, ResponseHandler
                 requestBuilder.setBaseUrl(u.i(url) ? url : "");
             }
 
-            // Runs after the base URL default so the cache key is appended to the final value.
-            if (requestBuilder.isUseCache()) {
-                requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getCacheKey());
+            // Runs after the base URL default so the api is appended to the final value.
+            if (requestBuilder.isAppendApi()) {
+                requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getApi());
             }
 
         }
