@@ -45,7 +45,7 @@ public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandle
             requestBuilder.setAsync(helper.isAsync());
         }
 
-        // The helper's base URL is passed through resolve only when u.i is false. The base URL is kept
+        // The helper token is passed through resolve only when u.i is false. The base URL is kept
         // only when u.i is true, otherwise it becomes empty.
         if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
             String url = helper.getBaseUrl();
