@@ -208,24 +208,24 @@ public class AppUpdater {
         return needsUpdate(verCode, null);
     }
 
-    public boolean needsUpdate(@NonNull int verCode, LatestVersionCallback versionCallback1) {
-        int verCode0 = AppUtils.getAppVersionCode();
-        if (verCode0 == verCode) {
-            String verName0 = AppUtils.getAppVersionName();
+    public boolean needsUpdate(@NonNull int verCode, LatestVersionCallback latestCallback) {
+        int currentVerCode = AppUtils.getAppVersionCode();
+        if (currentVerCode == verCode) {
+            String currentVerName = AppUtils.getAppVersionName();
             if (TextUtils.isEmpty(targetVersion)) {
                 if (showLatestTip) {
-                    if(versionCallback1!=null){
-                        versionCallback1.onLatest();
+                    if(latestCallback!=null){
+                        latestCallback.onLatest();
                     }else{
                         ToastUtils.showShort("Currently the latest version");
                     }
                 }
                 return false;
             }
-            if (targetVersion.equals(verName0)) {
+            if (targetVersion.equals(currentVerName)) {
                 if (showLatestTip) {
-                    if(versionCallback1!=null){
-                        versionCallback1.onLatest();
+                    if(latestCallback!=null){
+                        latestCallback.onLatest();
                     }else{
                         ToastUtils.showShort("Currently the latest version");
                     }
@@ -360,7 +360,7 @@ public class AppUpdater {
             }
             ToastUtils.showShort(DOWNLOAD_HINT);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder = new NotificationCompat.Builder(context, createNotificationChannel2(context));
+            notificationBuilder = new NotificationCompat.Builder(context, createNotificationChannel(context));
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_o);
             notificationBuilder.setContentTitle("Updating...")
                     .setSmallIcon(R.color.transparent)
@@ -372,8 +372,8 @@ public class AppUpdater {
                     .setContentText("Waiting for download, please wait...")
                     .setProgress(100, 0, false);
             Intent intent = new Intent(context, context.getClass());
-            PendingIntent pendingIntents = PendingIntent.getActivity(context, 0, Intent.createChooser(intent, AppUtils.getAppName()), 0);
-            notification = notificationBuilder.setContentIntent(pendingIntents).build();
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, Intent.createChooser(intent, AppUtils.getAppName()), 0);
+            notification = notificationBuilder.setContentIntent(pendingIntent).build();
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
     }
@@ -384,20 +384,20 @@ public class AppUpdater {
      * @param context
      * @return
      */
-    public String createNotificationChannel2(Context context) {
+    public String createNotificationChannel(Context context) {
         String id = "app_update_download";
         // 在Android 8.0及以上通知渠道相关联，如果没有渠道，不能弹出通知
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelID = "channelId";
-            String channelNAME = "channelName";
-            NotificationChannel channel = new NotificationChannel(channelID, channelNAME, NotificationManager.IMPORTANCE_DEFAULT);
+            String channelId = "channelId";
+            String channelName = "channelName";
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             String description = "channelDescription";
             channel.setDescription(description);
             channel.enableVibration(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
-            return channelID;
+            return channelId;
         } else {
             return id;
         }

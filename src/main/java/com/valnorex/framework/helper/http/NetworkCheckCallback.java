@@ -17,9 +17,9 @@ class NetworkCheckCallback implements AppUpdater.ConfirmCallback {
             updater.requestDownload(url, listener);
             return;
         }
-        int ont = HttpHelper.form().getNetworkType(updater.context);
+        int networkType = HttpHelper.form().getNetworkType(updater.context);
         // types 3, 4 and 5 are metered networks that need the user's consent
-        if (ont == 4 || ont == 3 || ont == 5) {
+        if (networkType == 4 || networkType == 3 || networkType == 5) {
             listener.onNonWifi(new ContinueDownloadCallback(this));
         } else {
             updater.requestDownload(url, listener);

@@ -43,10 +43,10 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
     public Object clone() {
         Object res = null;
         try {
-            BaseRequestBuilder o = (BaseRequestBuilder) super.clone();
+            BaseRequestBuilder copy = (BaseRequestBuilder) super.clone();
             // the copy gets its own header map instead of sharing this one
-            o.headers = (HashMap<String, String>) this.headers.clone();
-            res = o;
+            copy.headers = (HashMap<String, String>) this.headers.clone();
+            res = copy;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,9 +130,9 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
      * Drops every existing header and keeps only this one, with the value passed through JSON
      * conversion, so a String value is stored as a JSON string, not as raw text.
      */
-    public R replaceHeader(String k, Object v) {
+    public R replaceHeader(String key, Object value) {
         this.headers.clear();
-        this.headers.put(k, JsonUtils.toJsonString(v));
+        this.headers.put(key, JsonUtils.toJsonString(value));
         return (R) this;
     }
 

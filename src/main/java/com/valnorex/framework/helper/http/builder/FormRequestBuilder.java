@@ -108,9 +108,9 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
     /**
      * Removes all other params; the value is stored as its JSON form.
      */
-    public FormRequestBuilder replaceParam(String k, Object v) {
+    public FormRequestBuilder replaceParam(String key, Object value) {
         this.params.clear();
-        this.params.put(k, JsonUtils.toJsonString(v));
+        this.params.put(key, JsonUtils.toJsonString(value));
         return this;
     }
 

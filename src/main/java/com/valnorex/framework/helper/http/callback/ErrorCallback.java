@@ -5,5 +5,5 @@ import androidx.annotation.NonNull;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 
 public interface ErrorCallback {
-    public void setCallback(@NonNull CLSHttp.HttpCallback cb);
+    public void setCallback(@NonNull CLSHttp.HttpCallback callback);
 }

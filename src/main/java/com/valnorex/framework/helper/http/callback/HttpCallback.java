@@ -6,7 +6,7 @@ import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
  * Lifecycle hooks: start, data delivered through a download task callback, then finish.
  */
 public interface HttpCallback {
-    public void onData(CLSHttp.DownloadTaskCallback cb);
+    public void onData(CLSHttp.DownloadTaskCallback callback);
     public void onStart();
     public void onFinish();
 }

@@ -12,7 +12,7 @@ public interface ResponseProvider {
     public HttpRspBean getResponse();
     public <R> HttpRspBean<R> getResponse(Class<R> cls);
 
-    public void setCallback(@NonNull CLSHttp.HttpCallback cb);
+    public void setCallback(@NonNull CLSHttp.HttpCallback callback);
 
 
 }

@@ -65,26 +65,26 @@ public class OkHttpImpl implements CLSHttp
             super.handleMessage(msg);
             if (msg.what == MSG_SUCCESS) {
                 RequestParams curRequestForCb = (RequestParams) msg.obj;
-                HttpRspBean request = curRequestForCb.getResponse();
+                HttpRspBean response = curRequestForCb.getResponse();
                 HttpCallback callback = curRequestForCb.getCallback();
-                request.setReqTag(curRequestForCb.getMethod());
+                response.setReqTag(curRequestForCb.getMethod());
                 Class responseClass = callback.getResponseClass();
                 // Only a declared response class other than Object triggers a second JSON parse of
                 // the data field, and the data is replaced only when that parse returns non-null.
-                if (responseClass != null && request.getData() != null && Object.class != responseClass) //指定返回json解析类
+                if (responseClass != null && response.getData() != null && Object.class != responseClass) //指定返回json解析类
                 {
-                    Object aClass = JsonUtils.getValue(request.getData(), responseClass);
-                    if(aClass != null) {
-                        request.setData(aClass);
+                    Object data = JsonUtils.getValue(response.getData(), responseClass);
+                    if(data != null) {
+                        response.setData(data);
                     }
                 }
                 // The parsed response has its request tag set to the method name before the
                 // callback runs, so the callback can tell which call it came from.
-                curRequestForCb.getCallback().onSuccess(request);
+                curRequestForCb.getCallback().onSuccess(response);
             } else if (msg.what == MSG_FAILURE) {
-                RequestParams httpRequest = (RequestParams) msg.obj;
-                httpRequest.getResponse().setReqTag(httpRequest.getMethod());
-                httpRequest.getCallback().onError(httpRequest.getResponse());
+                RequestParams curRequest = (RequestParams) msg.obj;
+                curRequest.getResponse().setReqTag(curRequest.getMethod());
+                curRequest.getCallback().onError(curRequest.getResponse());
             }
         }
     };
@@ -270,9 +270,9 @@ public class OkHttpImpl implements CLSHttp
                     return;
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    String string = "";
+                    String responseBody = "";
                     try {
-                        string = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         logResponse(curRequest, response.message());
@@ -281,8 +281,8 @@ public class OkHttpImpl implements CLSHttp
                         activeRequests.remove(call);
                         return;
                     }
-                    logResponse(curRequest, string);
-                    HttpRspBean httpRspBean = parseResponse(string);
+                    logResponse(curRequest, responseBody);
+                    HttpRspBean httpRspBean = parseResponse(responseBody);
                     curRequest.setResponse(httpRspBean);
                     if (!httpRspBean.isSucced()) {
                         sendFailure(curRequest);
@@ -395,9 +395,9 @@ public class OkHttpImpl implements CLSHttp
                 }
                 activeRequests.remove(call);
                 if (response.isSuccessful() && response.body() != null) {
-                    String string = "";
+                    String responseBody = "";
                     try {
-                        string = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         logResponse(curRequest, response.message());
@@ -405,8 +405,8 @@ public class OkHttpImpl implements CLSHttp
                         sendFailure(curRequest);
                         return;
                     }
-                    logResponse(curRequest, string);
-                    HttpRspBean httpRspBean = parseResponse(string);
+                    logResponse(curRequest, responseBody);
+                    HttpRspBean httpRspBean = parseResponse(responseBody);
                     // The Set-Cookie header is attached as an extra. A missing header stores null
                     // under "cookie".
                     httpRspBean.putExtra("cookie", response.header("Set-Cookie"));

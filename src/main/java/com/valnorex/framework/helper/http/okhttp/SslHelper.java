@@ -25,8 +25,8 @@ public class SslHelper {
     /**
      * Returns the first X509TrustManager in the array, or null when none is present.
      */
-    private static X509TrustManager findX509TrustManager(TrustManager[] tms) {
-        for (TrustManager tm : tms)  if (tm instanceof X509TrustManager)  return ((X509TrustManager) tm);
+    private static X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
+        for (TrustManager trustManager : trustManagers)  if (trustManager instanceof X509TrustManager)  return ((X509TrustManager) trustManager);
         return null;
     }
 
@@ -95,9 +95,9 @@ public class SslHelper {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            try { systemTrustManager.checkServerTrusted(x509Certificates, s); }
-            catch (CertificateException e) { customTrustManager.checkServerTrusted(x509Certificates, s); }
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            try { systemTrustManager.checkServerTrusted(chain, authType); }
+            catch (CertificateException e) { customTrustManager.checkServerTrusted(chain, authType); }
         }
 
         @Override
