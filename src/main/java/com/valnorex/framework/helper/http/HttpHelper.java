@@ -88,7 +88,7 @@ public class HttpHelper {
         return new FormRequest();
     }
 
-    public static AppUpdater cache(@NonNull Context context) {
+    public static AppUpdater updater(@NonNull Context context) {
         return AppUpdater.create(context);
     }
 }
