@@ -231,9 +231,9 @@ public final class TransparentActivity extends Activity {
     private String[] readContact(Uri uri) {
         String[] contact = new String[2];
         //得到ContentResolver对象
-        ContentResolver cr = getContentResolver();
+        ContentResolver resolver = getContentResolver();
         //取得电话本中开始一项的光标
-        Cursor cursor = cr.query(uri, null, null, null, null);
+        Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
             //取得联系人姓名
@@ -247,7 +247,7 @@ public final class TransparentActivity extends Activity {
 
             //取得电话号码
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+            Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             if (phone != null) {
                 phone.moveToFirst();

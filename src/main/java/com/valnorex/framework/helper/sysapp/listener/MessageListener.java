@@ -14,8 +14,8 @@ public abstract class MessageListener {
     /**
      * 结果回调
      *
-     * @param _code   响应码
+     * @param code    响应码
      * @param message 消息
      */
-    public abstract void onResult(int _code, String message);
+    public abstract void onResult(int code, String message);
 }
