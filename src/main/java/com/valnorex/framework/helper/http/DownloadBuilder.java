@@ -66,7 +66,7 @@ public class DownloadBuilder extends RequestBase<DownloadConfig, StringRequestBu
     @Override
     public void onFinish() {
         // Sends the queued commands with no progress callback.
-        onData((CLSHttp.DownloadTaskCallback) null);
+        onData(null);
     }
 
     /**

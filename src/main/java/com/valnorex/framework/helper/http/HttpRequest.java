@@ -60,7 +60,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
 
     @Override
     public HttpRspBean getResponse() {
-        return getResponse((Class) null);
+        return getResponse(null);
     }
 
     @Override

@@ -563,7 +563,7 @@ public class OkHttpImpl implements CLSHttp
         }
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
-            RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
+            RequestParams.Block block = request.getBlocks().get(i);
             String url = block.blockId;
             String tag = block.location;
             int threadCount = block.status;
@@ -682,7 +682,7 @@ public class OkHttpImpl implements CLSHttp
         };
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
-            RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
+            RequestParams.Block block = request.getBlocks().get(i);
             String url = block.blockId;
             String tag = block.location;
             int threadCount = block.status;
