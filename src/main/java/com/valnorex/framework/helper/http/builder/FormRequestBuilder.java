@@ -97,8 +97,7 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
         FormRequestBuilder res = null;
         try {
             res = (FormRequestBuilder) super.clone();
-            HashMap<String, String> nh = (HashMap<String, String>) this.params.clone();
-            res.params = nh;
+            res.params = (HashMap<String, String>) this.params.clone();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,8 +47,7 @@ public class ListRequestBuilder extends BaseRequestBuilder<UploadRequest, Upload
      * throws.
      */
     public ListRequestBuilder addValues(String... values) {
-        ArrayList<String> res = new ArrayList<>(Arrays.asList(values));
-        this.values.addAll(res);
+        this.values.addAll(new ArrayList<>(Arrays.asList(values)));
         return this;
     }
 
@@ -74,8 +73,7 @@ public class ListRequestBuilder extends BaseRequestBuilder<UploadRequest, Upload
     public ListRequestBuilder setValues(String... values) {
         this.values.clear();
 
-        ArrayList<String> res = new ArrayList<>(Arrays.asList(values));
-        this.values.addAll(res);
+        this.values.addAll(new ArrayList<>(Arrays.asList(values)));
         return this;
     }
 

@@ -29,7 +29,6 @@ import java.net.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -197,8 +196,7 @@ public class OkHttpImpl implements CLSHttp
     @Override
     public void cancelAll() {
         try {
-            Set<Call> strings = activeRequests.keySet();
-            for (Call call : strings) {
+            for (Call call : activeRequests.keySet()) {
                 call.cancel();
             }
             activeRequests.clear();
@@ -337,8 +335,7 @@ public class OkHttpImpl implements CLSHttp
             mCall = client.newCall(requestBuilder.build());
         } else if (type == REQTYPE.POST) {
             FormBody.Builder formBody = new FormBody.Builder();
-            Set<String> keySet = bodyParams.keySet();
-            for (String key : keySet)
+            for (String key : bodyParams.keySet())
             {
                 formBody.add(key, bodyParams.get(key));
             }
@@ -452,8 +449,7 @@ public class OkHttpImpl implements CLSHttp
             mCall = client.newCall(requestBuilder.build());
         } else if (type == REQTYPE.POST) {
             FormBody.Builder formBody = new FormBody.Builder();
-            Set<String> keySet = params.keySet();
-            for (String key : keySet)
+            for (String key : params.keySet())
             {
                 formBody.add(key, params.get(key));
             }

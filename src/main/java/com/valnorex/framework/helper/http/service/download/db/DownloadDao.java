@@ -53,10 +53,9 @@ public class DownloadDao {
         values.put("location", task.getDownloaded());
         values.put("status", task.getStatus());
         values.put("useTime", task.getElapsedTime());
-        boolean hasTag = hasTag(task.getTag());
         // Check-then-write is not atomic, so two callers saving the same new tag at once can
         // insert two rows.
-        if (hasTag) {
+        if (hasTag(task.getTag())) {
             database.update("download_task_info", values, "tag = ?", new String[]{task.getTag()});
         } else {
             values.put("tag", task.getTag());
@@ -146,8 +145,7 @@ public class DownloadDao {
      * Removes the task row and all its block rows; does nothing when the tag is absent.
      */
     public void deleteTask(String tag) {
-        boolean hasTag = hasTag(tag);
-        if (hasTag) {
+        if (hasTag(tag)) {
             database.delete("download_task_info", "tag = ?", new String[]{tag});
             database.delete("download_task_block_info", "taskTag = ?", new String[]{tag});
         }
@@ -165,8 +163,7 @@ public class DownloadDao {
         values.put("blockLocation", block.getBlockLocation());
         values.put("blockStatus", block.getBlockStatus());
         values.put("blockUseTime", block.getElapsedTime());
-        boolean hasBlock = hasBlock(block.getTaskTag(), block.getBlockId());
-        if (hasBlock) {
+        if (hasBlock(block.getTaskTag(), block.getBlockId())) {
             database.update("download_task_block_info", values, "taskTag = ? and blockId = ?", new String[]{block.getTaskTag() + "", block.getBlockId() + ""});
         } else {
             values.put("taskTag", block.getTaskTag());
