@@ -137,8 +137,8 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
     }
 
     /**
-     * The names the app calls: url, api and path give the api appended to the base url, param and
-     * addParam a form param, build the request.
+     * url, api and path give the api appended to the base url, param and addParam a form param,
+     * build the request.
      */
     public FormRequestBuilder url(String api) {
         return setApi(api);
