@@ -13,13 +13,13 @@ import java.util.HashMap;
 public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R extends BaseRequestBuilder> implements Cloneable {
 
 
-    protected C client;
+    protected C config;
 
     private T request;
     private String baseUrl = "";
 
-    public C getClient() {
-        return client;
+    public C getConfig() {
+        return config;
     }
 
     // hands this builder's settings to the request's config before returning the request
@@ -90,8 +90,8 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return connectTimeout;
     }
 
-    public void setClient(C client) {
-        this.client = client;
+    public void setConfig(C config) {
+        this.config = config;
     }
 
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public interface ResponseHandler {
 
-    String transform(String s);
+    String transform(String url);
 
 
     public void applyHeaders(HashMap<String, String> headers);

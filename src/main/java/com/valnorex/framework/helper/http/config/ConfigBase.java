@@ -35,7 +35,7 @@ public abstract class ConfigBase<P extends BaseRequestBuilder, I extends Respons
      * Links the options back to this config on every read.
      */
     public P getOptions() {
-        options.setClient(this);
+        options.setConfig(this);
         return options;
     }
 
