@@ -1,6 +1,7 @@
 package com.valnorex.framework.helper.http.service.download;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -61,7 +62,7 @@ public class OkHttpSource implements RemoteSource {
             // The response is left open for the caller to read; the caller must close the stream.
             // Null is returned on failure, and for an answer that is not the range asked: only a
             // 206, or a 200 whose whole body is exactly the range from 0, holds the block's bytes.
-            if (response.code() != 206 && (response.code() != 200 || startOffset != 0 || response.body().contentLength() != endOffset + 1)) {
+            if (response.code() != HttpURLConnection.HTTP_PARTIAL && (response.code() != HttpURLConnection.HTTP_OK || startOffset != 0 || response.body().contentLength() != endOffset + 1)) {
                 response.close();
                 return null;
             }
