@@ -250,8 +250,8 @@ public class DownloadTask {
         }
         fileSize = contentLength;
         LogUtils.c("文件总大小==>" + fileSize);
-        // The last block takes the remainder. Example: contentLength=10, threadCount=3 gives blockSize 3 and
-        // ranges 0-2, 3-5, 6-9.
+        // The last block takes the remainder. Example: contentLength=10, threadCount=3 gives
+        // blockSize 3 and ranges 0-2, 3-5, 6-9.
         long blockSize = contentLength / threadCount;
         for (int i = 0; i < threadCount; i++) {
             long start = i * blockSize;
