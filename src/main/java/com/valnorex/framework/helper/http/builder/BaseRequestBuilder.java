@@ -13,13 +13,13 @@ import java.util.HashMap;
 public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R extends BaseRequestBuilder> implements Cloneable {
 
 
-    protected C client;
+    protected C config;
 
     private T request;
     private String baseUrl = "";
 
-    public C getClient() {
-        return client;
+    public C getConfig() {
+        return config;
     }
 
     // hands this builder's settings to the request's config before returning the request
@@ -28,7 +28,7 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return this.request;
     }
 
-    private boolean useCache = true;
+    private boolean appendApi = true;
 
     public R setWriteTimeout(long writeTimeout) {
         this.writeTimeout = writeTimeout;
@@ -43,10 +43,10 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
     public Object clone() {
         Object res = null;
         try {
-            BaseRequestBuilder o = (BaseRequestBuilder) super.clone();
+            BaseRequestBuilder copy = (BaseRequestBuilder) super.clone();
             // the copy gets its own header map instead of sharing this one
-            o.headers = (HashMap<String, String>) this.headers.clone();
-            res = o;
+            copy.headers = (HashMap<String, String>) this.headers.clone();
+            res = copy;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,8 +62,8 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return headers;
     }
 
-    public String getCacheKey() {
-        return cacheKey;
+    public String getApi() {
+        return api;
     }
 
     public long getReadTimeout() {
@@ -78,8 +78,8 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return writeTimeout;
     }
 
-    public boolean isUseCache() {
-        return useCache;
+    public boolean isAppendApi() {
+        return appendApi;
     }
 
     public void setRequest(T request) {
@@ -90,12 +90,12 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
         return connectTimeout;
     }
 
-    public void setClient(C client) {
-        this.client = client;
+    public void setConfig(C config) {
+        this.config = config;
     }
 
 
-    private String cacheKey = "";
+    private String api = "";
     private long connectTimeout = 5000;
     private long readTimeout = 60 * 1000;
     private long writeTimeout = 30 * 1000;
@@ -118,11 +118,11 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
 
 
     /**
-     * cacheKey is stored as given; an empty key with useCache true is not rejected here.
+     * api is stored as given; an empty api with appendApi true is not rejected here.
      */
-    public R setCacheKey(String cacheKey, boolean useCache) {
-        this.useCache = useCache;
-        this.cacheKey = cacheKey;
+    public R setApi(String api, boolean appendApi) {
+        this.appendApi = appendApi;
+        this.api = api;
         return (R) this;
     }
 
@@ -130,14 +130,14 @@ public class BaseRequestBuilder<T extends RequestBase, C extends ConfigBase, R e
      * Drops every existing header and keeps only this one, with the value passed through JSON
      * conversion, so a String value is stored as a JSON string, not as raw text.
      */
-    public R replaceHeader(String k, Object v) {
+    public R replaceHeader(String key, Object value) {
         this.headers.clear();
-        this.headers.put(k, JsonUtils.toJsonString(v));
+        this.headers.put(key, JsonUtils.toJsonString(value));
         return (R) this;
     }
 
-    public R setCacheKeyEnabled(String cacheKey) {
-        return setCacheKey(cacheKey, true);
+    public R setApi(String api) {
+        return setApi(api, true);
     }
 
     /**

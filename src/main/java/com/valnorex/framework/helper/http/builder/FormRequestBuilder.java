@@ -97,8 +97,7 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
         FormRequestBuilder res = null;
         try {
             res = (FormRequestBuilder) super.clone();
-            HashMap<String, String> nh = (HashMap<String, String>) this.params.clone();
-            res.params = nh;
+            res.params = (HashMap<String, String>) this.params.clone();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,9 +107,9 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
     /**
      * Removes all other params; the value is stored as its JSON form.
      */
-    public FormRequestBuilder replaceParam(String k, Object v) {
+    public FormRequestBuilder replaceParam(String key, Object value) {
         this.params.clear();
-        this.params.put(k, JsonUtils.toJsonString(v));
+        this.params.put(key, JsonUtils.toJsonString(value));
         return this;
     }
 
@@ -138,19 +137,19 @@ public class FormRequestBuilder extends BaseRequestBuilder<HttpRequest, RequestC
     }
 
     /**
-     * The names the app calls: url, api and path give the api appended to the base url, param and
-     * addParam a form param, build the request.
+     * url, api and path give the api appended to the base url, param and addParam a form param,
+     * build the request.
      */
     public FormRequestBuilder url(String api) {
-        return setCacheKeyEnabled(api);
+        return setApi(api);
     }
 
     public FormRequestBuilder api(String api) {
-        return setCacheKeyEnabled(api);
+        return setApi(api);
     }
 
     public FormRequestBuilder path(String api) {
-        return setCacheKeyEnabled(api);
+        return setApi(api);
     }
 
     public FormRequestBuilder param(String key, Object value) {

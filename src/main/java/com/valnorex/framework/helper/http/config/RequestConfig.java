@@ -30,25 +30,25 @@ public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandle
         if(helper==null) return;
         helper.applyHeaders(requestBuilder.getHeaders());
         if (TextUtils.isEmpty(requestBuilder.getUrl())) {
-            requestBuilder.setUrl(helper.getMessage());
+            requestBuilder.setUrl(helper.getUrl());
         }
 
         if (TextUtils.isEmpty(requestBuilder.getContentType())) {
-            requestBuilder.setContentType(helper.getDetail());
+            requestBuilder.setContentType(helper.getContentType());
         }
 
         if (!requestBuilder.isCache()) {
-            requestBuilder.setCache(helper.isCancelled());
+            requestBuilder.setCache(helper.isCache());
         }
 
         if (!requestBuilder.isAsync()) {
-            requestBuilder.setAsync(helper.isSuccess());
+            requestBuilder.setAsync(helper.isAsync());
         }
 
         // The helper token is passed through resolve only when RegexUtils.isUrl is false. The base
         // URL is kept only when RegexUtils.isUrl is true, otherwise it becomes empty.
         if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
-            String url = helper.getToken();
+            String url = helper.getBaseUrl();
             if (!RegexUtils.isUrl(url)) {
                 url = this.resolve(url);
             }
@@ -56,9 +56,9 @@ public class RequestConfig extends ConfigBase<FormRequestBuilder, ResponseHandle
             requestBuilder.setBaseUrl(RegexUtils.isUrl(url) ? url : "");
         }
 
-        // Has to run after the base URL is filled in. The cache key is appended to it.
-        if (requestBuilder.isUseCache()) {
-            requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getCacheKey());
+        // Has to run after the base URL is filled in. The api is appended to it.
+        if (requestBuilder.isAppendApi()) {
+            requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getApi());
         }
 
     }

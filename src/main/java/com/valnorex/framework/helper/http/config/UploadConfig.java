@@ -27,7 +27,7 @@ public class UploadConfig extends ConfigBase<ListRequestBuilder, ResponseHandler
         if (this.helper != null) {
             this.helper.applyHeaders(requestBuilder.getHeaders());
             if (TextUtils.isEmpty(requestBuilder.getBaseUrl())) {
-                String url = this.helper.getToken();
+                String url = this.helper.getBaseUrl();
                 if (!RegexUtils.isUrl(url)) {
                     url = this.resolve(url);
                 }
@@ -35,9 +35,9 @@ public class UploadConfig extends ConfigBase<ListRequestBuilder, ResponseHandler
                 requestBuilder.setBaseUrl(RegexUtils.isUrl(url) ? url : "");
             }
 
-            // Runs after the base URL default so the cache key is appended to the final value.
-            if (requestBuilder.isUseCache()) {
-                requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getCacheKey());
+            // Runs after the base URL default so the api is appended to the final value.
+            if (requestBuilder.isAppendApi()) {
+                requestBuilder.setBaseUrl(requestBuilder.getBaseUrl() + requestBuilder.getApi());
             }
 
         }

@@ -16,6 +16,8 @@ import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.basiclib.serviceimpl.http.RequestParams;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.framework.helper.http.service.download.DownloadStatus;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.StatusCodes;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.TaskModes;
 import com.valnorex.framework.helper.http.service.download.DownloadManager;
 import com.valnorex.framework.helper.http.service.download.TaskListener;
 import com.valnorex.framework.helper.http.service.download.task.DownloadTask;
@@ -27,7 +29,6 @@ import java.net.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -63,26 +64,26 @@ public class OkHttpImpl implements CLSHttp
             super.handleMessage(msg);
             if (msg.what == MSG_SUCCESS) {
                 RequestParams curRequestForCb = (RequestParams) msg.obj;
-                HttpRspBean request = curRequestForCb.getResponse();
+                HttpRspBean response = curRequestForCb.getResponse();
                 HttpCallback callback = curRequestForCb.getCallback();
-                request.setReqTag(curRequestForCb.getMethod());
+                response.setReqTag(curRequestForCb.getMethod());
                 Class responseClass = callback.getResponseClass();
                 // Only a declared response class other than Object triggers a second JSON parse of
                 // the data field, and the data is replaced only when that parse returns non-null.
-                if (responseClass != null && request.getData() != null && Object.class != responseClass) //指定返回json解析类
+                if (responseClass != null && response.getData() != null && Object.class != responseClass) //指定返回json解析类
                 {
-                    Object aClass = JsonUtils.getValue(request.getData(), responseClass);
-                    if(aClass != null) {
-                        request.setData(aClass);
+                    Object data = JsonUtils.getValue(response.getData(), responseClass);
+                    if(data != null) {
+                        response.setData(data);
                     }
                 }
                 // The parsed response has its request tag set to the method name before the
                 // callback runs, so the callback can tell which call it came from.
-                curRequestForCb.getCallback().onSuccess(request);
+                curRequestForCb.getCallback().onSuccess(response);
             } else if (msg.what == MSG_FAILURE) {
-                RequestParams httpRequest = (RequestParams) msg.obj;
-                httpRequest.getResponse().setReqTag(httpRequest.getMethod());
-                httpRequest.getCallback().onError(httpRequest.getResponse());
+                RequestParams curRequest = (RequestParams) msg.obj;
+                curRequest.getResponse().setReqTag(curRequest.getMethod());
+                curRequest.getCallback().onError(curRequest.getResponse());
             }
         }
     };
@@ -195,8 +196,7 @@ public class OkHttpImpl implements CLSHttp
     @Override
     public void cancelAll() {
         try {
-            Set<Call> strings = activeRequests.keySet();
-            for (Call call : strings) {
+            for (Call call : activeRequests.keySet()) {
                 call.cancel();
             }
             activeRequests.clear();
@@ -268,9 +268,9 @@ public class OkHttpImpl implements CLSHttp
                     return;
                 }
                 if (response.isSuccessful() && response.body() != null) {
-                    String string = "";
+                    String responseBody = "";
                     try {
-                        string = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         logResponse(curRequest, response.message());
@@ -279,8 +279,8 @@ public class OkHttpImpl implements CLSHttp
                         activeRequests.remove(call);
                         return;
                     }
-                    logResponse(curRequest, string);
-                    HttpRspBean httpRspBean = parseResponse(string);
+                    logResponse(curRequest, responseBody);
+                    HttpRspBean httpRspBean = parseResponse(responseBody);
                     curRequest.setResponse(httpRspBean);
                     if (!httpRspBean.isSucced()) {
                         sendFailure(curRequest);
@@ -335,8 +335,7 @@ public class OkHttpImpl implements CLSHttp
             mCall = client.newCall(requestBuilder.build());
         } else if (type == REQTYPE.POST) {
             FormBody.Builder formBody = new FormBody.Builder();
-            Set<String> keySet = bodyParams.keySet();
-            for (String key : keySet)
+            for (String key : bodyParams.keySet())
             {
                 formBody.add(key, bodyParams.get(key));
             }
@@ -393,9 +392,9 @@ public class OkHttpImpl implements CLSHttp
                 }
                 activeRequests.remove(call);
                 if (response.isSuccessful() && response.body() != null) {
-                    String string = "";
+                    String responseBody = "";
                     try {
-                        string = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         logResponse(curRequest, response.message());
@@ -403,8 +402,8 @@ public class OkHttpImpl implements CLSHttp
                         sendFailure(curRequest);
                         return;
                     }
-                    logResponse(curRequest, string);
-                    HttpRspBean httpRspBean = parseResponse(string);
+                    logResponse(curRequest, responseBody);
+                    HttpRspBean httpRspBean = parseResponse(responseBody);
                     // The Set-Cookie header is attached as an extra. A missing header stores null
                     // under "cookie".
                     httpRspBean.putExtra("cookie", response.header("Set-Cookie"));
@@ -450,8 +449,7 @@ public class OkHttpImpl implements CLSHttp
             mCall = client.newCall(requestBuilder.build());
         } else if (type == REQTYPE.POST) {
             FormBody.Builder formBody = new FormBody.Builder();
-            Set<String> keySet = params.keySet();
-            for (String key : keySet)
+            for (String key : params.keySet())
             {
                 formBody.add(key, params.get(key));
             }
@@ -507,26 +505,26 @@ public class OkHttpImpl implements CLSHttp
                 @Override
                 public void onTaskChanged(DownloadTask downloadTask) {
                     int status = downloadTask.getStatus();
-                    if (status == 47) {
+                    if (status == StatusCodes.completed) {
                         LogUtils.d("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
                     } else {
                         LogUtils.d("downloadTask status ==> " + DownloadStatus.getStatusName(status));
                     }
                     // Progress is reported for every task status except 44, which reports only the
                     // block error.
-                    if (status != 44) {
+                    if (status != StatusCodes.wait) {
                         callback.onBlockProgress(downloadTask.getTag(), downloadTask.getFileSize(), downloadTask.getDownloaded(), downloadTask.getElapsedTime(), downloadTask.getMaxBlockTime());
                     }
                     // 状态值的含义与init中发送的广播一一对应
-                    if (status == 44) {
+                    if (status == StatusCodes.wait) {
                         callback.onBlockError(downloadTask.getTag(), downloadTask.getUrl(), downloadTask.getFilePath());
-                    } else if (status == 43) {
+                    } else if (status == StatusCodes.prepare) {
                         callback.onTaskStart(downloadTask.getTag());
-                    } else if (status == 42) {
+                    } else if (status == StatusCodes.loading) {
                         // 不回调
-                    } else if (status == 45) {
+                    } else if (status == StatusCodes.pause) {
                         callback.onTaskComplete(downloadTask.getTag());
-                    } else if (status == 47) {
+                    } else if (status == StatusCodes.completed) {
                         callback.onBlockStateChanged(downloadTask.getTag(), downloadTask.getFilePath());
                     } else {
                         callback.onBlockPause(downloadTask.getTag(), downloadTask.getFilePath());
@@ -536,24 +534,24 @@ public class OkHttpImpl implements CLSHttp
                 @Override
                 public void onBlockChanged(DownloadTaskBlock downloadTaskBlock) {
                     int blockStatus = downloadTaskBlock.getBlockStatus();
-                    if (blockStatus != 42) {
+                    if (blockStatus != StatusCodes.loading) {
                         LogUtils.d("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
                     }
                     // Per-block events reach only callbacks that also implement DownloadCallback.
                     // Other callbacks get task-level events only.
                     if (callback instanceof DownloadCallback) {
-                        DownloadCallback callback1 = (DownloadCallback) callback;
-                        callback1.onProgress(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId(), downloadTaskBlock.getBlockSize(), downloadTaskBlock.getBlockLocation(), downloadTaskBlock.getElapsedTime());
-                        if (blockStatus == 44) {
-                            callback1.onWait(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 43) {
-                            callback1.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 45) {
-                            callback1.onPrepare(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 47) {
-                            callback1.onPause(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == 46) {
-                            callback1.onStateChanged(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                        DownloadCallback blockCallback = (DownloadCallback) callback;
+                        blockCallback.onProgress(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId(), downloadTaskBlock.getBlockSize(), downloadTaskBlock.getBlockLocation(), downloadTaskBlock.getElapsedTime());
+                        if (blockStatus == StatusCodes.wait) {
+                            blockCallback.onWait(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                        } else if (blockStatus == StatusCodes.prepare) {
+                            blockCallback.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                        } else if (blockStatus == StatusCodes.pause) {
+                            blockCallback.onPrepare(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                        } else if (blockStatus == StatusCodes.completed) {
+                            blockCallback.onPause(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                        } else if (blockStatus == StatusCodes.fail) {
+                            blockCallback.onStateChanged(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         }
                     }
                 }
@@ -561,16 +559,16 @@ public class OkHttpImpl implements CLSHttp
         }
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
-            RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
-            String task_url = block.blockId;
-            String task_key = block.location;
-            int block_id = block.status;
-            int num_thrd = block.code;
-            long block_size = block.type;
-            File localfile = new File(block.path, block.range);
-            // A block size of 0 gets priority 11 and any other size gets 10.
-            int priority = block_size == 0 ? 11 : 10;
-            manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
+            RequestParams.Block block = request.getBlocks().get(i);
+            String url = block.blockId;
+            String tag = block.location;
+            int threadCount = block.status;
+            int blockIndex = block.code;
+            long type = block.type;
+            File saveFile = new File(block.path, block.range);
+            // A type of 0 (pause) gets the stop mode and any other type the start mode.
+            int taskMode = type == 0 ? TaskModes.stopMode : TaskModes.startMode;
+            manager.addTask(tag, url, saveFile, taskMode, threadCount, blockIndex, downloadTaskListener);
         }
         // Tasks are only queued inside the loop. Downloading begins here, after all blocks have
         // been added.
@@ -590,7 +588,7 @@ public class OkHttpImpl implements CLSHttp
             @Override
             public void onTaskChanged(DownloadTask downloadTask) {
                 int status = downloadTask.getStatus();
-                if (status == 47) {
+                if (status == StatusCodes.completed) {
                     LogUtils.d("task tag==>" + downloadTask.getTag() + " threadCount==>" + downloadTask.getThreadCount() + " 总耗时==>" + downloadTask.getElapsedTime());
                 } else {
                     LogUtils.d("downloadTask status ==> " + DownloadStatus.getStatusName(status));
@@ -604,39 +602,39 @@ public class OkHttpImpl implements CLSHttp
                 intent.putExtra("DOWNLOAD_USER_TIME", downloadTask.getElapsedTime());
                 intent.putExtra("DOWNLOAD_PARALLELTIME", downloadTask.getMaxBlockTime());
                 application.sendBroadcast(intent);
-                if (status == 44) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_WAIT");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    intent1.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
-                    intent1.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
-                    application.sendBroadcast(intent1);
-                } else if (status == 43) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_PREPARE");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    intent1.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
-                    intent1.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
-                    application.sendBroadcast(intent1);
-                } else if (status == 42) {
+                if (status == StatusCodes.wait) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_WAIT");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    statusIntent.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
+                    statusIntent.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
+                    application.sendBroadcast(statusIntent);
+                } else if (status == StatusCodes.prepare) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_PREPARE");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    statusIntent.putExtra("DOWNLOAD_URL", downloadTask.getUrl());
+                    statusIntent.putExtra("DOWNLOAD_FILEPATH", downloadTask.getFilePath());
+                    application.sendBroadcast(statusIntent);
+                } else if (status == StatusCodes.loading) {
                     // 不发送状态广播
-                } else if (status == 45) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_PAUSE");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    application.sendBroadcast(intent1);
-                } else if (status == 47) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_COMPLETE");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    application.sendBroadcast(intent1);
+                } else if (status == StatusCodes.pause) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_PAUSE");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    application.sendBroadcast(statusIntent);
+                } else if (status == StatusCodes.completed) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_COMPLETE");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    application.sendBroadcast(statusIntent);
                 } else {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_FAIL");
-                    intent1.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_FAIL");
+                    statusIntent.putExtra("DOWNLOAD_TAG", downloadTask.getTag());
+                    application.sendBroadcast(statusIntent);
                 }
             }
 
             @Override
             public void onBlockChanged(DownloadTaskBlock downloadTaskBlock) {
                 int blockStatus = downloadTaskBlock.getBlockStatus();
-                if (blockStatus != 42) {
+                if (blockStatus != StatusCodes.loading) {
                     LogUtils.d("downloadTask block " + downloadTaskBlock.getBlockId() + " status ==> " + DownloadStatus.getStatusName(downloadTaskBlock.getBlockStatus()) + " blockSize==>" + downloadTaskBlock.getBlockSize() + " blockLocation==>" + downloadTaskBlock.getBlockLocation() + " blockUseTime==>" + downloadTaskBlock.getElapsedTime());
                 }
                 // A block loading broadcast is sent on every block change, including status 42,
@@ -648,49 +646,49 @@ public class OkHttpImpl implements CLSHttp
                 intent.putExtra("DOWNLOAD_BLOCK_LOCATION", downloadTaskBlock.getBlockLocation());
                 intent.putExtra("DOWNLOAD_BLOCK_USER_TIME", downloadTaskBlock.getElapsedTime());
                 application.sendBroadcast(intent);
-                if (blockStatus == 44) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_WAIT");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
-                } else if (blockStatus == 43) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_PREPARE");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
-                } else if (blockStatus == 42) {
+                if (blockStatus == StatusCodes.wait) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_WAIT");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
+                } else if (blockStatus == StatusCodes.prepare) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_PREPARE");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
+                } else if (blockStatus == StatusCodes.loading) {
                     // 不发送状态广播
-                } else if (blockStatus == 45) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_PAUSE");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
-                } else if (blockStatus == 47) {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_COMPLETE");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                } else if (blockStatus == StatusCodes.pause) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_PAUSE");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
+                } else if (blockStatus == StatusCodes.completed) {
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_COMPLETE");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 } else {
-                    Intent intent1 = new Intent("DOWNLOAD_ACTION_BLOCK_FAIL");
-                    intent1.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
-                    intent1.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
-                    application.sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("DOWNLOAD_ACTION_BLOCK_FAIL");
+                    statusIntent.putExtra("DOWNLOAD_TASK_TAG", downloadTaskBlock.getTaskTag());
+                    statusIntent.putExtra("DOWNLOAD_BLOCK_ID", downloadTaskBlock.getBlockId());
+                    application.sendBroadcast(statusIntent);
                 }
             }
         };
         DownloadManager manager = DownloadManager.getInstance();
         for (int i = 0; i < request.getBlocks().size(); i++) {
-            RequestParams.Block block = (RequestParams.Block) request.getBlocks().get(i);
-            String task_url = block.blockId;
-            String task_key = block.location;
-            int block_id = block.status;
-            int num_thrd = block.code;
-            long block_size = block.type;
-            File localfile = new File(block.path, block.range);
-            // As in startDownload, blocks of size 0 are queued with priority 11 and all others
-            // with 10.
-            int priority = block_size == 0 ? 11 : 10;
-            manager.addTask(task_key, task_url, localfile, priority, block_id, num_thrd, downloadTaskListener);
+            RequestParams.Block block = request.getBlocks().get(i);
+            String url = block.blockId;
+            String tag = block.location;
+            int threadCount = block.status;
+            int blockIndex = block.code;
+            long type = block.type;
+            File saveFile = new File(block.path, block.range);
+            // As in startDownload, blocks of type 0 are queued with the stop mode and all others
+            // with the start mode.
+            int taskMode = type == 0 ? TaskModes.stopMode : TaskModes.startMode;
+            manager.addTask(tag, url, saveFile, taskMode, threadCount, blockIndex, downloadTaskListener);
         }
         manager.startDownloads(application);
     }

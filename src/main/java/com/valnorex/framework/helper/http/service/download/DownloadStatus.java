@@ -43,7 +43,7 @@ public class DownloadStatus {
      * The annotation allows only 44 to 46, but the switch maps all codes from 42 to 47; anything
      * else gets the fallback text.
      */
-    public static String getStatusName(@IntRange(from = 44, to = 46) int status) {
+    public static String getStatusName(@IntRange(from = StatusCodes.wait, to = StatusCodes.fail) int status) {
         switch (status) {
             case StatusCodes.loading: return "LOADING";
             case StatusCodes.prepare: return "PREPARE";
@@ -60,8 +60,8 @@ public class DownloadStatus {
          * Compared with the task action in DownloadService.scheduleTask to decide between start
          * and pause.
          */
-        public static final int singleMode = 10;
-        public static final int multiMode = 11;
+        public static final int startMode = 10;
+        public static final int stopMode = 11;
     }
 
 }

@@ -6,6 +6,8 @@ import com.valnorex.basiclib.utilcode.util.FileUtils;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 import com.valnorex.framework.helper.http.service.download.BlockListener;
 import com.valnorex.framework.helper.http.service.download.DownloadService;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.StatusCodes;
+import com.valnorex.framework.helper.http.service.download.DownloadStatus.TaskModes;
 import com.valnorex.framework.helper.http.service.download.OkHttpSource;
 import com.valnorex.framework.helper.http.service.download.TaskListener;
 import com.valnorex.framework.helper.http.service.download.db.DownloadDao;
@@ -26,14 +28,14 @@ public class DownloadTask {
     private String url = "";
     private String filePath = "";
     // 状态码: 42 下载中, 43 已开始, 44 等待, 45 已暂停, 46 出错, 47 已完成
-    private int status = 44;
+    private int status = StatusCodes.wait;
     private int threadCount = 1;
     private long fileSize;
     private long downloaded;
     private long maxBlockTime;
     private long elapsedTime = 0;
     // action: 10 开始, 11 停止
-    private int action = 11;
+    private int action = TaskModes.stopMode;
     private List<DownloadTaskBlock> blocks;
     private int blockIndex = -1;
 
@@ -74,15 +76,15 @@ public class DownloadTask {
         // Start from the lowest status code among the block that just reported and all blocks, so
         // the task shows 47 only when every block is at 47, and an error (46) or pause (45)
         // outranks 47.
-        int s = status;
+        int lowestStatus = status;
         long downloaded = 0;
         long elapsedTime = 0;
         for (int i = 0; i < blocks.size(); i++) {
             DownloadTaskBlock block = blocks.get(i);
             downloaded += block.getBlockLocation();
             elapsedTime += block.getElapsedTime();
-            if (block.getBlockStatus() < s) {
-                s = block.getBlockStatus();
+            if (block.getBlockStatus() < lowestStatus) {
+                lowestStatus = block.getBlockStatus();
             }
 
             // maxBlockTime only ever grows; it keeps the largest elapsed time any block has
@@ -94,12 +96,12 @@ public class DownloadTask {
 
         this.elapsedTime = elapsedTime;
         this.downloaded = downloaded;
-        if (s != status) {
-            status = s;
+        if (lowestStatus != status) {
+            status = lowestStatus;
         }
         // Only progress (42) and completion (47) are persisted; other status changes reach the
         // listener but are not saved to the store.
-        if (status == 47 || status == 42) {
+        if (status == StatusCodes.completed || status == StatusCodes.loading) {
             store.saveTask(this);
         }
         notifyService();
@@ -128,58 +130,58 @@ public class DownloadTask {
                 return;
             }
             DownloadTaskBlock block = blocks.get(blockIndex);
-            int bs=block.getBlockStatus();
-            if (bs == 42 && block.isAlive()) {
+            int blockStatus=block.getBlockStatus();
+            if (blockStatus == StatusCodes.loading && block.isAlive()) {
                 LogUtils.d("当前块正在下载中...");
-            } else if (bs == 47) {
+            } else if (blockStatus == StatusCodes.completed) {
 
                 // A block marked 47 is trusted only if its location equals its size; otherwise it
                 // restarts at offset 0 of its range.
                 if(block.getBlockLocation() == block.getBlockSize()) {
                     notifyBlockChanged(block);
-                    updateStatus(47);
+                    updateStatus(StatusCodes.completed);
                 }else{
                    //标记为完成但位置与块大小不符，从头重新下载
                     block.setBlockLocation(0);
-                    block.start2();
+                    block.startDownload();
                 }
             }else{
-                block.start2();
+                block.startDownload();
             }
 
         } else {
 
             // A task already at 47 is reported as done without a network request, but only if the
             // file on disk still has the expected length; otherwise every block is checked again.
-            if(status == 47) {
+            if(status == StatusCodes.completed) {
                 long length=FileUtils.getFileLength(getFilePath());
                 if(fileSize == length) {
                     notifyService();
                     for (DownloadTaskBlock block : blocks) {
                         notifyBlockChanged(block);
-                        updateStatus(47);
+                        updateStatus(StatusCodes.completed);
                     }
                     return;
                 }
             }
 
 
-            action = 10;
+            action = TaskModes.startMode;
             for (DownloadTaskBlock block : blocks) {
-                int bs=block.getBlockStatus();
-                if (bs == 42 && block.isAlive()) {
+                int blockStatus=block.getBlockStatus();
+                if (blockStatus == StatusCodes.loading && block.isAlive()) {
                     LogUtils.d("当前块正在下载中...");
-                } else if (bs == 47) {
+                } else if (blockStatus == StatusCodes.completed) {
                     if(block.getBlockLocation() == block.getBlockSize()) {
                         notifyBlockChanged(block);
-                        updateStatus(47);
+                        updateStatus(StatusCodes.completed);
                     }else{
                         //标记为完成但位置与块大小不符，从头重新下载
                         block.setBlockLocation(0);
-                        block.start2();
+                        block.startDownload();
                     }
                 }else{
-                    block.start2();
+                    block.startDownload();
                 }
             }
         }
@@ -204,7 +206,7 @@ public class DownloadTask {
             DownloadTaskBlock block = blocks.get(blockIndex);
             block.requestStop();
         } else {
-            action = 11;
+            action = TaskModes.stopMode;
             for (int i = 0; i < blocks.size(); i++) {
                 blocks.get(i).requestStop();
             }
@@ -228,39 +230,39 @@ public class DownloadTask {
      */
     public void prepare() {
         LogUtils.d("new download task=" + this.toString());
-        updateStatus(44);
+        updateStatus(StatusCodes.wait);
         if (blocks == null) {
             blocks = new ArrayList<>();
         } else if (blocks.size() > 0) {
             return;
         }
-        long cl = OkHttpSource.getInstance().getContentLength(url);
-        if (cl <= 0) {
+        long contentLength = OkHttpSource.getInstance().getContentLength(url);
+        if (contentLength <= 0) {
             LogUtils.d("获取文件大小失败");
-            updateStatus(46);
+            updateStatus(StatusCodes.fail);
             return;
         }
         // With fewer bytes than threads, some blocks would be zero-sized, so a single thread is
         // used instead.
-        if (cl < threadCount) {
+        if (contentLength < threadCount) {
             LogUtils.d("文件大小小于下载线程数");
             threadCount = 1;
         }
-        fileSize = cl;
+        fileSize = contentLength;
         LogUtils.d("文件总大小==>" + fileSize);
-        // The last block takes the remainder. Example: cl=10, threadCount=3 gives blockSize 3 and
-        // ranges 0-2, 3-5, 6-9.
-        long blockSize = cl / threadCount;
+        // The last block takes the remainder. Example: contentLength=10, threadCount=3 gives
+        // blockSize 3 and ranges 0-2, 3-5, 6-9.
+        long blockSize = contentLength / threadCount;
         for (int i = 0; i < threadCount; i++) {
             long start = i * blockSize;
-            long end = (i == threadCount - 1) ? cl - 1 : (i + 1) * blockSize - 1;
+            long end = (i == threadCount - 1) ? contentLength - 1 : (i + 1) * blockSize - 1;
             LogUtils.d("block " + i + " size  from " + start + " to " + end);
             DownloadTaskBlock block = new DownloadTaskBlock();
             block.setTaskTag(tag);
             block.setBlockStart(start);
             block.setBlockSize(end - start + 1);
             block.setBlockLocation(0);
-            block.setBlockStatus(44);
+            block.setBlockStatus(StatusCodes.wait);
             block.setBlockId(i);
             block.setTask(this);
             block.setStore(store);
@@ -389,8 +391,8 @@ public class DownloadTask {
      * Loads saved blocks only when none are set. This needs tag to be set beforehand, and it links
      * each block back to this task, store and listener so that resumed blocks report here.
      */
-    public void setStore(DownloadDao s) {
-        store = s;
+    public void setStore(DownloadDao store) {
+        this.store = store;
         if (blocks == null || blocks.size() == 0) {
             blocks = store.loadBlocks(tag);
         }
@@ -400,7 +402,7 @@ public class DownloadTask {
             for (int i = 0; i < blocks.size(); i++) {
                 DownloadTaskBlock block = blocks.get(i);
                 block.setTask(this);
-                block.setStore(s);
+                block.setStore(store);
                 block.setListener(blockListener);
             }
         }
