@@ -1,9 +1,10 @@
 /*
  * Stand-in for the pull-to-refresh layout with load more (in.srain.cube.views.ptr, the load-more
  * fork of ultra-ptr), which is not served by a registry here. Written from the framework's calls
- * only: dragging the content down (when the handler's a(frame, content, header) allows) past the
- * header's height starts a refresh (handler a(frame)); dragging it up (when b(frame, content,
- * footer) allows) past the footer's height starts a load more (handler b(frame)); m() ends either.
+ * only: dragging the content down (when the handler's checkCanDoRefresh allows) past the header's
+ * height starts a refresh (handler onRefreshBegin); dragging it up (when checkCanDoLoadMore
+ * allows) past the footer's height starts a load more (handler onLoadMoreBegin); refreshComplete()
+ * ends either.
  */
 package in.srain.cube.views.ptr;
 
@@ -24,9 +25,9 @@ public class PtrFrameLayout extends ViewGroup {
     private static final float RESISTANCE = 1.7f;
     private final int touchSlop;
     private final TextView footer;
-    private final List<f_2> uiHandlers = new ArrayList<>();
+    private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
     private View header;
-    private b handler;
+    private PtrDefaultHandler2 handler;
     private Mode mode = Mode.BOTH;
     private Object lastUpdateTimeRelateObject;
     private boolean horizontalMoveIgnored;
@@ -80,7 +81,7 @@ public class PtrFrameLayout extends ViewGroup {
         moveTo(offset);
     }
 
-    public void setPtrHandler(b handler) {
+    public void setPtrHandler(PtrDefaultHandler2 handler) {
         this.handler = handler;
     }
 
@@ -89,32 +90,31 @@ public class PtrFrameLayout extends ViewGroup {
         this.lastUpdateTimeRelateObject = object;
     }
 
-    /** addPtrUIHandler. */
-    public void a(f_2 uiHandler) {
+    public void addPtrUIHandler(PtrUIHandler uiHandler) {
         if (!uiHandlers.contains(uiHandler)) {
             uiHandlers.add(uiHandler);
         }
     }
 
-    /** autoRefresh: start a refresh as if pulled. */
-    public void b() {
+    /** Starts a refresh as if pulled. */
+    public void autoRefresh() {
         if (!busy) {
             startRefresh();
         }
     }
 
-    /** refreshComplete: end a refresh or load more. */
-    public void m() {
+    /** Ends a refresh or load more. */
+    public void refreshComplete() {
         busy = false;
         moveTo(0);
-        for (f_2 uiHandler : uiHandlers) {
+        for (PtrUIHandler uiHandler : uiHandlers) {
             uiHandler.onUIRefreshComplete(this);
         }
     }
 
-    /** Leave a drag that is more sideways than vertical to the children. */
-    public void n() {
-        horizontalMoveIgnored = true;
+    /** While disabled, a drag that is more sideways than vertical is left to the children. */
+    public void disableWhenHorizontalMove(boolean disable) {
+        horizontalMoveIgnored = disable;
     }
 
     private View content() {
@@ -158,8 +158,8 @@ public class PtrFrameLayout extends ViewGroup {
                 if (!dragging && !busy && Math.abs(dy) > touchSlop
                         && !(horizontalMoveIgnored && Math.abs(event.getX() - downX) > Math.abs(dy))) {
                     dragging = dy > 0
-                            ? refreshAllowed() && handler.a(this, content, header)
-                            : loadMoreAllowed() && handler.b(this, content, footer);
+                            ? refreshAllowed() && handler.checkCanDoRefresh(this, content, header)
+                            : loadMoreAllowed() && handler.checkCanDoLoadMore(this, content, footer);
                     if (dragging) {
                         MotionEvent cancel = MotionEvent.obtain(event);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -181,7 +181,7 @@ public class PtrFrameLayout extends ViewGroup {
                     } else if (-offset >= threshold(footer)) {
                         busy = true;
                         moveTo(-threshold(footer));
-                        handler.b(this);
+                        handler.onLoadMoreBegin(this);
                     } else {
                         moveTo(0);
                     }
@@ -195,11 +195,11 @@ public class PtrFrameLayout extends ViewGroup {
     private void startRefresh() {
         busy = true;
         moveTo(threshold(header));
-        for (f_2 uiHandler : uiHandlers) {
+        for (PtrUIHandler uiHandler : uiHandlers) {
             uiHandler.onUIRefreshBegin(this);
         }
         if (handler != null) {
-            handler.a(this);
+            handler.onRefreshBegin(this);
         }
     }
 
@@ -213,7 +213,7 @@ public class PtrFrameLayout extends ViewGroup {
             header.setTranslationY(Math.max(offset, 0) - threshold(header));
         }
         footer.setTranslationY(threshold(footer) + Math.min(offset, 0));
-        for (f_2 uiHandler : uiHandlers) {
+        for (PtrUIHandler uiHandler : uiHandlers) {
             uiHandler.onUIPositionChange(this, offset);
         }
     }

@@ -12,9 +12,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.f_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
-public class AnimatorHeader extends TextView implements f_2 {
+public class AnimatorHeader extends TextView implements PtrUIHandler {
     private final ObjectAnimator pulse;
 
     public AnimatorHeader(Context context) {

@@ -26,10 +26,10 @@ public class PtrRefreshDelegate implements ViewBinder.ViewController {
         // wrapView finds this container by this id, so the id must stay as it is.
         ll.setId(android.R.id.content);
         frameLayout.addView(ll,0);
-        frameLayout.n();
+        frameLayout.disableWhenHorizontalMove(true);
         AnimatorHeader animatorHeader = new AnimatorHeader(context);
         frameLayout.setHeaderView(animatorHeader);
-        frameLayout.a(animatorHeader);
+        frameLayout.addPtrUIHandler(animatorHeader);
         refreshView = new PtrRefreshView();
         refreshView.setFrameLayout(frameLayout);
         // Must run last: it needs the frame layout, header and container set up first.

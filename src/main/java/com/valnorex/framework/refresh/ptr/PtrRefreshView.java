@@ -10,9 +10,9 @@ import com.valnorex.basiclib.storage.ViewBinder;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b;
-import in.srain.cube.views.ptr.f_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewController {
 
@@ -25,12 +25,12 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
     @Override
     public void show() {
         // Throws if setFrameLayout was never called; only setVisibility checks for null.
-        frameLayout.b();
+        frameLayout.autoRefresh();
     }
 
     @Override
     public void dismiss() {
-        frameLayout.m();
+        frameLayout.refreshComplete();
     }
 
     @Override
@@ -58,8 +58,8 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
     public void attach(View view) {
         frameLayout.setHeaderView(view);
         // The header is registered for callbacks only if it implements the library's handler type.
-        if (view instanceof f_2) {
-            frameLayout.a((f_2) view);
+        if (view instanceof PtrUIHandler) {
+            frameLayout.addPtrUIHandler((PtrUIHandler) view);
         }
     }
 
@@ -112,27 +112,27 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
 
         frameLayout.setMode(PtrFrameLayout.Mode.BOTH);
         frameLayout.setLastUpdateTimeRelateObject(this);
-        frameLayout.setPtrHandler(new b() {
+        frameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 listener.onViewDetached(view);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 listener.onEvent(view, "");
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Passes the wrapped view rather than the reported content view to the default
                 // checks.
-                return super.a(frame, view, header);
+                return super.checkCanDoRefresh(frame, view, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return super.b(frame, view, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+                return super.checkCanDoLoadMore(frame, view, footer);
             }
         });
     }

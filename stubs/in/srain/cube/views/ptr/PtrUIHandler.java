@@ -4,7 +4,7 @@
  */
 package in.srain.cube.views.ptr;
 
-public interface f_2 {
+public interface PtrUIHandler {
     void onUIPositionChange(PtrFrameLayout frame, int offset);
 
     void onUIRefreshBegin(PtrFrameLayout frame);
