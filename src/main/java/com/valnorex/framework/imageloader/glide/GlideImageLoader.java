@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.valnorex.basiclib.storage.ImageLoader;
 import com.valnorex.basiclib.utilcode.util.UrlUtils;
-import com.valnorex.framework.glide.transform.CircleTransform;
+import com.valnorex.framework.glide.transform.CropCircleTransformation;
 
 import java.io.File;
 
@@ -170,7 +170,7 @@ public class GlideImageLoader implements ImageLoader {
     public boolean displayCropped(Context context, int resId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context).asDrawable().apply(options).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
@@ -218,7 +218,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = new RequestOptions().centerCrop()
 
                 .placeholder(placeholder).error(error)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
 
         Glide.with(context).asDrawable().apply(options).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
@@ -247,7 +247,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholder).error(error)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context).asDrawable().load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
@@ -259,7 +259,7 @@ public class GlideImageLoader implements ImageLoader {
         }
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context).asDrawable().apply(options).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.valnorex.framework.glide.transform.CircleTransform;
+import com.valnorex.framework.glide.transform.CropCircleTransformation;
 import com.valnorex.framework.glide.transform.GradientOverlayTransformation;
 import com.valnorex.framework.glide.transform.RoundedCornersTransformation;
 
@@ -218,7 +218,7 @@ public class GlideLoader {
 
     public void loadCircleDefault(Context context, String urlResource, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context)
                 .asDrawable()
                 .load(urlResource)
@@ -242,7 +242,7 @@ public class GlideLoader {
 
     public void loadUriCircle(Context context, Uri uri, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
 
         Glide.with(context)
                 .asDrawable()
@@ -276,7 +276,7 @@ public class GlideLoader {
                 .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(errorId)
-                .transform(new CircleTransform(context))
+                .transform(new CropCircleTransformation(context))
                 .error(errorId);
         Glide.with(context)
                 .asBitmap()
@@ -305,7 +305,7 @@ public class GlideLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(errorId)
-                .transform(new CircleTransform(context))
+                .transform(new CropCircleTransformation(context))
                 .error(errorId);
         Glide.with(context)
                 .asBitmap()
@@ -322,7 +322,7 @@ public class GlideLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(errorId)
                 .error(errorId)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context)
                 .asDrawable()
                 .load(Integer.valueOf(errorId))
