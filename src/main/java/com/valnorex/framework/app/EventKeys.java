@@ -36,8 +36,8 @@ public class EventKeys {
      * These four draw from the UserSession counter, not from the local one, so their values depend
      * on how many nextId calls ran before this class loaded.
      */
-    public static final int REQUEST_CODE_7 = UserSession.nextId();
-    public static final int REQUEST_CODE_8 = UserSession.nextId();
+    public static final int ENTER_ANIMATION_END_MSG = UserSession.nextId();
+    public static final int EXIT_ANIMATION_END_MSG = UserSession.nextId();
     public static final int REQUEST_CODE_9 = UserSession.nextId();
     public static final int REQUEST_CODE_10 = UserSession.nextId();
     /**

@@ -92,21 +92,21 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     };
 
     /**
-     * Runs on the main looper. REQUEST_CODE_7 ends an enter animation and shows this page.
-     * REQUEST_CODE_8 ends an exit and makes the top fragment visible again when it is not this
-     * one.
+     * Runs on the main looper. ENTER_ANIMATION_END_MSG ends an enter animation and shows this
+     * page. EXIT_ANIMATION_END_MSG ends an exit and makes the top fragment visible again when it is
+     * not this one.
      */
     private Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
-            if (what == EventKeys.REQUEST_CODE_7) {
+            if (what == EventKeys.ENTER_ANIMATION_END_MSG) {
                 canShowPage = true;
                 if (getHostActivity() != null) {
                     getHostActivity().inputBlocked = false;
                 }
                 updateVisibility(true, true);
-            } else if (what == EventKeys.REQUEST_CODE_8 && msg.obj != null) {
+            } else if (what == EventKeys.EXIT_ANIMATION_END_MSG && msg.obj != null) {
                 // the host the page had when its exit ended: a popped page is detached by now
                 AbsPageActivity host = (AbsPageActivity) msg.obj;
                 host.inputBlocked = false;
@@ -236,9 +236,9 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                 // Delay is a fifth of the animation, e.g. 300 ms duration gives 60 ms.
                 final long time = animation.getDuration() / 5;
                 if (enter) {
-                    messageHandler.sendEmptyMessageDelayed(EventKeys.REQUEST_CODE_7, time);
+                    messageHandler.sendEmptyMessageDelayed(EventKeys.ENTER_ANIMATION_END_MSG, time);
                 } else {
-                    messageHandler.sendMessageDelayed(messageHandler.obtainMessage(EventKeys.REQUEST_CODE_8, getHostActivity()), time);
+                    messageHandler.sendMessageDelayed(messageHandler.obtainMessage(EventKeys.EXIT_ANIMATION_END_MSG, getHostActivity()), time);
                 }
             }
 
