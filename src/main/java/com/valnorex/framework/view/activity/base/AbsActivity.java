@@ -56,7 +56,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         if (hasTopbar()) {
             initTopBar();
         }
-        initView2();
+        initContentLayout();
         initView();
         initListener();
         initData();
@@ -73,8 +73,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
             Slidr.attach(this);
 
         }
-        // Despite the method name, this sets SOFT_INPUT_ADJUST_PAN, not adjust-resize.
-        if (isAdjustResize()) {//调整窗口
+        if (isAdjustPan()) {//调整窗口
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         // 开启竖屏支持
@@ -114,7 +113,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         return true;
     }
 
-    protected boolean isAdjustResize() {
+    protected boolean isAdjustPan() {
         return true;
     }
 
@@ -181,7 +180,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         return R.anim.frame_slide_out_from_left;
     }
 
-    protected void initView2() {
+    protected void initContentLayout() {
     }
 
     protected boolean hasTopbar() {

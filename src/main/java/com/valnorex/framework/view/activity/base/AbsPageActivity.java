@@ -66,12 +66,12 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             }
         }
         // Activity classes are finished through the shared activity stack with this page's exit
-        // animation, while fragment classes go through startFragment, which closes the existing
-        // instance.
+        // animation, while fragment classes go through finishFragmentByClass, which closes the
+        // existing instance.
         if (Activity.class.isAssignableFrom(cls)) {
             com.valnorex.basiclib.utilcode.util.a.a(cls, 0, getExitAnim());
         } else if (Fragment.class.isAssignableFrom(cls)) {
-            startFragment(cls, animationEndCallback);
+            finishFragmentByClass(cls, animationEndCallback);
         } else {
             LogUtils.c("没有找到要结束的页面 ==> " + cls.getSimpleName());
         }
@@ -235,22 +235,21 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         }
     }
 
-    public void startFragment(Class<? extends Fragment> cls) {
-        startFragment(cls, (PageBuilder.AnimationEndCallback) null);
+    public void finishFragmentByClass(Class<? extends Fragment> cls) {
+        finishFragmentByClass(cls, (PageBuilder.AnimationEndCallback) null);
     }
 
-    public void startFragment(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
-        startFragment((FragmentManager) null, cls, animationEndCallback);
+    public void finishFragmentByClass(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
+        finishFragmentByClass((FragmentManager) null, cls, animationEndCallback);
     }
 
-    public void startFragment(FragmentManager fragmentManager, Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
+    public void finishFragmentByClass(FragmentManager fragmentManager, Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
         FragmentManager manager;
         if (fragmentManager == null) {
             manager = getSupportFragmentManager();
         } else {
             manager = fragmentManager;
         }
-        // Despite its name, this looks up the existing fragment of that class and finishes it.
         finishFragment(n.a(manager, cls), animationEndCallback);
     }
 

@@ -119,13 +119,13 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
         }
     }
 
-    public void startFragment(Class<? extends Fragment> cls) {
-        startFragment(cls, (PageBuilder.AnimationEndCallback) null);
+    public void finishFragmentByClass(Class<? extends Fragment> cls) {
+        finishFragmentByClass(cls, (PageBuilder.AnimationEndCallback) null);
     }
 
-    public void startFragment(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
+    public void finishFragmentByClass(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
         try {
-            getPageActivity().startFragment(getChildFragmentManager(), cls, animationEndCallback);
+            getPageActivity().finishFragmentByClass(getChildFragmentManager(), cls, animationEndCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -136,7 +136,7 @@ public abstract class AbsRootActivity extends AbsActivity {
     }
 
     @Override
-    protected void initView2() {
+    protected void initContentLayout() {
         // Depends on getLayoutView's FrameLayout being the first child of content; it receives the
         // id that startPage reads as its container.
         this.contentLayout = (FrameLayout) ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
