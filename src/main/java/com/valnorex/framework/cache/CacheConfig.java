@@ -18,9 +18,9 @@ public class CacheConfig {
 
     private boolean enabled = true;
     private boolean debugMode = false;
-    private boolean cacheEnabled = true;
-    private boolean logEnabled = true;
-    private boolean autoClean = true;
+    private boolean immersiveEnabled = true;
+    private boolean swipeBackEnabled = true;
+    private boolean darkStatusBar = true;
 
     private int maskColor = Color.BLACK;
     private int bgColor = Color.WHITE;
@@ -108,18 +108,18 @@ public class CacheConfig {
         return this;
     }
 
-    public CacheConfig setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
+    public CacheConfig setImmersiveEnabled(boolean immersiveEnabled) {
+        this.immersiveEnabled = immersiveEnabled;
         return this;
     }
 
-    public CacheConfig setLogEnabled(boolean logEnabled) {
-        this.logEnabled = logEnabled;
+    public CacheConfig setSwipeBackEnabled(boolean swipeBackEnabled) {
+        this.swipeBackEnabled = swipeBackEnabled;
         return this;
     }
 
-    public CacheConfig setAutoClean(boolean autoClean) {
-        this.autoClean = autoClean;
+    public CacheConfig setDarkStatusBar(boolean darkStatusBar) {
+        this.darkStatusBar = darkStatusBar;
         return this;
     }
 
@@ -206,16 +206,16 @@ public class CacheConfig {
         return debugMode;
     }
 
-    public boolean getCacheEnabled() {
-        return cacheEnabled;
+    public boolean getImmersiveEnabled() {
+        return immersiveEnabled;
     }
 
-    public boolean getLogEnabled() {
-        return logEnabled;
+    public boolean getSwipeBackEnabled() {
+        return swipeBackEnabled;
     }
 
-    public boolean getAutoClean() {
-        return autoClean;
+    public boolean getDarkStatusBar() {
+        return darkStatusBar;
     }
 
     public CacheConfig setMaskColor(int maskColor) {

@@ -106,7 +106,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     protected boolean isDarkStatusBar() {
-        return CacheConfig.getInstance().getAutoClean();
+        return CacheConfig.getInstance().getDarkStatusBar();
     }
 
     protected boolean isPostInitEnabled() {
@@ -235,8 +235,8 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
      */
     @Override
     public boolean isImmersive() {
-        final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return i.l() >= 19 && cacheEnabled;
+        final boolean immersiveEnabled = CacheConfig.getInstance().getImmersiveEnabled();
+        return i.l() >= 19 && immersiveEnabled;
     }
 
     @Override
@@ -274,7 +274,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     public boolean isSwipeBackEnabled() {
-        return CacheConfig.getInstance().getLogEnabled();
+        return CacheConfig.getInstance().getSwipeBackEnabled();
     }
 
     /**

@@ -368,8 +368,8 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
     public boolean isImmersiveMode() {
-        final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return i.l() >= 19 && cacheEnabled;
+        final boolean immersiveEnabled = CacheConfig.getInstance().getImmersiveEnabled();
+        return i.l() >= 19 && immersiveEnabled;
     }
 
     public boolean isTopBarHidden() {
@@ -377,12 +377,12 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
     public boolean isSwipeBackEnabled() {
-        return CacheConfig.getInstance().getLogEnabled();
+        return CacheConfig.getInstance().getSwipeBackEnabled();
     }
 
     protected boolean isDarkStatusBar() {
 
-        return CacheConfig.getInstance().getAutoClean();
+        return CacheConfig.getInstance().getDarkStatusBar();
 
     }
 
