@@ -236,11 +236,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
             return this;
         }
 
-        /**
-         * Despite its parameter name, true hides the cancel button.
-         */
-        public Builder setHideCancel(boolean visible) {
-            this.hideCancel = visible;
+        public Builder setHideCancel(boolean hideCancel) {
+            this.hideCancel = hideCancel;
             return this;
         }
 
@@ -274,7 +271,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -53,7 +53,7 @@ public class ConfirmDialogBuilder extends TipDialog.Builder {
     }
 
     public ConfirmDialogBuilder setCancelable(boolean cancelable) {
-        setCancelable2(cancelable);
+        super.setCancelable(cancelable);
         return this;
     }
 
