@@ -192,11 +192,11 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         // Works only when the popup was built with an Activity context; any other context makes
         // the cast throw.
         Window window = ((Activity) context).getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         //0.0~1.0
-        lp.alpha = bgAlpha;
+        params.alpha = bgAlpha;
         //使生效
-        window.setAttributes(lp);
+        window.setAttributes(params);
     }
 
     /**

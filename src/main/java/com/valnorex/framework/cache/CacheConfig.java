@@ -269,10 +269,10 @@ public class CacheConfig {
     public Set<String> getAllDirs() {
         // A fresh set: changes to the result do not touch extraDirs. The primary dir comes first,
         // even when empty, and is not repeated if it is also listed among the extras.
-        LinkedHashSet<String> objectObjectHashMap = new LinkedHashSet<>();
-        objectObjectHashMap.add(primaryDir);
-        objectObjectHashMap.addAll(extraDirs);
-        return objectObjectHashMap;
+        LinkedHashSet<String> allDirs = new LinkedHashSet<>();
+        allDirs.add(primaryDir);
+        allDirs.addAll(extraDirs);
+        return allDirs;
     }
 
     public CacheConfig setExternalRoot(String externalRoot) {

@@ -115,26 +115,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // One key=value line per collected entry. HashMap order is not stable, so line order can
         // differ between files.
         for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
-            String k = entry.getKey();
-            String v = entry.getValue();
-            sb.append(k);
+            String key = entry.getKey();
+            String value = entry.getValue();
+            sb.append(key);
             sb.append("=");
-            sb.append(v);
+            sb.append(value);
             sb.append("\n");
         }
         StringWriter writer = new StringWriter();
-        PrintWriter pw = new PrintWriter(writer);
+        PrintWriter printWriter = new PrintWriter(writer);
         // write current exception stack
-        ex.printStackTrace(pw);
+        ex.printStackTrace(printWriter);
         // if has caused exception stack ,continue write
         Throwable cause = ex.getCause();
         // printStackTrace already prints "Caused by" sections. This loop prints each cause again
         // in full, so causes appear more than once.
         while (cause != null) {
-            cause.printStackTrace(pw);
+            cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
-        pw.close();
+        printWriter.close();
         String result = writer.toString();
         sb.append(result);
         try {
@@ -198,13 +198,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void collectDeviceInfo(Context ctx) {
         try {
-            PackageManager pm = ctx.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
-            if (pi != null) {
+            PackageManager packageManager = ctx.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
+            if (packageInfo != null) {
                 // A null versionName is stored as the text "null", so the map never holds null
                 // values.
-                String versionName = pi.versionName == null ? "null" : pi.versionName;
-                String versionCode = pi.versionCode + "";
+                String versionName = packageInfo.versionName == null ? "null" : packageInfo.versionName;
+                String versionCode = packageInfo.versionCode + "";
                 deviceInfo.put("versionName", versionName);
                 deviceInfo.put("versionCode", versionCode);
             }

@@ -92,11 +92,11 @@ public class TipDialog extends BaseDialog implements View.OnClickListener{
         setCanceledOnTouchOutside(builder.cancelable);
         setCancelable(true);
         Window window = getWindow();
-        WindowManager.LayoutParams wnlp = window.getAttributes();
-        wnlp.gravity = Gravity.CENTER;
-        wnlp.width = builder.width;
-        wnlp.height = builder.height;
-        window.setAttributes(wnlp);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
+        params.width = builder.width;
+        params.height = builder.height;
+        window.setAttributes(params);
     }
 
     public TipDialog(Builder builder) {

@@ -225,28 +225,28 @@ public class TipDialog2 extends Dialog implements View.OnClickListener {
         enterButton.setOnClickListener(this);
 
         // modify window params
-        Window wd = getWindow();
-        WindowManager.LayoutParams lp = wd.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        lp.alpha = 1.0f;// 透明度
-        lp.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wd.setAttributes(lp);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
+        params.alpha = 1.0f;// 透明度
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
     }
 
     public static void showMessage(Context context, String msg) {
         showDialog(context, "", msg);
     }
 
-    public static void showMessage(Context context, String msg, View.OnClickListener enterlistener) {
-        showDialog(context, "", msg, enterlistener);
+    public static void showMessage(Context context, String msg, View.OnClickListener enterListener) {
+        showDialog(context, "", msg, enterListener);
     }
 
     public static void showDialog(Context context, String title, String msg) {
         showDialog(context, title, msg, null);
     }
 
-    public static void showDialog(Context context, String title, String msg, View.OnClickListener enterlistener) {
+    public static void showDialog(Context context, String title, String msg, View.OnClickListener enterListener) {
         TipDialog2 dialog = create(context);
         if (!TextUtils.isEmpty(title)) {
             dialog.setTitleText(title);
@@ -254,14 +254,14 @@ public class TipDialog2 extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(msg)) {
             dialog.setMessage(msg);
         }
-        if (enterlistener != null) {
-            dialog.setEnterListener(enterlistener);
+        if (enterListener != null) {
+            dialog.setEnterListener(enterListener);
         }
         dialog.show();
     }
 
-    public void setEnterListener(View.OnClickListener enterlistener) {
-        this.enterListener = enterlistener;
+    public void setEnterListener(View.OnClickListener enterListener) {
+        this.enterListener = enterListener;
     }
 
     public void setBackKeyEnabled(boolean enabled) {

@@ -12,12 +12,12 @@ public abstract class TouchGestureListener extends GestureDetector.SimpleOnGestu
 
     private static GestureDetector detector;
     private int swipeThreshold = 20;
-    private static WeakReference<Context> weak;
+    private static WeakReference<Context> contextRef;
 
     public static void dispatchEvent(Context context, MotionEvent event, TouchGestureListener listener) {
-        if (detector == null || weak == null || weak.get() != context) {
-            weak = new WeakReference<>(context);
-            detector = new GestureDetector(weak.get(), listener);
+        if (detector == null || contextRef == null || contextRef.get() != context) {
+            contextRef = new WeakReference<>(context);
+            detector = new GestureDetector(contextRef.get(), listener);
         }
         detector.onTouchEvent(event);
     }

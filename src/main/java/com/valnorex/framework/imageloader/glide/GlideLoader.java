@@ -32,14 +32,14 @@ public class GlideLoader {
     }
 
     /**
-     * errorId is passed to both placeholder and error. Output is fixed to w by h.
+     * errorId is passed to both placeholder and error. Output is fixed to width by height.
      */
-    public void loadWithPlaceholder(Context context, String url, ImageView imageView, int errorId, int w, int h) {
+    public void loadWithPlaceholder(Context context, String url, ImageView imageView, int errorId, int width, int height) {
         RequestOptions options = new RequestOptions()
                 .placeholder(errorId)
                 .fitCenter()
                 .centerCrop()
-                .override(w, h)
+                .override(width, height)
                 .error(errorId);
         Glide.with(context)
                 .asDrawable()
@@ -51,12 +51,12 @@ public class GlideLoader {
 
     /**
      * The radius value is wrapped in RoundedCorners and given to RequestOptions.bitmapTransform.
-     * This also applies the w by h size.
+     * This also applies the width by height size.
      */
-    public void loadRounded(Context context, String url, ImageView imageView, int radius, int w, int h) {
+    public void loadRounded(Context context, String url, ImageView imageView, int radius, int width, int height) {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
                 .skipMemoryCache(true)
-                .override(w, h);
+                .override(width, height);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -204,10 +204,10 @@ public class GlideLoader {
     /**
      * The same id serves as both placeholder and error.
      */
-    public void loadPlaceholder(Context context, String urlResource, int placeholer, ImageView imageView) {
+    public void loadPlaceholder(Context context, String urlResource, int placeholder, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .placeholder(placeholer)
-                .error(placeholer);
+                .placeholder(placeholder)
+                .error(placeholder);
         Glide.with(context)
                 .asDrawable()
                 .load(urlResource)
@@ -255,11 +255,11 @@ public class GlideLoader {
     /**
      * Same chain as loadUri, but for a String url.
      */
-    public void loadString(Context context, String url, ImageView imageView, int id) {
+    public void loadString(Context context, String url, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions()
-                .placeholder(id)
+                .placeholder(errorId)
                 .dontAnimate()
-                .error(id);
+                .error(errorId);
         Glide.with(context)
                 .asDrawable()
                 .load(url)
@@ -361,12 +361,12 @@ public class GlideLoader {
                 .into(imageView);
     }
 
-    public void loadResourceBitmap(Context context, int id, int errorId, ImageView imageView) {
+    public void loadResourceBitmap(Context context, int resId, int errorId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .placeholder(errorId);
         Glide.with(context)
                 .asBitmap()
-                .load(Integer.valueOf(id))
+                .load(Integer.valueOf(resId))
                 .apply(options)
                 .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 .into(imageView);

@@ -21,11 +21,11 @@ public class PtrRefreshDelegate implements ViewBinder.ViewController {
 
         PtrClassicFrameLayout frameLayout = new PtrClassicFrameLayout(context);
         frameLayout.setLayoutParams(layoutParams);
-        LinearLayout ll = new LinearLayout(context);
-        ll.setLayoutParams(layoutParams);
+        LinearLayout container = new LinearLayout(context);
+        container.setLayoutParams(layoutParams);
         // wrapView finds this container by this id, so the id must stay as it is.
-        ll.setId(android.R.id.content);
-        frameLayout.addView(ll,0);
+        container.setId(android.R.id.content);
+        frameLayout.addView(container,0);
         frameLayout.disableWhenHorizontalMove(true);
         AnimatorHeader animatorHeader = new AnimatorHeader(context);
         frameLayout.setHeaderView(animatorHeader);

@@ -74,12 +74,12 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
             return;
         }
         int index = 0;
-        ViewGroup vg = (ViewGroup) view.getParent();
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        ViewGroup parent = (ViewGroup) view.getParent();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Finds the view's position so the frame layout takes the same slot; index stays 0 if not
         // found.
-        for (int i = 0; i < vg.getChildCount(); i++) {
-            if (view == vg.getChildAt(i)) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (view == parent.getChildAt(i)) {
                 index = i;
                 break;
             }
@@ -92,23 +92,23 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
 
         // WRAP_CONTENT (-2) becomes MATCH_PARENT (-1), and the same params object is shared by the
         // frame layout and the inner container.
-        if (lp.height == -2) {
-            lp.height = -1;
+        if (layoutParams.height == -2) {
+            layoutParams.height = -1;
         }
-        if (lp.width == -2) {
-            lp.width = -1;
+        if (layoutParams.width == -2) {
+            layoutParams.width = -1;
         }
 
         // The view must be removed from its parent before being added to the inner container,
         // which requires a parentless child.
-        vg.removeView(view);
-        frameLayout.setLayoutParams(lp);
-        vg.addView(frameLayout, index);
+        parent.removeView(view);
+        frameLayout.setLayoutParams(layoutParams);
+        parent.addView(frameLayout, index);
         // Relies on the container with id android.R.id.content that the delegate creates.
-        LinearLayout ll = (LinearLayout) frameLayout.findViewById(android.R.id.content);
-        ll.setLayoutParams(lp);
-        ll.removeAllViews();
-        ll.addView(view);
+        LinearLayout container = (LinearLayout) frameLayout.findViewById(android.R.id.content);
+        container.setLayoutParams(layoutParams);
+        container.removeAllViews();
+        container.addView(view);
 
         frameLayout.setMode(PtrFrameLayout.Mode.BOTH);
         frameLayout.setLastUpdateTimeRelateObject(this);

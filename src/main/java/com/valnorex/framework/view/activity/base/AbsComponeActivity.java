@@ -62,8 +62,8 @@ public abstract class AbsComponeActivity<P extends MvpPresenter> extends AbsMvpA
     }
 
     @Override
-    public void postEvent(String srcClass, String tagClass, Serializable evnet) {
-        eventReceiver.postEvent(srcClass, tagClass, evnet);
+    public void postEvent(String action, String key, Serializable serializable) {
+        eventReceiver.postEvent(action, key, serializable);
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class AbsComponeFragment<P extends MvpPresenter> extends AbsMvpF
     }
 
     @Override
-    public void postEvent(String srcClass, String tagClass, Serializable evnet) {
-        eventReceiver.postEvent(srcClass, tagClass, evnet);
+    public void postEvent(String action, String key, Serializable serializable) {
+        eventReceiver.postEvent(action, key, serializable);
     }
 }

@@ -157,11 +157,11 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         if ((list == null) || (list.size() == 0)) {
             return handleBack();
         }
-        for (Fragment f : list) {
-            if (f instanceof AbsFragment) {
-                AbsFragment tf = (AbsFragment) f;
-                if (tf.isPageShown()) {
-                    return tf.handleBack();
+        for (Fragment fragment : list) {
+            if (fragment instanceof AbsFragment) {
+                AbsFragment child = (AbsFragment) fragment;
+                if (child.isPageShown()) {
+                    return child.handleBack();
                 }
             }
         }
@@ -190,13 +190,13 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                 LogUtils.c(new Object[]{"fragmentManager is null"});
                 return;
             }
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (isSupportHidden) {
-                ft.hide(AbsFragment.this);
+                transaction.hide(AbsFragment.this);
             } else {
-                ft.show(AbsFragment.this);
+                transaction.show(AbsFragment.this);
             }
-            ft.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
 
         }
     }
@@ -454,13 +454,13 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         }
         for (Fragment fragment : list) {
             if (fragment instanceof AbsFragment) {
-                AbsFragment tf = (AbsFragment) fragment;
+                AbsFragment child = (AbsFragment) fragment;
                 if (visible) {
-                    if (tf.pendingVisible) {
-                        tf.updateVisibility(visible, false);
+                    if (child.pendingVisible) {
+                        child.updateVisibility(visible, false);
                     }
                 } else {
-                    tf.updateVisibility(visible, false);
+                    child.updateVisibility(visible, false);
                 }
             }
         }
