@@ -92,11 +92,11 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
 
         // WRAP_CONTENT (-2) becomes MATCH_PARENT (-1), and the same params object is shared by the
         // frame layout and the inner container.
-        if (layoutParams.height == -2) {
-            layoutParams.height = -1;
+        if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        if (layoutParams.width == -2) {
-            layoutParams.width = -1;
+        if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         // The view must be removed from its parent before being added to the inner container,

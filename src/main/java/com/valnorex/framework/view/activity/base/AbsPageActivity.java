@@ -113,8 +113,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 Bundle extras = new Bundle();
                 extras.putBundle("ARGS", bundle);
                 Intent intent = new Intent(this, AbsRootActivity.rootActivityCls);
-                // This value is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(extras);
                 startActivity(intent);
             } else if (com.valnorex.basiclib.utilcode.util.a.c(this)) {

@@ -1,6 +1,7 @@
 package com.valnorex.framework.view.activity.base;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,9 +25,8 @@ public abstract class AbsRootActivity extends AbsActivity {
     @Override
     protected View getLayoutView() {
         FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        // This value is opaque black (0xFF000000).
-        frameLayout.setBackgroundColor(-16777216);
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        frameLayout.setBackgroundColor(Color.BLACK);
         return frameLayout;
     }
 
