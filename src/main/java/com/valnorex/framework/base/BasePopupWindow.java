@@ -81,7 +81,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     protected abstract void initListener();
 
     public final <T extends View> T findView(int id) {
-        return (T) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     /**

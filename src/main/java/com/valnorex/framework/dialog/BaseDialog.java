@@ -34,8 +34,8 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     public <T extends View> T findViewById(int id) {
-        // Unchecked cast; a wrong target type fails only where the result is used.
-        return (T) contentView.findViewById(id);
+        // A wrong target type fails only where the result is used.
+        return contentView.findViewById(id);
     }
 
     /**

@@ -105,7 +105,7 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
         frameLayout.setLayoutParams(layoutParams);
         parent.addView(frameLayout, index);
         // Relies on the container with id android.R.id.content that the delegate creates.
-        LinearLayout container = (LinearLayout) frameLayout.findViewById(android.R.id.content);
+        LinearLayout container = frameLayout.findViewById(android.R.id.content);
         container.setLayoutParams(layoutParams);
         container.removeAllViews();
         container.addView(view);

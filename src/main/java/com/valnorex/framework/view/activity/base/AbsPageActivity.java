@@ -39,11 +39,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishPage(PageBuilder.AnimationEndCallback animationEndCallback) {
-        finishPage((Class) null, animationEndCallback);
+        finishPage(null, animationEndCallback);
     }
 
     public void finishPage(Class cls) {
-        finishPage(cls, (PageBuilder.AnimationEndCallback) null);
+        finishPage(cls, null);
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void startPage(@NonNull Class cls) {
-        startPage(cls, (PageBuilder) null);
+        startPage(cls, null);
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 // before the builder is serialized, so the receiver must read both
                 // "PAGE_BUILDER_ARGS" and "PAGE_BUILDER" from "ARGS".
                 bundle.putBundle("PAGE_BUILDER_ARGS", pageBuilder.getBundleArg());
-                pageBuilder.bundleArg((Bundle) null);
+                pageBuilder.bundleArg(null);
                 bundle.putSerializable("PAGE_BUILDER", pageBuilder);
                 Bundle extras = new Bundle();
                 extras.putBundle("ARGS", bundle);
@@ -200,7 +200,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 pageBuilder.targetCls(cls);
                 Bundle bundle = new Bundle();
                 bundle.putBundle("PAGE_BUILDER_ARGS", pageBuilder.getBundleArg());
-                pageBuilder.bundleArg((Bundle) null);
+                pageBuilder.bundleArg(null);
                 bundle.putSerializable("PAGE_BUILDER", pageBuilder);
                 Bundle extras = new Bundle();
                 extras.putBundle("ARGS", bundle);
@@ -235,11 +235,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishFragmentByClass(Class<? extends Fragment> cls) {
-        finishFragmentByClass(cls, (PageBuilder.AnimationEndCallback) null);
+        finishFragmentByClass(cls, null);
     }
 
     public void finishFragmentByClass(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
-        finishFragmentByClass((FragmentManager) null, cls, animationEndCallback);
+        finishFragmentByClass(null, cls, animationEndCallback);
     }
 
     public void finishFragmentByClass(FragmentManager fragmentManager, Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
@@ -282,11 +282,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void popFragments() {
-        popFragments((FragmentManager) null);
+        popFragments(null);
     }
 
     public void popFragments(boolean immediate) {
-        popFragments((FragmentManager) null, immediate);
+        popFragments(null, immediate);
     }
 
     public void popFragments(FragmentManager fragmentManager) {
@@ -301,11 +301,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment createFragment(Class cls, int containerId) {
-        return createFragment(cls, containerId, (PageBuilder) null);
+        return createFragment(cls, containerId, null);
     }
 
     public Fragment createFragment(Class cls, int containerId, PageBuilder pageBuilder) {
-        return createFragment((FragmentManager) null, cls, containerId, pageBuilder);
+        return createFragment(null, cls, containerId, pageBuilder);
     }
 
     public Fragment createFragment(FragmentManager fragmentManager, Class cls, int containerId, PageBuilder pageBuilder) {
@@ -313,11 +313,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId) {
-        return attachFragment(fragment, containerId, (PageBuilder) null);
+        return attachFragment(fragment, containerId, null);
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId, PageBuilder pageBuilder) {
-        return attachFragment((FragmentManager) null, fragment, containerId, pageBuilder);
+        return attachFragment(null, fragment, containerId, pageBuilder);
     }
 
     public Fragment attachFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, PageBuilder pageBuilder) {
@@ -448,6 +448,6 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishFragment(Fragment fragment) {
-        finishFragment(fragment, (PageBuilder.AnimationEndCallback) null);
+        finishFragment(fragment, null);
     }
 }

@@ -56,11 +56,11 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishPage(PageBuilder.AnimationEndCallback animationEndCallback) {
-        finishPage((Class) null, animationEndCallback);
+        finishPage(null, animationEndCallback);
     }
 
     public void finishPage(Class cls) {
-        finishPage(cls, (PageBuilder.AnimationEndCallback) null);
+        finishPage(cls, null);
     }
 
     public void finishPage(Class cls, PageBuilder.AnimationEndCallback animationEndCallback) {
@@ -120,7 +120,7 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishFragmentByClass(Class<? extends Fragment> cls) {
-        finishFragmentByClass(cls, (PageBuilder.AnimationEndCallback) null);
+        finishFragmentByClass(cls, null);
     }
 
     public void finishFragmentByClass(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
@@ -132,7 +132,7 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment createFragment(Class cls, int containerId) {
-        return createFragment(cls, containerId, (PageBuilder) null);
+        return createFragment(cls, containerId, null);
     }
 
     public Fragment createFragment(Class cls, int containerId, PageBuilder pageBuilder) {
@@ -140,7 +140,7 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId) {
-        return attachFragment(fragment, containerId, (PageBuilder) null);
+        return attachFragment(fragment, containerId, null);
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId, PageBuilder pageBuilder) {
@@ -157,7 +157,7 @@ public abstract class AbsPageFragment<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishFragment(Fragment fragment) {
-        finishFragment(fragment, (PageBuilder.AnimationEndCallback) null);
+        finishFragment(fragment, null);
     }
 
     public void finishFragment(Fragment fragment, PageBuilder.AnimationEndCallback animationEndCallback) {
