@@ -135,8 +135,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
         try {
             String fileName = "crash-" + dateFormat.format(new Date()) + ".html";
             logFile = logDir + fileName;
@@ -214,8 +213,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Every declared field of Build, including private ones, is read reflectively as a static.
         // A field whose value is null throws NullPointerException on toString and is skipped by
         // the catch.
-        Field[] fields = Build.class.getDeclaredFields();
-        for (Field field : fields) {
+        for (Field field : Build.class.getDeclaredFields()) {
             try {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), field.get(null).toString());

@@ -14,8 +14,7 @@ public class ImageLoaderProvider {
     private static ImageLoader loader;
 
     public static ImageLoaderHolder getHolder() {
-        ImageLoaderHolder holder = ImageLoaderHolder.getInstance();
-        return holder;
+        return ImageLoaderHolder.getInstance();
     }
 
     /**

@@ -38,8 +38,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop();
         try {
-            Drawable drawable = Glide.with(context).asDrawable().apply(options).load(url).submit(width, height).get();
-            return drawable;
+            return Glide.with(context).asDrawable().apply(options).load(url).submit(width, height).get();
         } catch (Exception e) {
             // 加载失败时返回 null
         }

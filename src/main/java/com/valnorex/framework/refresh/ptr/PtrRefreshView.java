@@ -2,7 +2,6 @@ package com.valnorex.framework.refresh.ptr;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import com.valnorex.basiclib.mvp.MvpPresenter;
@@ -68,8 +67,7 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
      * wrapped.
      */
     public void wrapView(final View view, final ViewBinder.ViewListener listener) {
-        ViewParent tempParent = view.getParent();
-        if (null == tempParent) {
+        if (null == view.getParent()) {
             LogUtils.print("要刷新的view没有父view");
             return;
         }

@@ -265,8 +265,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
 
         View content = findViewById(android.R.id.content);
         // Assumes the content frame already has a child; called before setContentView this throws.
-        View mChildOfContent = ((ViewGroup) content).getChildAt(0);
-        mChildOfContent.requestLayout();
+        ((ViewGroup) content).getChildAt(0).requestLayout();
     }
 
     protected boolean isFullScreen() {
