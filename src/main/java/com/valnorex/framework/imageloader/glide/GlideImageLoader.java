@@ -144,7 +144,7 @@ public class GlideImageLoader implements ImageLoader {
             callback.onError("\u52a0\u8f7d\u51fa\u9519");
             return;
         }
-        // The requested width and height are applied before f.
+        // The requested width and height are applied before centerCrop.
         RequestOptions options = new RequestOptions()
                 .override(width, height)
                 .centerCrop();

@@ -83,8 +83,7 @@ public class GlideLoader {
     }
 
     /**
-     * Always uses a 200 by 200 size. GlideImageLoader.display(context, url, error, imageView)
-     * passes its error id here as the radius.
+     * Always uses a 200 by 200 size.
      */
     public void loadThumbnail(Context context, String url, ImageView imageView, int radius) {
         loadRounded(context, url, imageView, radius, 200, 200);
@@ -173,7 +172,7 @@ public class GlideLoader {
     }
 
     /**
-     * errorId is not used here. The engine constant c and Priority.IMMEDIATE are applied.
+     * errorId is not used here. DiskCacheStrategy.DATA and Priority.IMMEDIATE are applied.
      */
     public void loadResourceImmediate(Context context, int resId, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions()
@@ -411,7 +410,7 @@ public class GlideLoader {
 
     /**
      * The animation parameter is not used. It differs from loadAnimated's siblings only in
-     * starting the chain with e().
+     * starting the chain with asGif().
      */
     public void loadAnimated(Context context, String url, int errorId, Animation animation, ImageView imageView) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);

@@ -231,7 +231,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * Requires i.l() to be at least 19 and the cache flag to be enabled.
+     * Requires i.l() to be at least 19 and the immersive flag to be enabled.
      */
     @Override
     public boolean isImmersive() {
