@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.valnorex.basiclib.storage.ImageLoader;
 import com.valnorex.basiclib.utilcode.util.RegexUtils;
-import com.valnorex.framework.glide.transform.CircleTransform;
+import com.valnorex.framework.glide.transform.CropCircleTransformation;
 
 import java.io.File;
 
@@ -38,8 +38,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop();
         try {
-            Drawable drawable = Glide.with(context).asDrawable().apply(options).load(url).submit(width, height).get();
-            return drawable;
+            return Glide.with(context).asDrawable().apply(options).load(url).submit(width, height).get();
         } catch (Exception e) {
             // 加载失败时返回 null
         }
@@ -145,7 +144,7 @@ public class GlideImageLoader implements ImageLoader {
             callback.onError("\u52a0\u8f7d\u51fa\u9519");
             return;
         }
-        // The requested width and height are applied before f.
+        // The requested width and height are applied before centerCrop.
         RequestOptions options = new RequestOptions()
                 .override(width, height)
                 .centerCrop();
@@ -170,7 +169,7 @@ public class GlideImageLoader implements ImageLoader {
     public boolean displayCropped(Context context, int resId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context).asDrawable().apply(options).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
@@ -218,7 +217,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = new RequestOptions().centerCrop()
 
                 .placeholder(placeholder).error(error)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
 
         Glide.with(context).asDrawable().apply(options).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
@@ -247,7 +246,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholder).error(error)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context).asDrawable().load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }
@@ -259,7 +258,7 @@ public class GlideImageLoader implements ImageLoader {
         }
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context).asDrawable().apply(options).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         return false;
     }

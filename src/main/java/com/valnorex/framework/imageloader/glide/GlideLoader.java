@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.valnorex.framework.glide.transform.CircleTransform;
+import com.valnorex.framework.glide.transform.CropCircleTransformation;
 import com.valnorex.framework.glide.transform.GradientOverlayTransformation;
 import com.valnorex.framework.glide.transform.RoundedCornersTransformation;
 
@@ -32,14 +32,14 @@ public class GlideLoader {
     }
 
     /**
-     * errorId is passed to both placeholder and error. Output is fixed to w by h.
+     * errorId is passed to both placeholder and error. Output is fixed to width by height.
      */
-    public void loadWithPlaceholder(Context context, String url, ImageView imageView, int errorId, int w, int h) {
+    public void loadWithPlaceholder(Context context, String url, ImageView imageView, int errorId, int width, int height) {
         RequestOptions options = new RequestOptions()
                 .placeholder(errorId)
                 .fitCenter()
                 .centerCrop()
-                .override(w, h)
+                .override(width, height)
                 .error(errorId);
         Glide.with(context)
                 .asDrawable()
@@ -51,12 +51,12 @@ public class GlideLoader {
 
     /**
      * The radius value is wrapped in RoundedCorners and given to RequestOptions.bitmapTransform.
-     * This also applies the w by h size.
+     * This also applies the width by height size.
      */
-    public void loadRounded(Context context, String url, ImageView imageView, int radius, int w, int h) {
+    public void loadRounded(Context context, String url, ImageView imageView, int radius, int width, int height) {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
                 .skipMemoryCache(true)
-                .override(w, h);
+                .override(width, height);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -83,8 +83,7 @@ public class GlideLoader {
     }
 
     /**
-     * Always uses a 200 by 200 size. GlideImageLoader.display(context, url, error, imageView)
-     * passes its error id here as the radius.
+     * Always uses a 200 by 200 size.
      */
     public void loadThumbnail(Context context, String url, ImageView imageView, int radius) {
         loadRounded(context, url, imageView, radius, 200, 200);
@@ -173,7 +172,7 @@ public class GlideLoader {
     }
 
     /**
-     * errorId is not used here. The engine constant c and Priority.IMMEDIATE are applied.
+     * errorId is not used here. DiskCacheStrategy.DATA and Priority.IMMEDIATE are applied.
      */
     public void loadResourceImmediate(Context context, int resId, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions()
@@ -204,10 +203,10 @@ public class GlideLoader {
     /**
      * The same id serves as both placeholder and error.
      */
-    public void loadPlaceholder(Context context, String urlResource, int placeholer, ImageView imageView) {
+    public void loadPlaceholder(Context context, String urlResource, int placeholder, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .placeholder(placeholer)
-                .error(placeholer);
+                .placeholder(placeholder)
+                .error(placeholder);
         Glide.with(context)
                 .asDrawable()
                 .load(urlResource)
@@ -218,7 +217,7 @@ public class GlideLoader {
 
     public void loadCircleDefault(Context context, String urlResource, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context)
                 .asDrawable()
                 .load(urlResource)
@@ -242,7 +241,7 @@ public class GlideLoader {
 
     public void loadUriCircle(Context context, Uri uri, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
 
         Glide.with(context)
                 .asDrawable()
@@ -255,11 +254,11 @@ public class GlideLoader {
     /**
      * Same chain as loadUri, but for a String url.
      */
-    public void loadString(Context context, String url, ImageView imageView, int id) {
+    public void loadString(Context context, String url, ImageView imageView, int errorId) {
         RequestOptions options = new RequestOptions()
-                .placeholder(id)
+                .placeholder(errorId)
                 .dontAnimate()
-                .error(id);
+                .error(errorId);
         Glide.with(context)
                 .asDrawable()
                 .load(url)
@@ -276,7 +275,7 @@ public class GlideLoader {
                 .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .placeholder(errorId)
-                .transform(new CircleTransform(context))
+                .transform(new CropCircleTransformation(context))
                 .error(errorId);
         Glide.with(context)
                 .asBitmap()
@@ -305,7 +304,7 @@ public class GlideLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(errorId)
-                .transform(new CircleTransform(context))
+                .transform(new CropCircleTransformation(context))
                 .error(errorId);
         Glide.with(context)
                 .asBitmap()
@@ -322,7 +321,7 @@ public class GlideLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(errorId)
                 .error(errorId)
-                .transform(new CircleTransform(context));
+                .transform(new CropCircleTransformation(context));
         Glide.with(context)
                 .asDrawable()
                 .load(Integer.valueOf(errorId))
@@ -361,12 +360,12 @@ public class GlideLoader {
                 .into(imageView);
     }
 
-    public void loadResourceBitmap(Context context, int id, int errorId, ImageView imageView) {
+    public void loadResourceBitmap(Context context, int resId, int errorId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .placeholder(errorId);
         Glide.with(context)
                 .asBitmap()
-                .load(Integer.valueOf(id))
+                .load(Integer.valueOf(resId))
                 .apply(options)
                 .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                 .into(imageView);
@@ -411,7 +410,7 @@ public class GlideLoader {
 
     /**
      * The animation parameter is not used. It differs from loadAnimated's siblings only in
-     * starting the chain with e().
+     * starting the chain with asGif().
      */
     public void loadAnimated(Context context, String url, int errorId, Animation animation, ImageView imageView) {
         RequestOptions options = new RequestOptions().placeholder(errorId).error(errorId);

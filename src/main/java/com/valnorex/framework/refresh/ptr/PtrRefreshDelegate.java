@@ -21,15 +21,15 @@ public class PtrRefreshDelegate implements ViewBinder.ViewController {
 
         PtrClassicFrameLayout frameLayout = new PtrClassicFrameLayout(context);
         frameLayout.setLayoutParams(layoutParams);
-        LinearLayout ll = new LinearLayout(context);
-        ll.setLayoutParams(layoutParams);
+        LinearLayout container = new LinearLayout(context);
+        container.setLayoutParams(layoutParams);
         // wrapView finds this container by this id, so the id must stay as it is.
-        ll.setId(android.R.id.content);
-        frameLayout.addView(ll,0);
-        frameLayout.n();
+        container.setId(android.R.id.content);
+        frameLayout.addView(container,0);
+        frameLayout.disableWhenHorizontalMove(true);
         AnimatorHeader animatorHeader = new AnimatorHeader(context);
         frameLayout.setHeaderView(animatorHeader);
-        frameLayout.a(animatorHeader);
+        frameLayout.addPtrUIHandler(animatorHeader);
         refreshView = new PtrRefreshView();
         refreshView.setFrameLayout(frameLayout);
         // Must run last: it needs the frame layout, header and container set up first.

@@ -2,7 +2,6 @@ package com.valnorex.framework.refresh.ptr;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import com.valnorex.basiclib.mvp.MvpPresenter;
@@ -10,9 +9,9 @@ import com.valnorex.basiclib.storage.ViewBinder;
 import com.valnorex.basiclib.utilcode.util.LogUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b;
-import in.srain.cube.views.ptr.f_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewController {
 
@@ -25,12 +24,12 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
     @Override
     public void show() {
         // Throws if setFrameLayout was never called; only setVisibility checks for null.
-        frameLayout.b();
+        frameLayout.autoRefresh();
     }
 
     @Override
     public void dismiss() {
-        frameLayout.m();
+        frameLayout.refreshComplete();
     }
 
     @Override
@@ -58,8 +57,8 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
     public void attach(View view) {
         frameLayout.setHeaderView(view);
         // The header is registered for callbacks only if it implements the library's handler type.
-        if (view instanceof f_2) {
-            frameLayout.a((f_2) view);
+        if (view instanceof PtrUIHandler) {
+            frameLayout.addPtrUIHandler((PtrUIHandler) view);
         }
     }
 
@@ -68,18 +67,17 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
      * wrapped.
      */
     public void wrapView(final View view, final ViewBinder.ViewListener listener) {
-        ViewParent tempParent = view.getParent();
-        if (null == tempParent) {
+        if (null == view.getParent()) {
             LogUtils.print("要刷新的view没有父view");
             return;
         }
         int index = 0;
-        ViewGroup vg = (ViewGroup) view.getParent();
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        ViewGroup parent = (ViewGroup) view.getParent();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Finds the view's position so the frame layout takes the same slot; index stays 0 if not
         // found.
-        for (int i = 0; i < vg.getChildCount(); i++) {
-            if (view == vg.getChildAt(i)) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (view == parent.getChildAt(i)) {
                 index = i;
                 break;
             }
@@ -92,47 +90,47 @@ public class PtrRefreshView extends MvpPresenter implements ViewBinder.ViewContr
 
         // WRAP_CONTENT (-2) becomes MATCH_PARENT (-1), and the same params object is shared by the
         // frame layout and the inner container.
-        if (lp.height == -2) {
-            lp.height = -1;
+        if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        if (lp.width == -2) {
-            lp.width = -1;
+        if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         // The view must be removed from its parent before being added to the inner container,
         // which requires a parentless child.
-        vg.removeView(view);
-        frameLayout.setLayoutParams(lp);
-        vg.addView(frameLayout, index);
+        parent.removeView(view);
+        frameLayout.setLayoutParams(layoutParams);
+        parent.addView(frameLayout, index);
         // Relies on the container with id android.R.id.content that the delegate creates.
-        LinearLayout ll = (LinearLayout) frameLayout.findViewById(android.R.id.content);
-        ll.setLayoutParams(lp);
-        ll.removeAllViews();
-        ll.addView(view);
+        LinearLayout container = frameLayout.findViewById(android.R.id.content);
+        container.setLayoutParams(layoutParams);
+        container.removeAllViews();
+        container.addView(view);
 
         frameLayout.setMode(PtrFrameLayout.Mode.BOTH);
         frameLayout.setLastUpdateTimeRelateObject(this);
-        frameLayout.setPtrHandler(new b() {
+        frameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 listener.onViewDetached(view);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 listener.onEvent(view, "");
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Passes the wrapped view rather than the reported content view to the default
                 // checks.
-                return super.a(frame, view, header);
+                return super.checkCanDoRefresh(frame, view, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return super.b(frame, view, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+                return super.checkCanDoLoadMore(frame, view, footer);
             }
         });
     }

@@ -57,7 +57,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         if (hasTopbar()) {
             initTopBar();
         }
-        initView2();
+        initContentLayout();
         initView();
         initListener();
         initData();
@@ -74,8 +74,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
             Slidr.attach(this);
 
         }
-        // Despite the method name, this sets SOFT_INPUT_ADJUST_PAN, not adjust-resize.
-        if (isAdjustResize()) {//调整窗口
+        if (isAdjustPan()) {//调整窗口
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         // 开启竖屏支持
@@ -108,14 +107,14 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     protected boolean isDarkStatusBar() {
-        return CacheConfig.getInstance().getAutoClean();
+        return CacheConfig.getInstance().getDarkStatusBar();
     }
 
     protected boolean isPostInitEnabled() {
         return true;
     }
 
-    protected boolean isAdjustResize() {
+    protected boolean isAdjustPan() {
         return true;
     }
 
@@ -182,7 +181,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
         return R.anim.frame_slide_out_from_left;
     }
 
-    protected void initView2() {
+    protected void initContentLayout() {
     }
 
     protected boolean hasTopbar() {
@@ -233,12 +232,12 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * Requires DeviceUtils.getSDKVersionCode() to be at least 19 and the cache flag to be enabled.
+     * Requires DeviceUtils.getSDKVersionCode() to be at least 19 and the immersive flag to be enabled.
      */
     @Override
     public boolean isImmersive() {
-        final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return DeviceUtils.getSDKVersionCode() >= 19 && cacheEnabled;
+        final boolean immersiveEnabled = CacheConfig.getInstance().getImmersiveEnabled();
+        return DeviceUtils.getSDKVersionCode() >= 19 && immersiveEnabled;
     }
 
     @Override
@@ -267,8 +266,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
 
         View content = findViewById(android.R.id.content);
         // Assumes the content frame already has a child; called before setContentView this throws.
-        View mChildOfContent = ((ViewGroup) content).getChildAt(0);
-        mChildOfContent.requestLayout();
+        ((ViewGroup) content).getChildAt(0).requestLayout();
     }
 
     protected boolean isFullScreen() {
@@ -276,7 +274,7 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     public boolean isSwipeBackEnabled() {
-        return CacheConfig.getInstance().getLogEnabled();
+        return CacheConfig.getInstance().getSwipeBackEnabled();
     }
 
     /**

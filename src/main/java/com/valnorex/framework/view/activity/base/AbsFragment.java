@@ -92,21 +92,21 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     };
 
     /**
-     * Runs on the main looper. REQUEST_CODE_7 ends an enter animation and shows this page.
-     * REQUEST_CODE_8 ends an exit and makes the top fragment visible again when it is not this
-     * one.
+     * Runs on the main looper. ENTER_ANIMATION_END_MSG ends an enter animation and shows this
+     * page. EXIT_ANIMATION_END_MSG ends an exit and makes the top fragment visible again when it is
+     * not this one.
      */
     private Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
-            if (what == EventKeys.REQUEST_CODE_7) {
+            if (what == EventKeys.ENTER_ANIMATION_END_MSG) {
                 canShowPage = true;
                 if (getHostActivity() != null) {
                     getHostActivity().inputBlocked = false;
                 }
                 updateVisibility(true, true);
-            } else if (what == EventKeys.REQUEST_CODE_8 && msg.obj != null) {
+            } else if (what == EventKeys.EXIT_ANIMATION_END_MSG && msg.obj != null) {
                 // the host the page had when its exit ended: a popped page is detached by now
                 AbsPageActivity host = (AbsPageActivity) msg.obj;
                 host.inputBlocked = false;
@@ -157,11 +157,11 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         if ((list == null) || (list.size() == 0)) {
             return handleBack();
         }
-        for (Fragment f : list) {
-            if (f instanceof AbsFragment) {
-                AbsFragment tf = (AbsFragment) f;
-                if (tf.isPageShown()) {
-                    return tf.handleBack();
+        for (Fragment fragment : list) {
+            if (fragment instanceof AbsFragment) {
+                AbsFragment child = (AbsFragment) fragment;
+                if (child.isPageShown()) {
+                    return child.handleBack();
                 }
             }
         }
@@ -190,13 +190,13 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                 LogUtils.d(new Object[]{"fragmentManager is null"});
                 return;
             }
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (isSupportHidden) {
-                ft.hide(AbsFragment.this);
+                transaction.hide(AbsFragment.this);
             } else {
-                ft.show(AbsFragment.this);
+                transaction.show(AbsFragment.this);
             }
-            ft.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
 
         }
     }
@@ -236,9 +236,9 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
                 // Delay is a fifth of the animation, e.g. 300 ms duration gives 60 ms.
                 final long time = animation.getDuration() / 5;
                 if (enter) {
-                    messageHandler.sendEmptyMessageDelayed(EventKeys.REQUEST_CODE_7, time);
+                    messageHandler.sendEmptyMessageDelayed(EventKeys.ENTER_ANIMATION_END_MSG, time);
                 } else {
-                    messageHandler.sendMessageDelayed(messageHandler.obtainMessage(EventKeys.REQUEST_CODE_8, getHostActivity()), time);
+                    messageHandler.sendMessageDelayed(messageHandler.obtainMessage(EventKeys.EXIT_ANIMATION_END_MSG, getHostActivity()), time);
                 }
             }
 
@@ -368,8 +368,8 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
     public boolean isImmersiveMode() {
-        final boolean cacheEnabled = CacheConfig.getInstance().getCacheEnabled();
-        return DeviceUtils.getSDKVersionCode() >= 19 && cacheEnabled;
+        final boolean immersiveEnabled = CacheConfig.getInstance().getImmersiveEnabled();
+        return DeviceUtils.getSDKVersionCode() >= 19 && immersiveEnabled;
     }
 
     public boolean isTopBarHidden() {
@@ -377,12 +377,12 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
     }
 
     public boolean isSwipeBackEnabled() {
-        return CacheConfig.getInstance().getLogEnabled();
+        return CacheConfig.getInstance().getSwipeBackEnabled();
     }
 
     protected boolean isDarkStatusBar() {
 
-        return CacheConfig.getInstance().getAutoClean();
+        return CacheConfig.getInstance().getDarkStatusBar();
 
     }
 
@@ -454,13 +454,13 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
         }
         for (Fragment fragment : list) {
             if (fragment instanceof AbsFragment) {
-                AbsFragment tf = (AbsFragment) fragment;
+                AbsFragment child = (AbsFragment) fragment;
                 if (visible) {
-                    if (tf.pendingVisible) {
-                        tf.updateVisibility(visible, false);
+                    if (child.pendingVisible) {
+                        child.updateVisibility(visible, false);
                     }
                 } else {
-                    tf.updateVisibility(visible, false);
+                    child.updateVisibility(visible, false);
                 }
             }
         }

@@ -40,11 +40,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishPage(PageBuilder.AnimationEndCallback animationEndCallback) {
-        finishPage((Class) null, animationEndCallback);
+        finishPage(null, animationEndCallback);
     }
 
     public void finishPage(Class cls) {
-        finishPage(cls, (PageBuilder.AnimationEndCallback) null);
+        finishPage(cls, null);
     }
 
     /**
@@ -67,12 +67,12 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
             }
         }
         // Activity classes are finished through the shared activity stack with this page's exit
-        // animation, while fragment classes go through startFragment, which closes the existing
-        // instance.
+        // animation, while fragment classes go through finishFragmentByClass, which closes the
+        // existing instance.
         if (Activity.class.isAssignableFrom(cls)) {
             ActivityUtils.finishActivity(cls, 0, getExitAnim());
         } else if (Fragment.class.isAssignableFrom(cls)) {
-            startFragment(cls, animationEndCallback);
+            finishFragmentByClass(cls, animationEndCallback);
         } else {
             LogUtils.d("没有找到要结束的页面 ==> " + cls.getSimpleName());
         }
@@ -83,7 +83,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void startPage(@NonNull Class cls) {
-        startPage(cls, (PageBuilder) null);
+        startPage(cls, null);
     }
 
     /**
@@ -109,13 +109,12 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 // before the builder is serialized, so the receiver must read both
                 // "PAGE_BUILDER_ARGS" and "PAGE_BUILDER" from "ARGS".
                 bundle.putBundle("PAGE_BUILDER_ARGS", pageBuilder.getBundleArg());
-                pageBuilder.bundleArg((Bundle) null);
+                pageBuilder.bundleArg(null);
                 bundle.putSerializable("PAGE_BUILDER", pageBuilder);
                 Bundle extras = new Bundle();
                 extras.putBundle("ARGS", bundle);
                 Intent intent = new Intent(this, AbsRootActivity.rootActivityCls);
-                // This value is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(extras);
                 startActivity(intent);
             } else if (ActivityUtils.isActivityAlive(this)) {
@@ -202,7 +201,7 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
                 pageBuilder.targetCls(cls);
                 Bundle bundle = new Bundle();
                 bundle.putBundle("PAGE_BUILDER_ARGS", pageBuilder.getBundleArg());
-                pageBuilder.bundleArg((Bundle) null);
+                pageBuilder.bundleArg(null);
                 bundle.putSerializable("PAGE_BUILDER", pageBuilder);
                 Bundle extras = new Bundle();
                 extras.putBundle("ARGS", bundle);
@@ -236,22 +235,21 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
         }
     }
 
-    public void startFragment(Class<? extends Fragment> cls) {
-        startFragment(cls, (PageBuilder.AnimationEndCallback) null);
+    public void finishFragmentByClass(Class<? extends Fragment> cls) {
+        finishFragmentByClass(cls, null);
     }
 
-    public void startFragment(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
-        startFragment((FragmentManager) null, cls, animationEndCallback);
+    public void finishFragmentByClass(Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
+        finishFragmentByClass(null, cls, animationEndCallback);
     }
 
-    public void startFragment(FragmentManager fragmentManager, Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
+    public void finishFragmentByClass(FragmentManager fragmentManager, Class<? extends Fragment> cls, PageBuilder.AnimationEndCallback animationEndCallback) {
         FragmentManager manager;
         if (fragmentManager == null) {
             manager = getSupportFragmentManager();
         } else {
             manager = fragmentManager;
         }
-        // Despite its name, this looks up the existing fragment of that class and finishes it.
         finishFragment(FragmentUtils.findFragment(manager, cls), animationEndCallback);
     }
 
@@ -285,11 +283,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void popFragments() {
-        popFragments((FragmentManager) null);
+        popFragments(null);
     }
 
     public void popFragments(boolean immediate) {
-        popFragments((FragmentManager) null, immediate);
+        popFragments(null, immediate);
     }
 
     public void popFragments(FragmentManager fragmentManager) {
@@ -304,11 +302,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment createFragment(Class cls, int containerId) {
-        return createFragment(cls, containerId, (PageBuilder) null);
+        return createFragment(cls, containerId, null);
     }
 
     public Fragment createFragment(Class cls, int containerId, PageBuilder pageBuilder) {
-        return createFragment((FragmentManager) null, cls, containerId, pageBuilder);
+        return createFragment(null, cls, containerId, pageBuilder);
     }
 
     public Fragment createFragment(FragmentManager fragmentManager, Class cls, int containerId, PageBuilder pageBuilder) {
@@ -316,11 +314,11 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId) {
-        return attachFragment(fragment, containerId, (PageBuilder) null);
+        return attachFragment(fragment, containerId, null);
     }
 
     public Fragment attachFragment(Fragment fragment, int containerId, PageBuilder pageBuilder) {
-        return attachFragment((FragmentManager) null, fragment, containerId, pageBuilder);
+        return attachFragment(null, fragment, containerId, pageBuilder);
     }
 
     public Fragment attachFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, PageBuilder pageBuilder) {
@@ -451,6 +449,6 @@ public abstract class AbsPageActivity<P extends MvpPresenter> extends AbsCompone
     }
 
     public void finishFragment(Fragment fragment) {
-        finishFragment(fragment, (PageBuilder.AnimationEndCallback) null);
+        finishFragment(fragment, null);
     }
 }
