@@ -2,7 +2,8 @@
  * Stand-in for aigestudio WheelPicker (com.aigestudio.wheelpicker), which is not served by a
  * registry here. Written from the framework's calls only: a vertical wheel of text items that
  * draws the rows around the current one, scrolls by dragging, settles on the nearest row and
- * reports it through the listener's c(int) (a(int) while scrolling, b(int) on state changes).
+ * reports it through OnWheelChangeListener.onWheelSelected (onWheelScrolled while dragging,
+ * onWheelScrollStateChanged on state changes).
  */
 package com.aigestudio.wheelpicker;
 
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WheelPicker extends View {
-    /** Scroll state values passed to b(int). */
+    /** Scroll state values passed to onWheelScrollStateChanged. */
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     private static final int VISIBLE_ROWS = 5;
@@ -36,7 +37,7 @@ public class WheelPicker extends View {
     private int selectedItemTextColor = Color.BLACK;
     private float downY;
     private float offset;
-    private b listener;
+    private OnWheelChangeListener listener;
 
     public WheelPicker(Context context) {
         this(context, null);
@@ -48,19 +49,16 @@ public class WheelPicker extends View {
         paint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** a(int) scrolled by that many pixels, b(int) scroll state, c(int) the row settled on. */
-    public interface b {
-        void a(int offset);
+    /** Scrolled by that many pixels, the scroll state, the row settled on. */
+    public interface OnWheelChangeListener {
+        void onWheelScrolled(int offset);
 
-        void b(int state);
+        void onWheelScrollStateChanged(int state);
 
-        void c(int position);
+        void onWheelSelected(int position);
     }
 
-    public interface OnWheelChangeListener extends b {
-    }
-
-    public void setOnWheelChangeListener(b listener) {
+    public void setOnWheelChangeListener(OnWheelChangeListener listener) {
         this.listener = listener;
     }
 
@@ -171,13 +169,13 @@ public class WheelPicker extends View {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 if (listener != null) {
-                    listener.b(SCROLL_STATE_DRAGGING);
+                    listener.onWheelScrollStateChanged(SCROLL_STATE_DRAGGING);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 offset = event.getY() - downY;
                 if (listener != null) {
-                    listener.a((int) offset);
+                    listener.onWheelScrolled((int) offset);
                 }
                 invalidate();
                 return true;
@@ -194,8 +192,8 @@ public class WheelPicker extends View {
                 currentItemPosition = position;
                 invalidate();
                 if (listener != null) {
-                    listener.b(SCROLL_STATE_IDLE);
-                    listener.c(position);
+                    listener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
+                    listener.onWheelSelected(position);
                 }
                 return true;
         }

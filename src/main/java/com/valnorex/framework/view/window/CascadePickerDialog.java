@@ -37,33 +37,33 @@ public class CascadePickerDialog extends BasePopupWindow {
     private int selectedThird;
 
     /**
-     * Only callback c reacts. It passes the resting position and the wheel number (0, 1 or 2) on
-     * to onWheelChanged.
+     * Only onWheelSelected reacts. It passes the resting position and the wheel number (0, 1 or 2)
+     * on to onWheelChanged.
      */
-    private WheelPicker.b firstListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener firstListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             onWheelChanged(index,0);
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
-    private WheelPicker.b secondListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener secondListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             onWheelChanged(index,1);
         }
-        @Override public void a(int index) {
+        @Override public void onWheelScrolled(int offset) {
 
         }
     };
 
-    private WheelPicker.b thirdListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener thirdListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             onWheelChanged(index,2);
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
     private TextView itemTitleView;
     private TextView itemTitle1View;

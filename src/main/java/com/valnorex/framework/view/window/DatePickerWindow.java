@@ -558,17 +558,17 @@ public class DatePickerWindow extends BasePopupWindow {
 
     private WheelPicker.OnWheelChangeListener yearChangeListener = new WheelPicker.OnWheelChangeListener() {
         @Override
-        public void a(int index) {
+        public void onWheelScrolled(int offset) {
 
         }
 
         @Override
-        public void b(int index) {
+        public void onWheelScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void c(int index) {
+        public void onWheelSelected(int index) {
             // Removing the suffix makes parsing work in both unit modes. For example, "1995年" and
             // "1995" both give 1995.
             selectedYear = Integer.parseInt(yearItems.get(index).replace("年", ""));
@@ -581,17 +581,17 @@ public class DatePickerWindow extends BasePopupWindow {
 
     private WheelPicker.OnWheelChangeListener monthChangeListener = new WheelPicker.OnWheelChangeListener() {
         @Override
-        public void a(int index) {
+        public void onWheelScrolled(int offset) {
 
         }
 
         @Override
-        public void b(int index) {
+        public void onWheelScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void c(int index) {
+        public void onWheelSelected(int index) {
             selectedMonth = Integer.parseInt(monthItems.get(index).replace("月", ""));
             // Only the day count depends on the month, so the month list is left unchanged.
             updateDays();
@@ -602,17 +602,17 @@ public class DatePickerWindow extends BasePopupWindow {
     private WheelPicker.OnWheelChangeListener dayChangeListener = new WheelPicker.OnWheelChangeListener() {
 
         @Override
-        public void a(int index) {
+        public void onWheelScrolled(int offset) {
 
         }
 
         @Override
-        public void b(int index) {
+        public void onWheelScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void c(int index) {
+        public void onWheelSelected(int index) {
             selectedDay = Integer.parseInt(dayItems.get(index).replace("日", ""));
             updateTitle();
         }

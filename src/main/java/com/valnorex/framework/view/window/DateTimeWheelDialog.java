@@ -65,12 +65,12 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     };
 
     /**
-     * Of the three wheel callbacks, only c acts. It receives the position where the wheel came to
-     * rest.
+     * Of the three wheel callbacks, only onWheelSelected acts. It receives the position where the
+     * wheel came to rest.
      */
-    private WheelPicker.b yearListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener yearListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             // In Chinese format the label ends in "年", so stripping it leaves the plain year
             // number. In English format the label has no suffix and replace changes nothing.
             selectedYear = Integer.parseInt(yearItems.get(index).replace("年", ""));
@@ -79,29 +79,29 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             populateMonthsAndDays();
             updateDisplay();
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
-    private WheelPicker.b monthListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener monthListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             // The wheel position is 0-based and the month number is 1-based: position 4 is month
             // 5.
             selectedMonth = index + 1;
             populateDays();
             updateDisplay();
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
-    private WheelPicker.b dayListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener dayListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             // The "日" suffix is removed as for the year. English labels are already bare numbers.
             selectedDay = Integer.parseInt(dayItems.get(index).replace("日",""));
             updateDisplay();
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
     /**
