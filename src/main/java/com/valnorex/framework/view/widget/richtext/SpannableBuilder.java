@@ -22,6 +22,9 @@ import com.valnorex.framework.view.widget.richtext.item.StyledItem;
 import com.valnorex.framework.view.widget.richtext.touch.TouchLinkMovement;
 import com.valnorex.framework.view.widget.richtext.touch.TouchListener;
 import com.valnorex.framework.view.widget.simplifyspan.customspan.CustomAbsoluteSizeSpan;
+import com.valnorex.framework.view.widget.simplifyspan.customspan.CustomClickableSpan;
+import com.valnorex.framework.view.widget.simplifyspan.customspan.CustomImageSpan;
+import com.valnorex.framework.view.widget.simplifyspan.customspan.CustomLabelSpan;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -496,7 +499,7 @@ public class SpannableBuilder {
                             }
                             addLinkMovementMethod = true;
                         }
-                        builder.setSpan(new com.valnorex.framework.view.widget.simplifyspan.customspan.a(data), start, end, SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new CustomClickableSpan(data), start, end, SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             } else if (span instanceof ImageItem) {
@@ -521,7 +524,7 @@ public class SpannableBuilder {
                 // A separate span object is made for each occurrence, because a span can cover
                 // only one range.
                 for (int start : indexs) {
-                    com.valnorex.framework.view.widget.simplifyspan.customspan.b imageSpan = new com.valnorex.framework.view.widget.simplifyspan.customspan.b(origin, item);
+                    CustomImageSpan imageSpan = new CustomImageSpan(origin, item);
                     int end = start + len;
                     builder.setSpan(imageSpan, start, end, SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (item.isInClickItem()) {
@@ -532,11 +535,11 @@ public class SpannableBuilder {
             } else if (span instanceof ClickableItem) {
                 ClickableItem item = (ClickableItem) span;
                 for (int start : indexs) {
-                    com.valnorex.framework.view.widget.simplifyspan.customspan.c clickSpan = new com.valnorex.framework.view.widget.simplifyspan.customspan.c(origin, item);
+                    CustomLabelSpan labelSpan = new CustomLabelSpan(origin, item);
                     int end = start + len;
-                    builder.setSpan(clickSpan, start, end, SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(labelSpan, start, end, SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (item.isInClickItem()) {
-                        attachTouchListener(start, end, clickSpan);
+                        attachTouchListener(start, end, labelSpan);
                     }
                 }
             } else if (span instanceof ClickItem) {
@@ -551,7 +554,7 @@ public class SpannableBuilder {
                 }
                 // Click groups and wrapped spans use only their first start index.
                 int start = indexs[0];
-                builder.setSpan(new com.valnorex.framework.view.widget.simplifyspan.customspan.a(item), start, start + len, SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new CustomClickableSpan(item), start, start + len, SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (span instanceof SpanWrapper) {
                 SpanWrapper item = (SpanWrapper) span;
                 int start = indexs[0];

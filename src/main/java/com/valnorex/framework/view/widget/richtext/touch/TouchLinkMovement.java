@@ -7,14 +7,14 @@ import android.text.method.MovementMethod;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.valnorex.framework.view.widget.simplifyspan.customspan.a;
+import com.valnorex.framework.view.widget.simplifyspan.customspan.CustomClickableSpan;
 
 /**
  * LinkMovementMethod that also marks the touched click group pressed from down to up or cancel.
  */
 public class TouchLinkMovement extends LinkMovementMethod {
     private static TouchLinkMovement instance;
-    private a pressed;
+    private CustomClickableSpan pressed;
 
     public static MovementMethod getInstance() {
         if (instance == null) {
@@ -31,7 +31,7 @@ public class TouchLinkMovement extends LinkMovementMethod {
             int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
             int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
             int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-            a[] spans = buffer.getSpans(offset, offset, a.class);
+            CustomClickableSpan[] spans = buffer.getSpans(offset, offset, CustomClickableSpan.class);
             if (spans.length > 0) {
                 pressed = spans[0];
                 pressed.setPressed(true);

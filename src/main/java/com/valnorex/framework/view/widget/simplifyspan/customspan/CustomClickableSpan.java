@@ -12,11 +12,11 @@ import com.valnorex.framework.view.widget.richtext.touch.TouchListener;
  * The click span of a click group: its colours, the pressed background while touched, and the
  * group's listener on a tap.
  */
-public class a extends ClickableSpan {
+public class CustomClickableSpan extends ClickableSpan {
     private final ClickItem item;
     private boolean pressed;
 
-    public a(ClickItem item) {
+    public CustomClickableSpan(ClickItem item) {
         this.item = item;
     }
 

@@ -11,12 +11,12 @@ import com.valnorex.framework.view.widget.richtext.touch.TouchListener;
  * Draws an ImageItem's bitmap in place of its text, on its background colour (the click group's
  * pressed colour while pressed), bottom on the baseline.
  */
-public class b extends ReplacementSpan implements TouchListener {
+public class CustomImageSpan extends ReplacementSpan implements TouchListener {
     private final String origin;
     private final ImageItem item;
     private int pressedColor;
 
-    public b(String origin, ImageItem item) {
+    public CustomImageSpan(String origin, ImageItem item) {
         this.origin = origin;
         this.item = item;
     }

@@ -11,12 +11,12 @@ import com.valnorex.framework.view.widget.richtext.touch.TouchListener;
  * Draws a label: the ClickableItem's text in its colour and size on its background colour (the
  * click group's pressed colour while pressed).
  */
-public class c extends ReplacementSpan implements TouchListener {
+public class CustomLabelSpan extends ReplacementSpan implements TouchListener {
     private final String origin;
     private final ClickableItem item;
     private int pressedColor;
 
-    public c(String origin, ClickableItem item) {
+    public CustomLabelSpan(String origin, ClickableItem item) {
         this.origin = origin;
         this.item = item;
     }
