@@ -71,7 +71,7 @@ public class ImgCycleAdapter extends PagerAdapter {
             final ImageView downloadView = (ImageView) view.findViewById(R.id.imvDownload);
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             photoView.setAdjustViewBounds(true);
-            photoView.c();
+            photoView.enable();
             tipText.setVisibility(View.VISIBLE);
             downloadView.setVisibility(View.GONE);
 

@@ -83,7 +83,7 @@ public class PhotoViewerDialog extends Dialog {
         countText = (TextView) contentView.findViewById(R.id.tvCount);
 
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        photoView.c();
+        photoView.enable();
 
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class PhotoViewerDialog extends Dialog {
         if (sourceInfo != null && photoView.getDrawable() != null) {
             viewPager.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            photoView.b(sourceInfo, new Runnable() {
+            photoView.animaTo(sourceInfo, new Runnable() {
                 @Override
                 public void run() {
                     // Root is hidden before dismiss so the backdrop does not linger after the
@@ -185,11 +185,11 @@ public class PhotoViewerDialog extends Dialog {
 
         // Records where the image sits on screen so the open and close animations start and end
         // there.
-        sourceInfo = PhotoView.a(imageView);
+        sourceInfo = PhotoView.getImageViewInfo(imageView);
         photoView.setImageDrawable(imageView.getDrawable());
         countText.setVisibility(View.INVISIBLE);
         rootLayout.setVisibility(View.VISIBLE);
-        photoView.a(sourceInfo);
+        photoView.animaFrom(sourceInfo);
 
         show();
     }

@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ImageView that zooms with a pinch once c() (enable) is called, and animates from or back to the
- * place of another image view: a(ViewInfo) grows from it, b(ViewInfo, Runnable) shrinks to it.
+ * ImageView that zooms with a pinch once enable() is called, and animates from or back to the
+ * place of another image view: animaFrom(ViewInfo) grows from it, animaTo(ViewInfo, Runnable)
+ * shrinks to it.
  */
 public class PhotoView extends AppCompatImageView {
     private static final long DURATION = 300;
@@ -32,8 +33,8 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
-    /** enable: pinch zoom on. */
-    public void c() {
+    /** Pinch zoom on. */
+    public void enable() {
         enabled = true;
     }
 
@@ -47,19 +48,19 @@ public class PhotoView extends AppCompatImageView {
     }
 
     /** The screen place of an image view. */
-    public static ViewInfo a(ImageView imageView) {
+    public static ViewInfo getImageViewInfo(ImageView imageView) {
         int[] location = new int[2];
         imageView.getLocationOnScreen(location);
         return new ViewInfo(location[0], location[1], imageView.getWidth(), imageView.getHeight());
     }
 
     /** Grows from info to this view's own place. */
-    public void a(final ViewInfo info) {
+    public void animaFrom(final ViewInfo info) {
         if (getWidth() == 0 || getHeight() == 0) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    a(info);
+                    animaFrom(info);
                 }
             });
             return;
@@ -69,7 +70,7 @@ public class PhotoView extends AppCompatImageView {
     }
 
     /** Shrinks to info, then runs end. */
-    public void b(ViewInfo info, Runnable end) {
+    public void animaTo(ViewInfo info, Runnable end) {
         float[] target = placeOf(info);
         animate().scaleX(target[0]).scaleY(target[1]).translationX(target[2]).translationY(target[3])
                 .setDuration(DURATION).withEndAction(end).start();

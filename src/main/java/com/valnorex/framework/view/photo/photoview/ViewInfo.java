@@ -1,8 +1,8 @@
 package com.valnorex.framework.view.photo.photoview;
 
 /**
- * Where an image view sits on the screen (left, top, width, height), taken by PhotoView.a(ImageView)
- * so the viewer can grow from it and shrink back to it.
+ * Where an image view sits on the screen (left, top, width, height), taken by
+ * PhotoView.getImageViewInfo(ImageView) so the viewer can grow from it and shrink back to it.
  */
 public class ViewInfo {
     final int left;
