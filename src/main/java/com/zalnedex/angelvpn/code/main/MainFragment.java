@@ -61,7 +61,7 @@ import com.valnorex.framework.dialog.TipDialog;
 import com.valnorex.framework.helper.http.HttpHelper;
 import com.valnorex.framework.view.activity.base.LAUNCH_MODE;
 import com.valnorex.framework.view.activity.base.PageBuilder;
-import com.valnorex.framework.view.widget.span.SpannableBuilder;
+import com.valnorex.framework.view.widget.richtext.SpannableBuilder;
 import com.valnorex.framework.view.widget.span.part.TextPart;
 import com.ruffian.library.widget.RRelativeLayout;
 import com.ruffian.library.widget.RTextView;
@@ -1080,7 +1080,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             }
             String vip_str = getString(R.string.vip_time, day, hour, min);
             SpannableBuilder builder = new SpannableBuilder(getString(R.string.free_vip_time));
-            builder.append(new TextPart("\n" + vip_str, Color.WHITE, 14.0F).build());
+            builder.appendSpan(new TextPart("\n" + vip_str, Color.WHITE, 14.0F).build());
             freeTimeText.setText(builder.build());
         } catch (Exception e) {
             e.printStackTrace();

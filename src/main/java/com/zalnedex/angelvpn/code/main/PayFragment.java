@@ -37,8 +37,8 @@ import com.valnorex.basiclib.utilcode.util.x;
 import com.valnorex.framework.app.PayEntity;
 import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.view.activity.base.PageBuilder;
-import com.valnorex.framework.view.widget.span.SpanBuilder;
-import com.valnorex.framework.view.widget.span.style.StyledText;
+import com.valnorex.framework.view.widget.richtext.SpannableBuilder;
+import com.valnorex.framework.view.widget.span.part.TextPart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,8 +181,8 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
                         min = (seconds - (hour * 60 * 60) - (day * 24 * 60 * 60)) / 60;
                     }
                     String vipTimeStr = getString(R.string.vip_time, day, hour, min);
-                    SpanBuilder spannableContent = new SpanBuilder(getString(R.string.vip_time_title));
-                    spannableContent.append(new StyledText("  " + vipTimeStr, Color.parseColor("#3A425E"), 16).toSpannable());
+                    SpannableBuilder spannableContent = new SpannableBuilder(getString(R.string.vip_time_title));
+                    spannableContent.appendSpan(new TextPart("  " + vipTimeStr, Color.parseColor("#3A425E"), 16).build());
                     vipTimeText.setText(spannableContent.build());
                 }
                 break;

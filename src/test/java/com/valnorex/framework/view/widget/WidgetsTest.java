@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.valnorex.framework.R;
 import com.valnorex.framework.view.widget.richtext.item.ClickItem;
 import com.valnorex.framework.view.widget.richtext.item.StyledItem;
-import com.valnorex.framework.view.widget.span.SpannableBuilder;
+import com.valnorex.framework.view.widget.richtext.SpannableBuilder;
 import com.valnorex.framework.view.widget.span.part.TextPart;
 
 import java.time.Duration;
@@ -142,7 +142,7 @@ public class WidgetsTest {
     }
 
     @Test public void richTextBuilderSpansTheAppendedPartAndClicksAGroup() {
-        CharSequence built = new SpannableBuilder("Free").append(new TextPart(" 3 days", Color.WHITE, 14f).build()).build();
+        CharSequence built = new SpannableBuilder("Free").appendSpan(new TextPart(" 3 days", Color.WHITE, 14f).build()).build();
         Spanned text = (Spanned) built;
         assertEquals("Free 3 days", text.toString());
         ForegroundColorSpan white = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
