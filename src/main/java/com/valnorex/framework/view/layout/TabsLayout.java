@@ -154,12 +154,12 @@ public class TabsLayout extends RelativeLayout implements View.OnClickListener {
      * 设置小红点数字
      *
      * @param position
-     * @param cnt
+     * @param count
      */
-    public void setRedPointAmount2(int position, int cnt) {
+    public void setRedPointAmount(int position, int count) {
         // Out-of-range positions are ignored silently.
         if (position >= 0 && position < tabContainer.getChildCount()) {
-            ((TabItem) tabContainer.getChildAt(position)).setRedPointAmount(cnt);
+            ((TabItem) tabContainer.getChildAt(position)).setRedPointAmount(count);
         }
     }
 

@@ -121,11 +121,11 @@ public class CascadePickerDialog extends BasePopupWindow {
         itemTitle2View=(TextView) findView(R.id.tvItemTitle2);
     }
 
-    public WheelPicker dismissSuper() {
+    public WheelPicker getFirstPicker() {
         return firstPicker;
     }
 
-    public WheelPicker initLayout() {
+    public WheelPicker getSecondPicker() {
         return secondPicker;
     }
 

@@ -496,7 +496,7 @@ public class DatePickerWindow extends BasePopupWindow {
         dayPicker.setItemTextColor(textColor);
     }
 
-    public void setItemTextColor2(int textColor) {
+    public void setSelectedTextColor(int textColor) {
         yearPicker.setSelectedItemTextColor(textColor);
         monthPicker.setSelectedItemTextColor(textColor);
         dayPicker.setSelectedItemTextColor(textColor);

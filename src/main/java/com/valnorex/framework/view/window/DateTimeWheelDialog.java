@@ -297,11 +297,11 @@ public class DateTimeWheelDialog extends BasePopupWindow {
 
     }
 
-    public WheelPicker dismissSuper() {
+    public WheelPicker getDayPicker() {
         return dayPicker;
     }
 
-    public WheelPicker initLayout() {
+    public WheelPicker getMonthPicker() {
         return monthPicker;
     }
 

@@ -64,7 +64,7 @@ public class WindowsTest {
         dialog.setYearRange(2000, 2001);
         dialog.showPopup();
         drag(dialog.getYearPicker(), -5000);
-        drag(dialog.initLayout(), -5000);
+        drag(dialog.getMonthPicker(), -5000);
         confirm(dialog);
         assertEquals(Arrays.asList("2001年", "12月", "1日"), picked);
     }
@@ -109,7 +109,7 @@ public class WindowsTest {
             dialog.setSelectedDate(today.getYear() - 1, 2, 1);
             dialog.showPopup();
             drag(dialog.getYearPicker(), -5000);
-            drag(dialog.dismissSuper(), -5000);
+            drag(dialog.getDayPicker(), -5000);
             confirm(dialog);
         }
         assertEquals(expected, picked);
@@ -121,7 +121,7 @@ public class WindowsTest {
         dialog.setSecondItems(Arrays.asList("x", "y", "z"));
         dialog.update();
         dialog.showPopup();
-        drag(dialog.initLayout(), -5000);
+        drag(dialog.getSecondPicker(), -5000);
         assertEquals("north-z", ((android.widget.TextView) dialog.getContentView().findViewById(R.id.tvSelDataTip)).getText().toString());
         confirm(dialog);
         assertEquals(Arrays.asList("north", "z", ""), picked);
