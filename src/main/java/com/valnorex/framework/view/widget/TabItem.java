@@ -64,7 +64,7 @@ public class TabItem extends RelativeLayout {
 
         // attachToRoot is true, so the returned view is this layout, and the lookups below search
         // its inflated children.
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.frame_widget_tabitem, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.frame_widget_tabitem, this, true);
         try {
             if (backgroundRes != 0) {
                 setBackgroundResource(backgroundRes);

@@ -108,17 +108,17 @@ public class CascadePickerDialog extends BasePopupWindow {
     //for init
     @Override
     protected void initView() {
-        confirmView=(TextView) findView(R.id.tvEnter);
-        cancelView=(TextView) findView(R.id.tvCancel);
-        selDataTitleView=(TextView) findView(R.id.tvSelDataTitle);
-        tipView=(TextView) findView(R.id.tvSelDataTip);
-        titleView=(TextView) findView(R.id.tvDataTitle);
-        firstPicker=(WheelPicker) findView(R.id.wheelPicker);
-        secondPicker=(WheelPicker) findView(R.id.wheelPicker1);
-        thirdPicker=(WheelPicker) findView(R.id.wheelPicker2);
-        itemTitleView=(TextView) findView(R.id.tvItemTitle);
-        itemTitle1View=(TextView) findView(R.id.tvItemTitle1);
-        itemTitle2View=(TextView) findView(R.id.tvItemTitle2);
+        confirmView=findView(R.id.tvEnter);
+        cancelView=findView(R.id.tvCancel);
+        selDataTitleView=findView(R.id.tvSelDataTitle);
+        tipView=findView(R.id.tvSelDataTip);
+        titleView=findView(R.id.tvDataTitle);
+        firstPicker=findView(R.id.wheelPicker);
+        secondPicker=findView(R.id.wheelPicker1);
+        thirdPicker=findView(R.id.wheelPicker2);
+        itemTitleView=findView(R.id.tvItemTitle);
+        itemTitle1View=findView(R.id.tvItemTitle1);
+        itemTitle2View=findView(R.id.tvItemTitle2);
     }
 
     public WheelPicker getFirstPicker() {

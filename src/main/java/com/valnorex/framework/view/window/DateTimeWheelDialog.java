@@ -343,16 +343,16 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     //for init
     @Override
     protected void initView() {
-        confirmView=(TextView) findView(R.id.tvEnter);
-        cancelView=(TextView) findView(R.id.tvCancel);
-        selDataTitleView=(TextView) findView(R.id.tvSelDataTitle);
-        tipView=(TextView) findView(R.id.tvSelDataTip);
-        titleView=(TextView) findView(R.id.tvDataTitle);
-        yearPicker=(WheelPicker) findView(R.id.wheelPicker);
-        monthPicker=(WheelPicker) findView(R.id.wheelPicker1);
-        dayPicker=(WheelPicker) findView(R.id.wheelPicker2);
-        hourPicker=(WheelPicker) findView(R.id.wheelPicker3);
-        minutePicker=(WheelPicker) findView(R.id.wheelPicker4);
+        confirmView=findView(R.id.tvEnter);
+        cancelView=findView(R.id.tvCancel);
+        selDataTitleView=findView(R.id.tvSelDataTitle);
+        tipView=findView(R.id.tvSelDataTip);
+        titleView=findView(R.id.tvDataTitle);
+        yearPicker=findView(R.id.wheelPicker);
+        monthPicker=findView(R.id.wheelPicker1);
+        dayPicker=findView(R.id.wheelPicker2);
+        hourPicker=findView(R.id.wheelPicker3);
+        minutePicker=findView(R.id.wheelPicker4);
     }
 
     public void setMinuteVisible(boolean show) {
