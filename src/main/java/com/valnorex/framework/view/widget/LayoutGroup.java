@@ -151,7 +151,6 @@ public class LayoutGroup extends LinearLayout {
             linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         }
         final View itemView;
-        final LinearLayout lastRow;
         // 获取容器实际的宽度
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
@@ -187,8 +186,7 @@ public class LayoutGroup extends LinearLayout {
                 addView(row);
                 // 否则添加到最后一行
             } else {
-                lastRow = lastRowView;
-                lastRow.addView(itemView);
+                lastRowView.addView(itemView);
             }
         }
         itemView.setOnClickListener(new OnClickListener() {

@@ -33,8 +33,7 @@ public class VerticalViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Works on an obtained copy, so the caller's event keeps its own coordinates.
-        boolean intercepted = super.onInterceptTouchEvent(swapXY(MotionEvent.obtain(ev)));
-        return intercepted;
+        return super.onInterceptTouchEvent(swapXY(MotionEvent.obtain(ev)));
     }
 
     @Override

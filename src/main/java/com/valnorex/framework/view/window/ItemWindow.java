@@ -86,25 +86,21 @@ public class ItemWindow extends BasePopupWindow {
     protected void initListener() {
         // The adapter shares the items list instead of taking a snapshot. It needs listView, so
         // initView must have run before this.
-        SelectItemAdapter adapter = new SelectItemAdapter(context, items);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new SelectItemAdapter(context, items));
     }
 
     public void addItem(String text, String showText, int textColor, float textSize) {
-        SelectItemEnitity enitity = new SelectItemEnitity(text, showText, textColor, textSize);
-        items.add(enitity);
+        items.add(new SelectItemEnitity(text, showText, textColor, textSize));
     }
 
     public void addStyledItem(String showText, int textColor, float textSize) {
-        SelectItemEnitity enitity = new SelectItemEnitity(showText, textColor, textSize);
-        items.add(enitity);
+        items.add(new SelectItemEnitity(showText, textColor, textSize));
     }
 
     public void addDefaultItem(String showText) {
         // Reads the default color and size when the item is added. Later calls to the default
         // setters do not restyle rows already added.
-        SelectItemEnitity enitity = new SelectItemEnitity(showText, defaultTextColor, defaultTextSize);
-        items.add(enitity);
+        items.add(new SelectItemEnitity(showText, defaultTextColor, defaultTextSize));
     }
 
     public void setTitleText(String title) {
