@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -645,18 +646,18 @@ public class EditItem extends RelativeLayout {
         valueView.setTextColor(valueColor);
         // valueView gets the input hint, not valueHint. valueHint is shown as text below instead.
         valueView.setHint(hint);
-        // This forces the title and second title VISIBLE. Lines 612–623 then hide them again when
-        // their text is empty.
+        // This forces the title and second title VISIBLE. The title checks further down then hide
+        // them again when their text is empty.
         setTitleColor(titleColor);
         setSecondTitleColor(secondTitleColor);
         topLineView.setBackgroundColor(topLineColor);
         bottomLineView.setBackgroundColor(bottomLineColor);
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel values from getDimension.
-        titleView.setTextSize(0, titleSize);
-        secondTitleView.setTextSize(0, secondTitleSize);
-        valueView.setTextSize(0, valueSize);
-        inputView.setTextSize(0, textSize);
+        // Pixel units, matching the pixel values from getDimension.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        secondTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondTitleSize);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         setTextPos(textPos);
         setValuePos(valuePos);
