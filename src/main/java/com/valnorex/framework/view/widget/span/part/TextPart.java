@@ -3,7 +3,7 @@ package com.valnorex.framework.view.widget.span.part;
 import com.valnorex.framework.view.widget.richtext.item.StyledItem;
 
 /**
- * The name the app uses for richtext.item.StyledItem; build() hands it to appendSpan.
+ * Styled text from its text, colour and size (dp); build() hands it to appendSpan as a StyledItem.
  */
 public class TextPart extends StyledItem {
     public TextPart(String text, int textColor, float textSize) {
