@@ -37,12 +37,13 @@ public class CenterShowHorlScrollView extends HorizontalScrollView {
 		if (view.getTag(R.id.position)!=null) {
 			int position = (Integer) view.getTag(R.id.position);
 			View child = container.getChildAt(position);
-			int w = child.getWidth();
+			int childWidth = child.getWidth();
 			int sx = y.e();
-			int cx = child.getLeft();
+			int childLeft = child.getLeft();
 			// This shifts the child's left edge so that its centre lands at half of y.e(). For
-			// example, with y.e()=1080, w=200 and left=900, x = 900 - (540 - 100) = 460.
-			int x = cx - (sx / 2 - w / 2);
+			// example, with y.e()=1080, childWidth=200 and childLeft=900,
+			// x = 900 - (540 - 100) = 460.
+			int x = childLeft - (sx / 2 - childWidth / 2);
 			smoothScrollTo(x, 0);
 		}
 	}
