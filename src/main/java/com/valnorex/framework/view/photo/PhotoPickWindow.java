@@ -16,13 +16,13 @@ public class PhotoPickWindow extends ItemWindow {
     public static void showPicker(Context context, PhotoPickListener listener) {
         new PhotoPickWindow(context, new OnItemSelectListener() {
             @Override
-            public void onItemSelected(int viewId, SelectItemEnitity itemEnitity) {
-                // viewId matches the order items are added in initWindow: 0 for the camera, 1 for
-                // the album. ItemWindow's constructor runs initWindow, which adds them before the
-                // layout is built.
-                if (viewId == 0) {
+            public void onItemSelected(int position, SelectItemEnitity itemEnitity) {
+                // position matches the order items are added in initWindow: 0 for the camera, 1
+                // for the album. ItemWindow's constructor runs initWindow, which adds them before
+                // the layout is built.
+                if (position == 0) {
                     listener.onTakePhoto();
-                } else if (viewId == 1) {
+                } else if (position == 1) {
                     listener.onPickFromAlbum();
                 }
             }
