@@ -65,33 +65,33 @@ public class TabsLayout extends RelativeLayout implements View.OnClickListener {
     }
 
     protected void initViews() {
-        LinearLayout tempLayout = new LinearLayout(getContext());
-        tempLayout.setOrientation(LinearLayout.HORIZONTAL);
-        tempLayout.setBackgroundColor(Color.WHITE);
-        tempLayout.setId(R.id.vBottomLine);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        LinearLayout bottomBar = new LinearLayout(getContext());
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setBackgroundColor(Color.WHITE);
+        bottomBar.setId(R.id.vBottomLine);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, b0.a(48f));
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-        addView(tempLayout, params);
+        addView(bottomBar, barParams);
 
         bottomLine = new View(getContext());
         bottomLine.setBackgroundColor(Color.parseColor("#e0e0e0"));
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, 2);
-        // ABOVE depends on the id set on tempLayout. If that setId is removed, the divider loses
+        // ABOVE depends on the id set on bottomBar. If that setId is removed, the divider loses
         // its anchor.
-        params2.addRule(RelativeLayout.ABOVE, R.id.vBottomLine);
-        params2.bottomMargin = 2;
-        addView(bottomLine, params2);
+        lineParams.addRule(RelativeLayout.ABOVE, R.id.vBottomLine);
+        lineParams.bottomMargin = 2;
+        addView(bottomLine, lineParams);
 
         tabContainer = new LinearLayout(getContext());
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabContainer.setBackgroundColor(Color.TRANSPARENT);
         tabContainer.setGravity(Gravity.BOTTOM);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(tabContainer, params3);
+        addView(tabContainer, containerParams);
 
     }
 

@@ -353,7 +353,7 @@ public class TopBarLayout extends RelativeLayout {
             titleBar.setVisibility(VISIBLE);
     }
 
-    public void setRightImgSize(int right2Xdp, int right2Ydp) {
-        ViewUtils.setWidthAndHeight(rightImg, right2Xdp, right2Ydp);
+    public void setRightImgSize(int rightXdp, int rightYdp) {
+        ViewUtils.setWidthAndHeight(rightImg, rightXdp, rightYdp);
     }
 }

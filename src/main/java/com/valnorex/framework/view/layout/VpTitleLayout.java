@@ -128,7 +128,7 @@ public class VpTitleLayout extends LinearLayout implements View.OnClickListener 
     /**
      * itemListener must be non-null, since onBindItem is called on it for every element.
      */
-    public void bindData(List dataList, int selectListion, int itemLayoutID, ItemListener itemListener) {
+    public void bindData(List dataList, int selectedPosition, int itemLayoutID, ItemListener itemListener) {
         this.dataList = dataList;
         this.itemListener = itemListener;
         itemViews.clear();
@@ -155,10 +155,10 @@ public class VpTitleLayout extends LinearLayout implements View.OnClickListener 
                 titleScroll.addItem(item, dataList.indexOf(data), params);
         }
 
-        if (selectListion >= 0 && selectListion < dataList.size()) {
-            setCurrentItem(selectListion);
+        if (selectedPosition >= 0 && selectedPosition < dataList.size()) {
+            setCurrentItem(selectedPosition);
             // Repeats the assignment already made by setCurrentItem.
-            selectedView = itemViews.get(selectListion);
+            selectedView = itemViews.get(selectedPosition);
         }
     }
 

@@ -277,10 +277,10 @@ public class EditItem extends RelativeLayout {
      * The 11 here is in sp, the unit of setTextSize(float), unlike the pixel sizes set in
      * initAttributes. A resource id of 0 hides the value view.
      */
-    public void setDescBackground(int whiteRoundBg) {
+    public void setDescBackground(int backgroundRes) {
         valueView.setTextSize(11);
-        valueView.setBackgroundResource(whiteRoundBg);
-        if (whiteRoundBg != 0) {
+        valueView.setBackgroundResource(backgroundRes);
+        if (backgroundRes != 0) {
             valueView.setVisibility(View.VISIBLE);
         } else {
             valueView.setVisibility(View.GONE);

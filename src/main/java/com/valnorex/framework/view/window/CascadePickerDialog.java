@@ -258,25 +258,25 @@ public class CascadePickerDialog extends BasePopupWindow {
     }
 
     /**
-     * idx is the position of the moved wheel and idx0 says which wheel moved (0, 1 or 2). The
+     * idx is the position of the moved wheel and wheel says which wheel moved (0, 1 or 2). The
      * moved wheel's index is used directly, and the other wheels are read at their current
      * position.
      */
-    private void onWheelChanged(int idx,int idx0) {
+    private void onWheelChanged(int idx,int wheel) {
         String content;
         if (firstItems.size()>0&&secondItems.size()>0&&thirdItems.size()>0){
-            if (idx0==0)
+            if (wheel==0)
                 content=firstItems.get(idx)+"-" +secondItems.get(secondPicker.getCurrentItemPosition())+"-" +thirdItems.get(thirdPicker.getCurrentItemPosition());
-            else if (idx0==1)
+            else if (wheel==1)
                 content=firstItems.get(firstPicker.getCurrentItemPosition())+"-" +secondItems.get(idx)+"-" +thirdItems.get(thirdPicker.getCurrentItemPosition());
             else
                 content=firstItems.get(firstPicker.getCurrentItemPosition())+"-" +secondItems.get(secondPicker.getCurrentItemPosition())+"-" +thirdItems.get(idx);
 
             tipView.setText(content);
         }else if (firstItems.size()>0&&secondItems.size()>0){
-            if (idx0==0)
+            if (wheel==0)
                 content=firstItems.get(idx)+"-" +secondItems.get(secondPicker.getCurrentItemPosition());
-            else if (idx0==1)
+            else if (wheel==1)
                 content=firstItems.get(firstPicker.getCurrentItemPosition())+"-" +secondItems.get(idx);
             else
                 content="";

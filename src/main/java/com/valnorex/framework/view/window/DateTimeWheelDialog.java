@@ -449,10 +449,10 @@ public class DateTimeWheelDialog extends BasePopupWindow {
         dayItems=new ArrayList<>();
         currentDate= DateUtils.nowDate();
 
-        Calendar ca1 = Calendar.getInstance();
-        currentYear = ca1.get(Calendar.YEAR);
-        currentMonth = ca1.get(Calendar.MONTH) + 1;
-        currentDay = ca1.get(Calendar.DAY_OF_MONTH);
+        Calendar now = Calendar.getInstance();
+        currentYear = now.get(Calendar.YEAR);
+        currentMonth = now.get(Calendar.MONTH) + 1;
+        currentDay = now.get(Calendar.DAY_OF_MONTH);
         // The range spans 101 years, from the current year minus 100 up to the current year.
         maxYear = currentYear;
         minYear = maxYear -100;
@@ -574,8 +574,8 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     /**
      * Showing the hour wheel rebuilds its items and resets it to hour 0.
      */
-    public void setHourVisible(boolean h2) {
-        if (h2){
+    public void setHourVisible(boolean show) {
+        if (show){
             populateHours();
             hourPicker.setVisibility(View.VISIBLE);
         }else{
