@@ -37,33 +37,33 @@ public class CascadePickerDialog extends BasePopupWindow {
     private int selectedThird;
 
     /**
-     * Only callback c reacts. It passes the resting position and the wheel number (0, 1 or 2) on
-     * to onWheelChanged.
+     * Only onWheelSelected reacts. It passes the resting position and the wheel number (0, 1 or 2)
+     * on to onWheelChanged.
      */
-    private WheelPicker.b firstListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener firstListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             onWheelChanged(index,0);
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
-    private WheelPicker.b secondListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener secondListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             onWheelChanged(index,1);
         }
-        @Override public void a(int index) {
+        @Override public void onWheelScrolled(int offset) {
 
         }
     };
 
-    private WheelPicker.b thirdListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener thirdListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             onWheelChanged(index,2);
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
     private TextView itemTitleView;
     private TextView itemTitle1View;
@@ -108,24 +108,24 @@ public class CascadePickerDialog extends BasePopupWindow {
     //for init
     @Override
     protected void initView() {
-        confirmView=(TextView) findView(R.id.tvEnter);
-        cancelView=(TextView) findView(R.id.tvCancel);
-        selDataTitleView=(TextView) findView(R.id.tvSelDataTitle);
-        tipView=(TextView) findView(R.id.tvSelDataTip);
-        titleView=(TextView) findView(R.id.tvDataTitle);
-        firstPicker=(WheelPicker) findView(R.id.wheelPicker);
-        secondPicker=(WheelPicker) findView(R.id.wheelPicker1);
-        thirdPicker=(WheelPicker) findView(R.id.wheelPicker2);
-        itemTitleView=(TextView) findView(R.id.tvItemTitle);
-        itemTitle1View=(TextView) findView(R.id.tvItemTitle1);
-        itemTitle2View=(TextView) findView(R.id.tvItemTitle2);
+        confirmView=findView(R.id.tvEnter);
+        cancelView=findView(R.id.tvCancel);
+        selDataTitleView=findView(R.id.tvSelDataTitle);
+        tipView=findView(R.id.tvSelDataTip);
+        titleView=findView(R.id.tvDataTitle);
+        firstPicker=findView(R.id.wheelPicker);
+        secondPicker=findView(R.id.wheelPicker1);
+        thirdPicker=findView(R.id.wheelPicker2);
+        itemTitleView=findView(R.id.tvItemTitle);
+        itemTitle1View=findView(R.id.tvItemTitle1);
+        itemTitle2View=findView(R.id.tvItemTitle2);
     }
 
-    public WheelPicker dismissSuper() {
+    public WheelPicker getFirstPicker() {
         return firstPicker;
     }
 
-    public WheelPicker initLayout() {
+    public WheelPicker getSecondPicker() {
         return secondPicker;
     }
 
@@ -258,25 +258,25 @@ public class CascadePickerDialog extends BasePopupWindow {
     }
 
     /**
-     * idx is the position of the moved wheel and idx0 says which wheel moved (0, 1 or 2). The
+     * idx is the position of the moved wheel and wheel says which wheel moved (0, 1 or 2). The
      * moved wheel's index is used directly, and the other wheels are read at their current
      * position.
      */
-    private void onWheelChanged(int idx,int idx0) {
+    private void onWheelChanged(int idx,int wheel) {
         String content;
         if (firstItems.size()>0&&secondItems.size()>0&&thirdItems.size()>0){
-            if (idx0==0)
+            if (wheel==0)
                 content=firstItems.get(idx)+"-" +secondItems.get(secondPicker.getCurrentItemPosition())+"-" +thirdItems.get(thirdPicker.getCurrentItemPosition());
-            else if (idx0==1)
+            else if (wheel==1)
                 content=firstItems.get(firstPicker.getCurrentItemPosition())+"-" +secondItems.get(idx)+"-" +thirdItems.get(thirdPicker.getCurrentItemPosition());
             else
                 content=firstItems.get(firstPicker.getCurrentItemPosition())+"-" +secondItems.get(secondPicker.getCurrentItemPosition())+"-" +thirdItems.get(idx);
 
             tipView.setText(content);
         }else if (firstItems.size()>0&&secondItems.size()>0){
-            if (idx0==0)
+            if (wheel==0)
                 content=firstItems.get(idx)+"-" +secondItems.get(secondPicker.getCurrentItemPosition());
-            else if (idx0==1)
+            else if (wheel==1)
                 content=firstItems.get(firstPicker.getCurrentItemPosition())+"-" +secondItems.get(idx);
             else
                 content="";

@@ -65,12 +65,12 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     };
 
     /**
-     * Of the three wheel callbacks, only c acts. It receives the position where the wheel came to
-     * rest.
+     * Of the three wheel callbacks, only onWheelSelected acts. It receives the position where the
+     * wheel came to rest.
      */
-    private WheelPicker.b yearListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener yearListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             // In Chinese format the label ends in "年", so stripping it leaves the plain year
             // number. In English format the label has no suffix and replace changes nothing.
             selectedYear = Integer.parseInt(yearItems.get(index).replace("年", ""));
@@ -79,29 +79,29 @@ public class DateTimeWheelDialog extends BasePopupWindow {
             populateMonthsAndDays();
             updateDisplay();
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
-    private WheelPicker.b monthListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener monthListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             // The wheel position is 0-based and the month number is 1-based: position 4 is month
             // 5.
             selectedMonth = index + 1;
             populateDays();
             updateDisplay();
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
-    private WheelPicker.b dayListener = new WheelPicker.b() {
-        @Override public void b(int index) {}
-        @Override public void c(int index) {
+    private WheelPicker.OnWheelChangeListener dayListener = new WheelPicker.OnWheelChangeListener() {
+        @Override public void onWheelScrollStateChanged(int state) {}
+        @Override public void onWheelSelected(int index) {
             // The "日" suffix is removed as for the year. English labels are already bare numbers.
             selectedDay = Integer.parseInt(dayItems.get(index).replace("日",""));
             updateDisplay();
         }
-        @Override public void a(int index) {}
+        @Override public void onWheelScrolled(int offset) {}
     };
 
     /**
@@ -297,11 +297,11 @@ public class DateTimeWheelDialog extends BasePopupWindow {
 
     }
 
-    public WheelPicker dismissSuper() {
+    public WheelPicker getDayPicker() {
         return dayPicker;
     }
 
-    public WheelPicker initLayout() {
+    public WheelPicker getMonthPicker() {
         return monthPicker;
     }
 
@@ -343,16 +343,16 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     //for init
     @Override
     protected void initView() {
-        confirmView=(TextView) findView(R.id.tvEnter);
-        cancelView=(TextView) findView(R.id.tvCancel);
-        selDataTitleView=(TextView) findView(R.id.tvSelDataTitle);
-        tipView=(TextView) findView(R.id.tvSelDataTip);
-        titleView=(TextView) findView(R.id.tvDataTitle);
-        yearPicker=(WheelPicker) findView(R.id.wheelPicker);
-        monthPicker=(WheelPicker) findView(R.id.wheelPicker1);
-        dayPicker=(WheelPicker) findView(R.id.wheelPicker2);
-        hourPicker=(WheelPicker) findView(R.id.wheelPicker3);
-        minutePicker=(WheelPicker) findView(R.id.wheelPicker4);
+        confirmView=findView(R.id.tvEnter);
+        cancelView=findView(R.id.tvCancel);
+        selDataTitleView=findView(R.id.tvSelDataTitle);
+        tipView=findView(R.id.tvSelDataTip);
+        titleView=findView(R.id.tvDataTitle);
+        yearPicker=findView(R.id.wheelPicker);
+        monthPicker=findView(R.id.wheelPicker1);
+        dayPicker=findView(R.id.wheelPicker2);
+        hourPicker=findView(R.id.wheelPicker3);
+        minutePicker=findView(R.id.wheelPicker4);
     }
 
     public void setMinuteVisible(boolean show) {
@@ -449,10 +449,10 @@ public class DateTimeWheelDialog extends BasePopupWindow {
         dayItems=new ArrayList<>();
         currentDate= DateUtils.nowDate();
 
-        Calendar ca1 = Calendar.getInstance();
-        currentYear = ca1.get(Calendar.YEAR);
-        currentMonth = ca1.get(Calendar.MONTH) + 1;
-        currentDay = ca1.get(Calendar.DAY_OF_MONTH);
+        Calendar now = Calendar.getInstance();
+        currentYear = now.get(Calendar.YEAR);
+        currentMonth = now.get(Calendar.MONTH) + 1;
+        currentDay = now.get(Calendar.DAY_OF_MONTH);
         // The range spans 101 years, from the current year minus 100 up to the current year.
         maxYear = currentYear;
         minYear = maxYear -100;
@@ -574,8 +574,8 @@ public class DateTimeWheelDialog extends BasePopupWindow {
     /**
      * Showing the hour wheel rebuilds its items and resets it to hour 0.
      */
-    public void setHourVisible(boolean h2) {
-        if (h2){
+    public void setHourVisible(boolean show) {
+        if (show){
             populateHours();
             hourPicker.setVisibility(View.VISIBLE);
         }else{
