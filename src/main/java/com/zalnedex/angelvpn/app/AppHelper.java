@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.code.ApiProvider;
-import com.zalnedex.angelvpn.helper.language.ContextHelper;
+import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.facebook.appevents.AppEventsLogger;
 import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;

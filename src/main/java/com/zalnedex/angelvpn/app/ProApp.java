@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.code.ApiProvider;
-import com.zalnedex.angelvpn.common.context.ContextHelper;
+import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.github.shadowsocks.ShadowsocksApplication;
 import com.valnorex.basiclib.utilcode.util.AppInfo;
 import com.valnorex.basiclib.utilcode.util.LogUtils;

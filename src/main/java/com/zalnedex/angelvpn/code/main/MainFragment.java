@@ -28,7 +28,7 @@ import com.zalnedex.angelvpn.app.AppHelper;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
-import com.zalnedex.angelvpn.common.util.ContextHelper;
+import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.zalnedex.angelvpn.code.ApiProvider;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.common.enitity.AppUpdateEnitity;

@@ -13,8 +13,7 @@ import com.valnorex.basiclib.utilcode.util.g0;
 import java.util.Locale;
 
 /**
- * The chosen UI language ("en" or "id", kept by LocaleUtils) and the mainland China check. The same class serves
- * the app under helper.language, common.context, common.util and support.util.
+ * The chosen UI language ("en" or "id", kept by LocaleUtils) and the mainland China check.
  */
 public class ContextHelper {
 
@@ -52,10 +51,6 @@ public class ContextHelper {
         TelephonyManager tm = (TelephonyManager) g0.c().getSystemService(Context.TELEPHONY_SERVICE);
         return tm != null && ("cn".equalsIgnoreCase(tm.getSimCountryIso())
                 || "cn".equalsIgnoreCase(tm.getNetworkCountryIso()));
-    }
-
-    public static boolean isMainlandChina() {
-        return isInMainlandChina();
     }
 
     private static String savedLanguage(Context context) {
