@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
-import com.zalnedex.angelvpn.support.dialog.confirm.ConfirmDialogBuilder;
+import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
 import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.common.enitity.AppUpdateEnitity;
@@ -200,7 +200,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                 .setContent(appUpdateEnitity.getContent())
                 .setCancelText(ResourceUtils.getString2(R.string.cancel))
                 .setConfirmText(ResourceUtils.getString2(R.string.update))
-                .setCancelVisible(appUpdateEnitity.getCan_update() != 2)
+                .setSingleButton(appUpdateEnitity.getCan_update() == 2)
                 .setCancelable(appUpdateEnitity.getCan_update() != 2)
                 .setCallback(new TipDialog.Callback() {
                     @Override

@@ -267,7 +267,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 .setTitle(ResourceUtils.getString2(R.string.free_expiry))
                 .setContent(ResourceUtils.getString2(R.string.free_trial))
                 .setSingleButton(true)
-                .setListener(new TipDialog.Callback() {
+                .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onConfirm(View view, TipDialog dialog) {
                         super.onConfirm(view, dialog);
@@ -1038,7 +1038,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 .setCancelText(ResourceUtils.getString2(R.string.cancel))
                 .setConfirmText(ResourceUtils.getString2(R.string.update))
                 .setCancelable(update.getCan_update() != 2)
-                .setListener(new TipDialog.Callback() {
+                .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onCancel(View view, TipDialog dialog) {
                         super.onCancel(view, dialog);

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
-import com.zalnedex.angelvpn.support.dialog.confirm.ConfirmDialogBuilder;
+import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
 import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.main.adpter.PayAdapter;
@@ -275,7 +275,7 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
 
     private void startPayment() {
         if (ContextHelper.isInMainlandChina()) {
-            new ConfirmDialogBuilder(getContext()).setTitle("Note").setMessage("For policy reasons,please do not use the service in mainland China\n\n出於政策原因，請不要在中國大陸使用該服務").setCancelable(true).setConfirmText("OK").build().show();
+            new ConfirmDialogBuilder(getContext()).setTitle("Note").setContent("For policy reasons,please do not use the service in mainland China\n\n出於政策原因，請不要在中國大陸使用該服務").setCancelable(true).setConfirmText("OK").build().show();
         } else {
             getPresenter().createOrder(selectedPay.getProduct_id());
         }

@@ -9,7 +9,7 @@ import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.ui.dialog.AppDialog;
-import com.zalnedex.angelvpn.ui.dialog.confirm.ConfirmDialogBuilder;
+import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
 import com.zalnedex.angelvpn.code.login.LoginFragment;
 import com.zalnedex.angelvpn.code.main.PayFragment;
 import com.valnorex.basiclib.helper.ResourceUtils;
@@ -185,7 +185,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
             case R.id.tvLogout: {
                 new ConfirmDialogBuilder(this.getContext())
                         .setTitle(ResourceUtils.getString2(R.string.tips))
-                        .setMessage(ResourceUtils.getString2(R.string.want_to_logout))
+                        .setContent(ResourceUtils.getString2(R.string.want_to_logout))
                         .setCallback(new TipDialog.Callback() {
                             @Override
                             public void onConfirm(View sender, TipDialog dialog) {

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.valnorex.framework.dialog.TipDialog;
 
 /**
- * TipDialog.Builder under the names the app calls, each returning this builder for chaining. The same class
- * serves the app under support.dialog.confirm and ui.dialog.confirm.
+ * TipDialog.Builder whose setters return this builder for chaining.
  */
 public class ConfirmDialogBuilder extends TipDialog.Builder {
 
@@ -24,10 +23,6 @@ public class ConfirmDialogBuilder extends TipDialog.Builder {
     public ConfirmDialogBuilder setContent(CharSequence content) {
         super.setContent(content);
         return this;
-    }
-
-    public ConfirmDialogBuilder setMessage(CharSequence message) {
-        return setContent(message);
     }
 
     @Override
@@ -48,17 +43,14 @@ public class ConfirmDialogBuilder extends TipDialog.Builder {
         return this;
     }
 
-    public ConfirmDialogBuilder setCancelVisible(boolean visible) {
-        return setSingleButton(!visible);
-    }
-
     public ConfirmDialogBuilder setCancelable(boolean cancelable) {
         setCancelable2(cancelable);
         return this;
     }
 
-    public ConfirmDialogBuilder setListener(TipDialog.Callback callback) {
-        setCallback(callback);
+    @Override
+    public ConfirmDialogBuilder setCallback(TipDialog.Callback callback) {
+        super.setCallback(callback);
         return this;
     }
 }
