@@ -89,18 +89,18 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
                         .setTitle(ResourceUtils.getString2(R.string.input_invate))
                         .setMessage(ResourceUtils.getString2(R.string.register_input_invite))
                         .setCancelable(false)
-                        .setInput(ResourceUtils.getString2(R.string.input_friends_code), null, null)
+                        .setInputHints(ResourceUtils.getString2(R.string.input_friends_code), null, null)
                         .setConfirmText(ResourceUtils.getString2(R.string.determine))
                         .setListener(new AppDialog.AppDialogListener() {
                             @Override
-                            public void onButtonClick(View dialog, AppDialog dialog1, String content, String cancelButtonName, String successButtonName) {
-                                if (TextUtils.isEmpty(content)) {
+                            public void onSubmit(View view, AppDialog dialog, String code, String input2, String input3) {
+                                if (TextUtils.isEmpty(code)) {
                                     e0.i(R.string.enter_the_invite);
                                     return;
                                 }
-                                inviteCode = content.trim();
+                                inviteCode = code.trim();
                                 getPresenter().setInviterUid(inviteCode);
-                                super.onButtonClick(dialog, dialog1, content, cancelButtonName, successButtonName);
+                                super.onSubmit(view, dialog, code, input2, input3);
                             }
                         }).build().show();
                 break;

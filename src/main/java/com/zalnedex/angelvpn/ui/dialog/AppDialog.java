@@ -88,10 +88,6 @@ public class AppDialog extends TipDialog2 {
             return this;
         }
 
-        public AppDialogBuilder setInput(String hint1, String hint2, String hint3) {
-            return setInputHints(hint1, hint2, hint3);
-        }
-
         public AppDialogBuilder setConfirmText(String confirmText) {
             this.confirmText = confirmText;
             return this;
@@ -108,16 +104,12 @@ public class AppDialog extends TipDialog2 {
     }
 
     /**
-     * Confirm calls onSubmit, which is onButtonClick under another name; by default it dismisses the dialog, so an
-     * override that returns before calling super keeps it open.
+     * Confirm calls onSubmit, which by default dismisses the dialog, so an override that returns before calling super
+     * keeps it open.
      */
     public static class AppDialogListener {
 
         public void onSubmit(View v, AppDialog dialog, String input1, String input2, String input3) {
-            onButtonClick(v, dialog, input1, input2, input3);
-        }
-
-        public void onButtonClick(View v, AppDialog dialog, String input1, String input2, String input3) {
             dialog.dismiss();
         }
     }
