@@ -19,7 +19,7 @@ import com.valnorex.framework.view.layout.TopBarLayout;
  */
 public abstract class BaseMvpActivity<P extends MvpPresenter> extends AbsActivity<P> {
 
-    public AccountPresenter startPage() {
+    public AccountPresenter newAccountPresenter() {
         return newPresenter(AccountPresenter.class);
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseMvpFragment<P extends MvpPresenter> extends AbsFragmen
      */
     private String pageName = getClass().getCanonicalName();
 
-    public AccountPresenter tryLoadPage() {
+    public AccountPresenter newAccountPresenter() {
         return newPresenter(AccountPresenter.class);
     }
 

@@ -38,7 +38,7 @@ public abstract class SignedInTest extends AppTestSupport {
         UserSession.setConfig(new Gson().fromJson(JsonParser.parseString(config).getAsJsonObject().get("data"), ConfigEnitity.class));
         RootActivity root = openPage(LoginFragment.class);
         settle();
-        ((BaseMvpFragment<?>) root.getCurrentFragment()).tryLoadPage().login();
+        ((BaseMvpFragment<?>) root.getCurrentFragment()).newAccountPresenter().login();
         idle(800);
         return root;
     }

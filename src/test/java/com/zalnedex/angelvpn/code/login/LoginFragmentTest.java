@@ -36,7 +36,7 @@ public class LoginFragmentTest extends SignedInTest {
         account.getPresenter().setPassword("pw-123");
         idle(800);
         int uid = AppPrefs.getUser().getUid();
-        account.tryLoadPage().logout();
+        account.newAccountPresenter().logout();
         idle(800);
         settle();
         View page = root.getCurrentFragment().getView();

@@ -189,7 +189,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                         .setCallback(new TipDialog.Callback() {
                             @Override
                             public void onConfirm(View sender, TipDialog dialog) {
-                                tryLoadPage().logout();
+                                newAccountPresenter().logout();
                                 super.onConfirm(sender, dialog);
                             }
                         }).build().show();
@@ -203,7 +203,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         // When logged in, the page redraws only after the "updateUserInfo" response comes back.
         // Otherwise it renders straight from the stored user.
         if (UserSession.isLogin()) {
-            tryLoadPage().updateUserInfo();
+            newAccountPresenter().updateUserInfo();
         } else {
             initPage();
         }
@@ -221,11 +221,11 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                 emailText.setEnabled(false);
                 // Refreshes the stored user so a later initPage shows the bound email rather than
                 // the bind link again.
-                tryLoadPage().updateUserInfo();
+                newAccountPresenter().updateUserInfo();
                 break;
             case "setPassword":
             case "updatePassword":
-                tryLoadPage().updateUserInfo();
+                newAccountPresenter().updateUserInfo();
                 break;
             case "logout":
                 postEvent("EVENT_LOGOUT");
