@@ -107,7 +107,7 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
     public void navigateNext() {
         requesting = true;
         if (!UserSession.isLogin()) {
-            newAccountPresenter().handleNotLoggedIn();
+            newAccountPresenter().login();
         }
         //如果是第一次登录，打开协议页
         if (UserSession.isFirstLogin()) {

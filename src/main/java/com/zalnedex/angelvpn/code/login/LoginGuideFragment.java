@@ -91,7 +91,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         // User data is fetched only when there is a session; otherwise the stored account id stays
         // as shown.
         if (UserSession.isLogin()) {
-            newAccountPresenter().loadUserData();
+            newAccountPresenter().getUserInfo();
         }
     }
 
@@ -151,7 +151,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             case R.id.edtUpdate: {
                 // Loading is shown here; the result comes back in onSuccess under "getAppUpdate".
                 showLoading();
-                newAccountPresenter().checkAppUpdate();
+                newAccountPresenter().getAppUpdate();
                 break;
             }
             case R.id.edtWeb: {

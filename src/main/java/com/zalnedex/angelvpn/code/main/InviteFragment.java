@@ -140,7 +140,7 @@ public class InviteFragment extends BaseMvpFragment<MainPresenter> {
         } else if (rsp.equalsTag("setInviterUid")) {
             bindCodeText.setText(ResourceUtils.getString2(R.string.yes_bind_invate) + inviteCode);
             inputButton.setVisibility(View.GONE);
-            newAccountPresenter().refresh();
+            newAccountPresenter().getUserInfo();
         }
     }
 

@@ -825,7 +825,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     @Override
     public void loadContent() {
         if (UserSession.isLogin()) {
-            newAccountPresenter().loadUserData();
+            newAccountPresenter().getUserInfo();
         }
         if (UserSession.isFirstLogin()) {
             guideLayout.setVisibility(View.VISIBLE);
@@ -913,7 +913,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         // Picks a node from any ping results cached from an earlier run before new ones arrive.
         handler.sendEmptyMessage(1);
         getPresenter().getNodes();
-        newAccountPresenter().loadInitialData();
+        newAccountPresenter().getAppUpdate();
         setLoadingEnabled(false);
     }
 

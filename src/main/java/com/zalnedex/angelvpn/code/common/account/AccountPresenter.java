@@ -60,17 +60,4 @@ public class AccountPresenter extends MvpPresenter<AccountModel, MvpView> implem
         getModel().getCityList();
     }
 
-    // The names the pages call, on the requests above.
-    public void handleNotLoggedIn() { login(); }
-
-    public void loadUserData() { getUserInfo(); }
-
-    public void updateUserInfo() { getUserInfo(); }
-
-    public void refresh() { getUserInfo(); }
-
-    public void checkAppUpdate() { getAppUpdate(); }
-
-    public void loadInitialData() { getAppUpdate(); }
-
 }

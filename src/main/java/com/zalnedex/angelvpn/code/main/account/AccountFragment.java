@@ -203,7 +203,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         // When logged in, the page redraws only after the "updateUserInfo" response comes back.
         // Otherwise it renders straight from the stored user.
         if (UserSession.isLogin()) {
-            newAccountPresenter().updateUserInfo();
+            newAccountPresenter().getUserInfo();
         } else {
             initPage();
         }
@@ -221,11 +221,11 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                 emailText.setEnabled(false);
                 // Refreshes the stored user so a later initPage shows the bound email rather than
                 // the bind link again.
-                newAccountPresenter().updateUserInfo();
+                newAccountPresenter().getUserInfo();
                 break;
             case "setPassword":
             case "updatePassword":
-                newAccountPresenter().updateUserInfo();
+                newAccountPresenter().getUserInfo();
                 break;
             case "logout":
                 postEvent("EVENT_LOGOUT");
