@@ -1,6 +1,6 @@
 // Stand-in for the OpenVPN engine's ProfileManager (de.blinkt.openvpn.core): the list of imported profiles,
-// kept in SharedPreferences. Plain replacement with the members the app calls; a(Context) is the name the app
-// calls before an import, here dropping the profiles stored so far.
+// kept in SharedPreferences. Plain replacement with the members the app calls; removeAllProfiles(Context), called
+// before an import, drops the profiles stored so far.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -62,7 +62,7 @@ public class ProfileManager {
     }
 
     /** Drops every profile, in memory and stored. */
-    public synchronized void a(Context context) {
+    public synchronized void removeAllProfiles(Context context) {
         profiles.clear();
         prefs(context).edit().clear().apply();
     }

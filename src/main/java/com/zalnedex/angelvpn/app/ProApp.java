@@ -23,7 +23,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import de.blinkt.openvpn.core.PRNGFixes;
-import de.blinkt.openvpn.core.k;
+import de.blinkt.openvpn.core.StatusListener;
 
 import java.util.LinkedHashSet;
 
@@ -59,14 +59,14 @@ public class ProApp extends ShadowsocksApplication {
 
     private void initComponents() {
         // The PRNG fix runs before any other component is created.
-        PRNGFixes.b();
+        PRNGFixes.apply();
 
         // Notification channels exist only from API 26 on, so older devices skip their creation.
         if (Build.VERSION.SDK_INT >= 26) {
             this.createNotificationChannels();
         }
 
-        new k().a(this.getApplicationContext());
+        new StatusListener().init(this.getApplicationContext());
     }
 
     @Override

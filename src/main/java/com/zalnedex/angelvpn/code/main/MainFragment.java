@@ -356,7 +356,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     private void loadVpnProfileTask() {
         try {
             CacheCleaner.clearCacheDirs(getContext());
-            ProfileManager.getInstance(getContext()).a(getContext());
+            ProfileManager.getInstance(getContext()).removeAllProfiles(getContext());
             nodePingTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
                 @Override
                 public void onError(String err) {

@@ -1,13 +1,13 @@
-// Stand-in for the OpenVPN engine's status listener set up at start (de.blinkt.openvpn.core.k, the name the
-// app calls): a(Context) registers a listener that writes each engine state to the log.
+// Stand-in for the OpenVPN engine's StatusListener (de.blinkt.openvpn.core), set up at start: init(Context)
+// registers a listener that writes each engine state to the log.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
 import android.util.Log;
 
-public class k implements VpnStatus.StateListener {
+public class StatusListener implements VpnStatus.StateListener {
 
-    public void a(Context context) {
+    public void init(Context context) {
         VpnStatus.addStateListener(this);
     }
 
