@@ -1,6 +1,5 @@
 // Stand-in for BRVAH 2.x's BaseQuickAdapter (com.chad.library.adapter.base; the registry serves only 3.x, another
 // API): one item layout over a data list, bound to a RecyclerView, with item and child click listeners.
-// The obfuscated member names the app calls are kept.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,25 +14,21 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    /** Child click listener: a click on a view the holder registered with a(int). */
-    public interface h {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** The child click listener under its second name. */
-    public interface h_2 extends h {
+    /** Child click listener: a click on a view the holder registered with addOnClickListener(int). */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     /** Item click listener: a click on the whole row. */
-    public interface j {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     protected Context mContext;
     private final int layoutResId;
     private List<T> data;
-    h childClickListener;
-    private j itemClickListener;
+    OnItemChildClickListener childClickListener;
+    private OnItemClickListener itemClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -43,21 +38,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     /** Binds this adapter to the list. */
-    public void a(RecyclerView recyclerView) {
+    public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }
 
     /** Replaces the data and redraws. */
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
-    public void a(h listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
-    public void a(j listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -80,7 +75,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
-                    itemClickListener.a(this, v, position);
+                    itemClickListener.onItemClick(this, v, position);
                 }
             });
         }

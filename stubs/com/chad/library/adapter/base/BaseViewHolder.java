@@ -27,18 +27,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Registers a child view whose clicks go to the adapter's child click listener. */
-    public BaseViewHolder a(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
             int position = getAdapterPosition();
             if (adapter.childClickListener != null && position != RecyclerView.NO_POSITION) {
-                adapter.childClickListener.a(adapter, v, position);
+                adapter.childClickListener.onItemChildClick(adapter, v, position);
             }
         });
         return this;
     }
 
     /** Shows the view, or hides it so it takes no space. */
-    public BaseViewHolder c(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }

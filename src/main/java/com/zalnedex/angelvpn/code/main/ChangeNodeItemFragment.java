@@ -47,10 +47,10 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
         nodes = new ArrayList<>();
         final boolean freeFlag = "free".equals(type);
         nodeAdapter = new ChangeNodeAdapter(nodes, freeFlag ? 0 : 1, this);
-        nodeAdapter.a(recyclerView);
-        nodeAdapter.a(new BaseQuickAdapter.h_2() {
+        nodeAdapter.bindToRecyclerView(recyclerView);
+        nodeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NodeEnitity node = (NodeEnitity) adapter.getItem(position);
                 if (view.getId() == R.id.rlItem) {
                     if (node != null && !freeFlag) {
@@ -107,7 +107,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
                 }
             }
             nodes.add(0, null);
-            nodeAdapter.a(nodes);
+            nodeAdapter.setNewData(nodes);
         }
     }
 

@@ -158,10 +158,10 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
             case "getPays":
                 payList = (List<PayEntity>) rsp.getData();
                 payAdapter = new PayAdapter(payList);
-                payAdapter.a(payRecyclerView);
-                payAdapter.a(new BaseQuickAdapter.j() {
+                payAdapter.bindToRecyclerView(payRecyclerView);
+                payAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         selectedPay = (PayEntity) adapter.getItem(position);
                         startPayment();
                     }

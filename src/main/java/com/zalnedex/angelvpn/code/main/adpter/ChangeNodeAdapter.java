@@ -56,7 +56,7 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
         ImageView imvPhoto = helper.getView(R.id.imvPhoto);
         RecyclerView rcvData = helper.getView(R.id.rcvData);
         // Makes the whole row clickable, so the click listener receives rlItem.
-        helper.a(R.id.rlItem);
+        helper.addOnClickListener(R.id.rlItem);
         if (item == null) {
             tvName.setText(ResourceUtils.getString2(R.string.auto));
             imvCheck.setVisibility(View.VISIBLE);
@@ -114,10 +114,10 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
 
         // Child rows use mode 0 and share the parent fragment, so node picks go straight to it.
         ChangeNodeAdapter mAdapter = new ChangeNodeAdapter(itemList, 0, parentFragment);
-        mAdapter.a(rcvData);
-        mAdapter.a(new BaseQuickAdapter.h() {
+        mAdapter.bindToRecyclerView(rcvData);
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NodeEnitity node = (NodeEnitity) adapter.getItem(position);
                 if (node == null) {
                     ToastUtils.i(R.string.operation_failed);

@@ -31,7 +31,7 @@ public class InviteAdapter extends BaseQuickAdapter<InviteEntity.InviteTaskEntit
                 tvTag.setEnabled(true);
                 tvTag.setSelected(false);
                 // Only the claimable state registers a click on the tag.
-                helper.a(R.id.tvTag);
+                helper.addOnClickListener(R.id.tvTag);
             }
         } else {
             tvTag.setEnabled(false);

@@ -21,10 +21,10 @@ public class PayAdapter extends BaseQuickAdapter<PayEntity, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, PayEntity item) {
         // The tag badge shows only when a tag text exists, otherwise it is hidden.
         if (!TextUtils.isEmpty(item.getTag())) {
-            helper.c(R.id.tvTag, true);
+            helper.setGone(R.id.tvTag, true);
             helper.setText(R.id.tvTag, item.getTag());
         } else {
-            helper.c(R.id.tvTag, false);
+            helper.setGone(R.id.tvTag, false);
         }
         helper.setText(R.id.tvLeft, item.getTitle());
         helper.setText(R.id.tvRight, item.getTip());

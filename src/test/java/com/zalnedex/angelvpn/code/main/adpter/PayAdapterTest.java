@@ -38,11 +38,11 @@ public class PayAdapterTest {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         PayAdapter adapter = new PayAdapter(Arrays.asList(pay("1 month", "HOT", null), pay("1 year", "", "save")));
-        adapter.a(list);
+        adapter.bindToRecyclerView(list);
         final List<Object> clicked = new ArrayList<>();
-        adapter.a(new BaseQuickAdapter.j() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter a, View view, int position) {
                 clicked.add(a.getItem(position));
             }
         });
