@@ -14,14 +14,14 @@ public class RBaseHelper {
     }
 
     /** Corner radius in px. */
-    public RBaseHelper d(int radius) {
+    public RBaseHelper setCornerRadius(float radius) {
         background.setCornerRadius(radius);
         view.setBackground(background);
         return this;
     }
 
     /** Normal-state background as a left-to-right gradient of the given colours. */
-    public RBaseHelper b(int[] colors) {
+    public RBaseHelper setBackgroundColorNormalArray(int[] colors) {
         background.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         background.setColors(colors);
         view.setBackground(background);

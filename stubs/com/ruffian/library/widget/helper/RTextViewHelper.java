@@ -10,7 +10,7 @@ public class RTextViewHelper extends RBaseHelper {
     }
 
     /** Normal-state icon, shown at the start of the text. */
-    public RTextViewHelper h(Drawable icon) {
+    public RTextViewHelper setIconNormal(Drawable icon) {
         ((TextView) view).setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
         return this;
     }

@@ -297,6 +297,6 @@ public class TipDialog2 extends Dialog implements View.OnClickListener {
 
     public void hideCancel() {
         cancelButton.setVisibility(View.GONE);
-        enterButton.getHelper().d(SizeUtils.dp2px(13));
+        enterButton.getHelper().setCornerRadius(SizeUtils.dp2px(13));
     }
 }

@@ -494,8 +494,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         connected = true;
         AppHelper.logEvent("connection_succeeded");
         photoImage.setImageResource(R.drawable.sy_ljie);
-        topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
-        connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
+        topLayout.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_connect));
+        connectButton.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_connect));
         connectButton.setText(ResourceUtils.getString2(R.string.disconnect));
         waveCircleView.startWave();
         hideLoading();
@@ -552,8 +552,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         connected = false;
         connecting = false;
         photoImage.setImageResource(R.drawable.sy_dlian);
-        topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
-        connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
+        topLayout.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_disconnect));
+        connectButton.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_disconnect));
         connectButton.setText(ResourceUtils.getString2(R.string.connect));
         waveCircleView.stopWave();
     }

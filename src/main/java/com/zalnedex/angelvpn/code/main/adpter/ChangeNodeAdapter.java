@@ -97,11 +97,11 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
                 // Latency bands: under 130 ms is level 3, 130 to 250 ms inclusive is level 2, and
                 // above 250 ms is level 1.
                 if (delay < 130) {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable2(R.drawable.net_level_3));
+                    tvNetLevel.getHelper().setIconNormal(ResourceUtils.getDrawable2(R.drawable.net_level_3));
                 } else if (delay <= 250) {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable2(R.drawable.net_level_2));
+                    tvNetLevel.getHelper().setIconNormal(ResourceUtils.getDrawable2(R.drawable.net_level_2));
                 } else {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable2(R.drawable.net_level_1));
+                    tvNetLevel.getHelper().setIconNormal(ResourceUtils.getDrawable2(R.drawable.net_level_1));
                 }
             }
         }
