@@ -6,6 +6,8 @@ import android.content.Context;
 
 public class UMConfigure {
 
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     private static volatile boolean logEnabled;
     private static volatile boolean initialized;
 

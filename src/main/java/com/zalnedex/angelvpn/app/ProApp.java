@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 
 import androidx.multidex.MultiDex;
@@ -50,7 +51,7 @@ public class ProApp extends ShadowsocksApplication {
         }
 
         // Analytics init runs after the identifier lookup, whether or not that lookup succeeded.
-        UMConfigure.init(context, 1, (String) null);
+        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, (String) null);
         UMConfigure.setLogEnabled(true);
 
         // Pages are reported manually, so each screen must report its own page events.
@@ -62,7 +63,7 @@ public class ProApp extends ShadowsocksApplication {
         PRNGFixes.apply();
 
         // Notification channels exist only from API 26 on, so older devices skip their creation.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.createNotificationChannels();
         }
 
@@ -130,23 +131,23 @@ public class ProApp extends ShadowsocksApplication {
 
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannels() {
-        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         String backgroundName = this.getString(R.string.channel_name_background);
         // The background channel uses importance 1, the lowest visible level, with lights off.
-        NotificationChannel backgroundChannel = new NotificationChannel("vpn_bg", backgroundName, 1);
+        NotificationChannel backgroundChannel = new NotificationChannel("vpn_bg", backgroundName, NotificationManager.IMPORTANCE_MIN);
         backgroundChannel.setDescription(this.getString(R.string.channel_description_background));
         backgroundChannel.enableLights(false);
-        backgroundChannel.setLightColor(-12303292);
+        backgroundChannel.setLightColor(Color.DKGRAY);
         notificationManager.createNotificationChannel(backgroundChannel);
         String statusName = this.getString(R.string.channel_name_status);
         // The status channel uses importance 3 with lights on, so it is more noticeable than the
         // background one.
-        NotificationChannel statusChannel = new NotificationChannel("openvpn_newstat", statusName, 3);
+        NotificationChannel statusChannel = new NotificationChannel("openvpn_newstat", statusName, NotificationManager.IMPORTANCE_DEFAULT);
         statusChannel.setDescription(this.getString(R.string.channel_description_status));
         statusChannel.enableLights(true);
-        statusChannel.setLightColor(-16776961);
+        statusChannel.setLightColor(Color.BLUE);
         notificationManager.createNotificationChannel(statusChannel);
     }
 
