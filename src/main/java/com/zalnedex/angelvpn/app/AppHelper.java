@@ -75,10 +75,10 @@ public class AppHelper extends NotificationHelper {
             networkTypeStr = "wifi";
         }
 
-        String v = AppUtils.getVersionName();
+        String versionName = AppUtils.getVersionName();
         // A missing cookie is sent as an empty string, so every request carries the cookie key.
         params.put("cookie", TextUtils.isEmpty(AppPrefs.getCookie()) ? "" : AppPrefs.getCookie());
-        params.put("v", v);
+        params.put("v", versionName);
         params.put("platform", "android");
         // The timestamp is in milliseconds, so each call yields a fresh value and requests are
         // never byte-identical.

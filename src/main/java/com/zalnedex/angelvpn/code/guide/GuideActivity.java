@@ -59,21 +59,21 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
     @Override
     public void onSuccess(HttpRspBean data) {
         super.onSuccess(data);
-        Log.e("DYL", "onSucceed: " + data.getReqTag() + "  Activate：" + AppPrefs.getActivate() + "  isReqing：" + requesting);
+        Log.e("DYL", "onSucceed: " + data.getReqTag() + "  Activate：" + AppPrefs.getActivate() + "  isReqing：" + navigationStarted);
         switch (data.getReqTag()) {
             // Proceed only once an activation value is stored and navigation has not started yet.
             case "getAppConfig":
                 //App配置信息
-                if (!TextUtils.isEmpty(AppPrefs.getActivate()) && !requesting) {
+                if (!TextUtils.isEmpty(AppPrefs.getActivate()) && !navigationStarted) {
                     Log.e("DYL", "getAppConfig跳转");
                     navigateNext();
                 }
                 break;
-            // Proceed only once the config is stored. The requesting flag stops whichever request
+            // Proceed only once the config is stored. The navigationStarted flag stops whichever request
             // finishes second from opening the next page again.
             case "activate":
                 //激活使用
-                if (UserSession.getConfig() != null && !requesting) {
+                if (UserSession.getConfig() != null && !navigationStarted) {
                     Log.e("DYL", "activate跳转");
                     navigateNext();
                 }
@@ -98,14 +98,14 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
         AppHelper.logEvent("start_up");
     }
 
-    private boolean requesting = false;
+    private boolean navigationStarted = false;
 
     /**
-     * Both callers here check requesting before calling. The not-logged-in handler does not stop
+     * Both callers here check navigationStarted before calling. The not-logged-in handler does not stop
      * the flow: a page is still opened below.
      */
     public void navigateNext() {
-        requesting = true;
+        navigationStarted = true;
         if (!UserSession.isLogin()) {
             newAccountPresenter().login();
         }

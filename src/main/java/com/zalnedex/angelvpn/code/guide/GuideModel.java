@@ -31,9 +31,9 @@ public class GuideModel extends AbsMvpModel implements GuideActions {
         // straight away with an empty body.
         if (!TextUtils.isEmpty(activate)) {
             AppPrefs.saveActivate(activate);
-            HttpRspBean hrb = HttpRspBean.getSudBean("");
-            hrb.setReqTag("activate");
-            onSuccess(hrb);
+            HttpRspBean bean = HttpRspBean.getSudBean("");
+            bean.setReqTag("activate");
+            onSuccess(bean);
             return;
         }
         HttpHelper.post()

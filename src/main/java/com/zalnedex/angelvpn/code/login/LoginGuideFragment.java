@@ -230,9 +230,9 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         } catch (Exception ignored) {
         }
         try {
-            String fbId = UserSession.getConfig().getFb_name();
+            String fbName = UserSession.getConfig().getFb_name();
             // The web fallback uses fb_name, not fb_id.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + fbId)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + fbName)));
         } catch (Exception e) {
             e.printStackTrace();
             e0.i(R.string.operation_failed);

@@ -33,7 +33,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
         return R.layout.list_fragment_notitle;
     }
 
-    public void initPage() {
+    public void openPayPage() {
         e0.i(R.string.vip_limit);
         switchPage(PayFragment.class);
     }
@@ -61,7 +61,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
                     } else {
 
                         if ("vip".equals(type) && AppPrefs.getUser().getIs_vip() == 0) {
-                            initPage();
+                            openPayPage();
                             return;
                         }
                         forwardNodeToParent(node);

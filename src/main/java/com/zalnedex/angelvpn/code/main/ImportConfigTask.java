@@ -42,53 +42,53 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... v) {
+    protected Boolean doInBackground(Void... params) {
         try {
-            InputStream is = null;
+            InputStream input = null;
             String url = null;
             // With no callback the URL stays null and the stream stays null.
             if (callback != null) {
                 url = callback.getUrl();
             }
             if (!TextUtils.isEmpty(url)) {
-                SSLContext sc = SSLContext.getInstance("SSL");
-                sc.init(null, null, new SecureRandom());
-                SSLSocketFactory socketFactory = sc.getSocketFactory();
+                SSLContext sslContext = SSLContext.getInstance("SSL");
+                sslContext.init(null, null, new SecureRandom());
+                SSLSocketFactory socketFactory = sslContext.getSocketFactory();
                 // This is a fixed 100 ms pause before the connection is opened.
                 Thread.sleep(100);
 
-                URL rquestUrl = new URL(url);
+                URL requestUrl = new URL(url);
 
-                HttpURLConnection conn = (HttpURLConnection) rquestUrl.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setReadTimeout(10 * 1000);
                 // Redirects are not followed, so a 3xx reply makes getInputStream fail.
                 conn.setInstanceFollowRedirects(false);
                 if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setSSLSocketFactory(socketFactory);
-                is = conn.getInputStream();
+                input = conn.getInputStream();
             }
 
 
             // An empty URL ends up here, and so does a missing callback.
-            if (is == null) {
+            if (input == null) {
                 error = "No Network VPN Config File";
                 return false;
             }
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            ConfigParser cp = new ConfigParser();
-            cp.parseConfig(br);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+            ConfigParser parser = new ConfigParser();
+            parser.parseConfig(reader);
 
-            VpnProfile vp = cp.convertProfile();
+            VpnProfile profile = parser.convertProfile();
             // The context may already be collected by now, so ProfileManager can get null here.
-            ProfileManager pm = ProfileManager.getInstance(contextRef.get());
+            ProfileManager profileManager = ProfileManager.getInstance(contextRef.get());
             // Saved credentials are cleared and the profile is named after Build.MODEL.
-            vp.mName = Build.MODEL;
-            vp.mUsername = null;
-            vp.mPassword = null;
-            pm.addProfile(vp);
-            pm.saveProfile(contextRef.get(), vp);
-            pm.saveProfileList(contextRef.get());
+            profile.mName = Build.MODEL;
+            profile.mUsername = null;
+            profile.mPassword = null;
+            profileManager.addProfile(profile);
+            profileManager.saveProfile(contextRef.get(), profile);
+            profileManager.saveProfileList(contextRef.get());
             return true;
         } catch (Exception e) {
             // onPostExecute reports the error on the main thread.

@@ -31,7 +31,7 @@ public interface MainContract {
      * The parameters are a connect time cost, a server IP and a ping value, matching
      * MainModel.connectSuccess.
      */
-    void connectSuccess(long i,String ip,String ping);
+    void connectSuccess(long timeCost,String ip,String ping);
 
     void openInvitePage();
 

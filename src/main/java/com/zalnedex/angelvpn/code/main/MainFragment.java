@@ -92,7 +92,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     private int pendingAction = 0;
     private RRelativeLayout topLayout;
     private NodeEnitity selectedNode;
-    private ImportConfigTask nodePingTask;
+    private ImportConfigTask importTask;
     private ArrayList<NodeEnitity> nodeList;
     private boolean bestNodeFound = false;
     private long connectStartTime;
@@ -124,21 +124,21 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 }
                 bestNode = null;
                 List<NodeEnitity> tempRegions = new ArrayList<>();
-                Set<String> hashSet = new HashSet<>();
+                Set<String> seenIps = new HashSet<>();
                 for (NodeEnitity nodeEnitity : UserSession.getConfig().getNode_list()) {
                     if (AppHelper.isVip() && "vip".equals(nodeEnitity.getTag())) {
-                        if (!hashSet.contains(nodeEnitity.getIp())) {
+                        if (!seenIps.contains(nodeEnitity.getIp())) {
                             tempRegions.add(nodeEnitity);
-                            hashSet.add(nodeEnitity.getIp());
+                            seenIps.add(nodeEnitity.getIp());
                         }
-                    } else if ((!AppHelper.isVip() && "free".equals(nodeEnitity.getTag())) && !hashSet.contains(nodeEnitity.getIp())) {
+                    } else if ((!AppHelper.isVip() && "free".equals(nodeEnitity.getTag())) && !seenIps.contains(nodeEnitity.getIp())) {
                         tempRegions.add(nodeEnitity);
-                        hashSet.add(nodeEnitity.getIp());
+                        seenIps.add(nodeEnitity.getIp());
                     }
                 }
-                double d = Math.random();
+                double random = Math.random();
                 // X - Y +1:表示产生元X到Y位数。所以要规定得到0到X位数，就可以d*X
-                int number = (int) (d * (tempRegions.size() - 1 + 1));
+                int number = (int) (random * (tempRegions.size() - 1 + 1));
 
                 bestNode = tempRegions.isEmpty() ? null : tempRegions.get(number);
                 // Set even when no node was found, so connectVpn can tell "still pinging" (show
@@ -190,7 +190,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             vpnService = null;
         }
 
@@ -357,7 +357,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         try {
             CacheCleaner.clearCacheDirs(getContext());
             ProfileManager.getInstance(getContext()).removeAllProfiles(getContext());
-            nodePingTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
+            importTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
                 @Override
                 public void onError(String err) {
                     e0.b(getString(R.string.config_error_found));
@@ -385,7 +385,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     }
                 }
             });
-            nodePingTask.execute();
+            importTask.execute();
         } catch (Exception e) {
             e0.b(getString(R.string.config_error_found));
             hideLoading();
@@ -619,7 +619,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void disconnectVpn() {
         try {
-            initPage();
+            stopOpenVpn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -663,7 +663,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         connectTestPassed = false;
     }
 
-    public void initPage() {
+    public void stopOpenVpn() {
         ProfileManager.setConntectedVpnProfileDisconnected(getContext());
         if (vpnService != null) {
             try {
@@ -776,8 +776,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         try {
             VpnStatus.removeStateListener(this);
             VpnStatus.removeByteCountListener(this);
-            if (nodePingTask != null && !nodePingTask.isCancelled()) {
-                nodePingTask.cancel(true);
+            if (importTask != null && !importTask.isCancelled()) {
+                importTask.cancel(true);
             }
 
             if (vpnServiceConnection != null && getActivity() != null) {
@@ -1070,11 +1070,11 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             long min = 0;
             if (second > 0) {
                 day = second / (24 * 60 * 60);
-                long remindSecond = second - day * 24 * 60 * 60;
-                hour = remindSecond / (60 * 60);
-                remindSecond = remindSecond - hour * 60 * 60;
-                min = remindSecond / 60;
-                if (remindSecond % 60 > 0) {
+                long remainSecond = second - day * 24 * 60 * 60;
+                hour = remainSecond / (60 * 60);
+                remainSecond = remainSecond - hour * 60 * 60;
+                min = remainSecond / 60;
+                if (remainSecond % 60 > 0) {
                     min = min + 1;
                 }
             }
@@ -1105,8 +1105,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             @Override
             public void run() {
                 try {
-                    for (NodeEnitity nodeList : nodes) {
-                        for (NodeEnitity node : nodeList.getNode_list()) {
+                    for (NodeEnitity region : nodes) {
+                        for (NodeEnitity node : region.getNode_list()) {
                             AppHelper.pingNode(node);
                         }
                     }
@@ -1180,7 +1180,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     }
 
     @Override
-    public void updateByteCount(long inBytes, long outBytes, long inKbs, long outKbs) {
+    public void updateByteCount(long inBytes, long outBytes, long diffIn, long diffOut) {
 
     }
 

@@ -33,20 +33,20 @@ public class FCMMessagingService extends FirebaseMessagingService {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-    }    private void showNotification(Context context, String title, String tag) {
+    }    private void showNotification(Context context, String title, String body) {
         //通知
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // On Android O and later a channel must exist before posting; the returned id is passed to
         // the builder either way.
         String channelId = ensureNotificationChannel(context);
-        NotificationCompat.Builder notify = new NotificationCompat
+        NotificationCompat.Builder builder = new NotificationCompat
                 .Builder(context, channelId)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setAutoCancel(true)
-                .setContentText(tag);
+                .setContentText(body);
         Intent notifyIntent = null;
         // Reopens whatever screen is on top so tapping the notification returns the user there;
         // with no activity alive it starts from GuideActivity.
@@ -60,7 +60,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // Request code 0: a later notification to the same target reuses the existing
         // PendingIntent; immutable, as targetSdk 31 and later require a mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
-        Notification build = notify.setContentIntent(pendingIntent)
+        Notification build = builder.setContentIntent(pendingIntent)
                 .build();
         // Fixed id 1, so each new message replaces the previous notification instead of stacking.
         notifyManager.notify(1, build);
@@ -78,12 +78,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // A notification without a body falls into the custom branch even if it has a title.
         if (notification != null && notification.getBody() != null) {
             String title = notification.getTitle();
-            String tag = notification.getBody();
-            Log.e("FCM", "收到通知消息 : title == " + title + " body == " + tag);
-            showNotification(getApplicationContext(), title, tag);
+            String body = notification.getBody();
+            Log.e("FCM", "收到通知消息 : title == " + title + " body == " + body);
+            showNotification(getApplicationContext(), title, body);
             // Also shows an in-app tip with an empty title and the current time formatted by
             // friendlyTime.
-            AppHelper.showCustomTip("", DateUtils.friendlyTime(System.currentTimeMillis()), tag);
+            AppHelper.showCustomTip("", DateUtils.friendlyTime(System.currentTimeMillis()), body);
         } else {
             // Either value may be null when the key is missing from the data payload.
             String title = (String) remoteMessage.getData().get("title");

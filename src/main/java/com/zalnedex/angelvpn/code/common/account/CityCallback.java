@@ -11,8 +11,8 @@ class CityCallback extends AbsMvpModel.ModelHttpCallback {
 
     final AccountModel model;
 
-    CityCallback(AccountModel model, String model1, Class clazz) {
-        model.super(model1, clazz);
+    CityCallback(AccountModel model, String reqTag, Class rspCls) {
+        model.super(reqTag, rspCls);
         this.model = model;
     }
 

@@ -10,8 +10,8 @@ class LoginCallback extends AbsMvpModel.ModelHttpCallback {
 
     final AccountModel model;
 
-    LoginCallback(AccountModel model, String model1, Class clazz) {
-        model.super(model1, clazz);
+    LoginCallback(AccountModel model, String reqTag, Class rspCls) {
+        model.super(reqTag, rspCls);
         this.model = model;
     }
 

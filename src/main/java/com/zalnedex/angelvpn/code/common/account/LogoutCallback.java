@@ -8,8 +8,8 @@ class LogoutCallback extends AbsMvpModel.ModelHttpCallback {
 
     final AccountModel model;
 
-    LogoutCallback(AccountModel model, String model1, Class clazz) {
-        model.super(model1, clazz);
+    LogoutCallback(AccountModel model, String reqTag, Class rspCls) {
+        model.super(reqTag, rspCls);
         this.model = model;
     }
 

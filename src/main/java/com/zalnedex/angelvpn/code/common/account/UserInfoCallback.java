@@ -9,8 +9,8 @@ class UserInfoCallback extends AbsMvpModel.ModelHttpCallback {
 
     final AccountModel model;
 
-    UserInfoCallback(AccountModel model, String model1, Class clazz) {
-        model.super(model1, clazz);
+    UserInfoCallback(AccountModel model, String reqTag, Class rspCls) {
+        model.super(reqTag, rspCls);
         this.model = model;
     }
 

@@ -90,26 +90,26 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                             .setConfirmText(ResourceUtils.getString2(R.string.send_bind))
                             .setListener(new AppDialog.AppDialogListener() {
                                 @Override
-                                public void onSubmit(View view, AppDialog dialog, String secondInput, String thirdInput, String ignore) {
+                                public void onSubmit(View view, AppDialog dialog, String email, String secondInput, String thirdInput) {
 
-                                    if (TextUtils.isEmpty(secondInput)) {
+                                    if (TextUtils.isEmpty(email)) {
                                         ToastUtils.i(R.string.enter_the_email);
                                         return;
                                     }
 
-                                    if (!RegexUtils.b(secondInput)) {
+                                    if (!RegexUtils.b(email)) {
                                         ToastUtils.i(R.string.email_format_incorrect);
                                         return;
                                     }
 
                                     // Kept before the request goes out, because onSuccess reads it
                                     // and the response carries no email.
-                                    pendingEmail = secondInput;
-                                    getPresenter().setEmail(secondInput);
+                                    pendingEmail = email;
+                                    getPresenter().setEmail(email);
 
                                     // Only reached after both checks pass, so the dialog stays
                                     // open while the input is empty or malformed.
-                                    super.onSubmit(view, dialog, secondInput, thirdInput, ignore);
+                                    super.onSubmit(view, dialog, email, secondInput, thirdInput);
                                 }
                             }).build().show();
                 }

@@ -108,14 +108,14 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
     }
 
     private void setupChildList(RecyclerView rcvData, List<NodeEnitity> itemList) {
-        LinearLayoutManager llmMain = new LinearLayoutManager(mContext);
-        llmMain.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvData.setLayoutManager(llmMain);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvData.setLayoutManager(layoutManager);
 
         // Child rows use mode 0 and share the parent fragment, so node picks go straight to it.
-        ChangeNodeAdapter mAdapter = new ChangeNodeAdapter(itemList, 0, parentFragment);
-        mAdapter.bindToRecyclerView(rcvData);
-        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        ChangeNodeAdapter childAdapter = new ChangeNodeAdapter(itemList, 0, parentFragment);
+        childAdapter.bindToRecyclerView(rcvData);
+        childAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NodeEnitity node = (NodeEnitity) adapter.getItem(position);
@@ -127,8 +127,8 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
                 // 判断是VIP并且不是会员
                 if ("vip".equals(node.getTag()) && AppPrefs.getUser().getIs_vip() == 0) {
                     // A vip-tagged node picked by a user with is_vip 0 is not forwarded. The
-                    // parent page is re-initialised instead.
-                    parentFragment.initPage();
+                    // parent page opens the pay page instead.
+                    parentFragment.openPayPage();
                     return;
                 }
 
