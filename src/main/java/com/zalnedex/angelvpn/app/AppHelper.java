@@ -2,7 +2,6 @@ package com.zalnedex.angelvpn.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,7 +92,7 @@ public class AppHelper extends NotificationHelper {
         params.put("nettype", networkTypeStr);
         // Passing a null Context asks ContextHelper to fall back to its own default context for
         // the language.
-        params.put("lang", ContextHelper.getLanguage((Context) null));
+        params.put("lang", ContextHelper.getLanguage(null));
         params.put("did", DeviceUtils.getDeviceId());
     }
 
@@ -178,9 +177,9 @@ public class AppHelper extends NotificationHelper {
         }
         if(!TextUtils.isEmpty(content)){
             View view= LayoutInflater.from(ContextUtils.getApp()).inflate(R.layout.msg_custom_tip, null);
-            TextView tvTitle=(TextView)view.findViewById(R.id.tvTitle);
-            TextView tvBrand=(TextView)view.findViewById(R.id.tvName);
-            TextView tvContent=(TextView)view.findViewById(R.id.tvContent);
+            TextView tvTitle=view.findViewById(R.id.tvTitle);
+            TextView tvBrand=view.findViewById(R.id.tvName);
+            TextView tvContent=view.findViewById(R.id.tvContent);
             // The brand line only becomes visible when a brand is given, so it relies on the
             // layout hiding it by default.
             if (!TextUtils.isEmpty(brand)) {

@@ -6,8 +6,6 @@ import com.valnorex.framework.app.UserEnitity;
 import com.valnorex.framework.app.UserSession;
 import com.valnorex.framework.helper.http.HttpHelper;
 
-import java.io.Serializable;
-
 /**
  * String settings stored in the session cache under prefixed keys, plus user persistence and
  * logout cleanup.
@@ -53,7 +51,7 @@ public class AppPrefs extends UserSession {
     public static void saveCookie(String cookie) {
         // The cookie is stored through putSerializable but read with getString, so both must
         // resolve to the same stored form.
-        getCache().putSerializable(cookieKey, (Serializable) cookie);
+        getCache().putSerializable(cookieKey, cookie);
     }
 
     public static void saveUserInfo(UserEnitity user) {

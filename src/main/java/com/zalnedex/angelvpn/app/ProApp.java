@@ -51,7 +51,7 @@ public class ProApp extends ShadowsocksApplication {
         }
 
         // Analytics init runs after the identifier lookup, whether or not that lookup succeeded.
-        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, (String) null);
+        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setLogEnabled(true);
 
         // Pages are reported manually, so each screen must report its own page events.
@@ -111,10 +111,10 @@ public class ProApp extends ShadowsocksApplication {
         if (ApiProvider.getConfig().isForceDefaultHost()) {
             UserSession.setCurHostUrl(defaultHost);
         } else if (useBackupHosts) {
-            LinkedHashSet backupHosts = ApiProvider.getConfig().getBackupHosts();
+            LinkedHashSet<String> backupHosts = ApiProvider.getConfig().getBackupHosts();
             // An empty or null backup set falls back to the default host.
             if (backupHosts != null && backupHosts.size() > 0) {
-                String[] hosts = (String[]) backupHosts.toArray(new String[0]);
+                String[] hosts = backupHosts.toArray(new String[0]);
                 UserSession.setCurHostUrl(hosts[0]);
             } else {
                 UserSession.setCurHostUrl(defaultHost);

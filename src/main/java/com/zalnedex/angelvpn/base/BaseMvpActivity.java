@@ -12,7 +12,6 @@ import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.BarUtils;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.view.activity.base.AbsActivity;
-import com.valnorex.framework.view.layout.TopBarLayout;
 
 /**
  * Common activity base that styles the top bar and shows request errors as toasts.
@@ -41,7 +40,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter> extends AbsActivit
 
     @Override
     protected void  initTopBar() {
-        topBar = (TopBarLayout) findViewById(R.id.rlTopBar);
+        topBar = findViewById(R.id.rlTopBar);
         // Screens without rlTopBar still get a transparent status bar when immersive, but skip all
         // other top-bar styling.
         if (topBar == null){

@@ -10,7 +10,6 @@ import com.valnorex.basiclib.mvp.HttpRspBean;
 import com.valnorex.basiclib.mvp.MvpPresenter;
 import com.valnorex.basiclib.utilcode.util.ToastUtils;
 import com.valnorex.framework.view.activity.base.AbsFragment;
-import com.valnorex.framework.view.layout.TopBarLayout;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -64,7 +63,7 @@ public abstract class BaseMvpFragment<P extends MvpPresenter> extends AbsFragmen
 
         // The lookup relies on contentView already being inflated. A layout without rlTopBar skips
         // all top-bar styling.
-        topBar = (TopBarLayout) contentView.findViewById(R.id.rlTopBar);
+        topBar = contentView.findViewById(R.id.rlTopBar);
         if (topBar == null) {
             return;
         }

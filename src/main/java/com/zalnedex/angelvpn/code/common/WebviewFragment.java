@@ -129,7 +129,7 @@ public class WebviewFragment extends BaseFragment {
     @Override
     public void initListener() {
 
-        webView = (LoadingWebView) findView(R.id.webContent);
+        webView = findView(R.id.webContent);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public void initView() {
-        edtEmail = (EditText) findView(R.id.edtEmail);
-        tvEnter = (TextView) findView(R.id.tvEnter);
-        edtPwd = (EditText) findView(R.id.edtPwd);
+        edtEmail = findView(R.id.edtEmail);
+        tvEnter = findView(R.id.tvEnter);
+        edtPwd = findView(R.id.edtPwd);
     }
 
     @Override

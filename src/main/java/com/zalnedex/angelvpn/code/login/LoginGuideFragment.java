@@ -112,15 +112,15 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public void initView() {
-        edtAccount = (TextView) findView(R.id.edtAccount);
-        edtUpdate = (TextView) findView(R.id.edtUpdate);
-        edtWeb = (TextView) findView(R.id.edtWeb);
-        edtQustion = (TextView) findView(R.id.edtQustion);
-        edtFollowUs = (TextView) findView(R.id.edtFollowUs);
-        tvTips = (ColorTextView) findView(R.id.tvTips);
-        tvVersion = (TextView) findView(R.id.tvVersion);
-        tvChangeLag = (TextView) findView(R.id.tvChangeLag);
-        edtInvite = (TextView) findView(R.id.edtInvite);
+        edtAccount = findView(R.id.edtAccount);
+        edtUpdate = findView(R.id.edtUpdate);
+        edtWeb = findView(R.id.edtWeb);
+        edtQustion = findView(R.id.edtQustion);
+        edtFollowUs = findView(R.id.edtFollowUs);
+        tvTips = findView(R.id.tvTips);
+        tvVersion = findView(R.id.tvVersion);
+        tvChangeLag = findView(R.id.tvChangeLag);
+        edtInvite = findView(R.id.edtInvite);
     }
 
     @Override

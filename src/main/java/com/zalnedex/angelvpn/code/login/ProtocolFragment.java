@@ -51,8 +51,8 @@ public class ProtocolFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public void initView() {
-        webProtocol = (WebView) findView(R.id.webProtocol);
-        edtEnter = (TextView) findView(R.id.edtEnter);
+        webProtocol = findView(R.id.webProtocol);
+        edtEnter = findView(R.id.edtEnter);
     }
 
     @Override

@@ -799,17 +799,17 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
     @Override
     public void initView() {
-        nodeStyleText = (TextView) findView(R.id.tvNodeStyle);
-        connectButton = (RTextView) findView(R.id.tvConnect);
-        changeNodeText = (TextView) findView(R.id.tvChangeNode);
-        waveCircleView = (WaveCircleView) findView(R.id.wcvAnima);
-        photoLayout = (RelativeLayout) findView(R.id.rlPhoto);
-        photoImage = (ImageView) findView(R.id.imvPhoto);
-        vipLayout = (RelativeLayout) findView(R.id.rlVip);
-        topLayout = (RRelativeLayout) findView(R.id.rlTop);
-        freeTimeText = (TextView) findView(R.id.tvFreeTime);
-        inviteImage = (ImageView) findView(R.id.imvInvite);
-        guideLayout = (RelativeLayout) findView(R.id.rlGuide);
+        nodeStyleText = findView(R.id.tvNodeStyle);
+        connectButton = findView(R.id.tvConnect);
+        changeNodeText = findView(R.id.tvChangeNode);
+        waveCircleView = findView(R.id.wcvAnima);
+        photoLayout = findView(R.id.rlPhoto);
+        photoImage = findView(R.id.imvPhoto);
+        vipLayout = findView(R.id.rlVip);
+        topLayout = findView(R.id.rlTop);
+        freeTimeText = findView(R.id.tvFreeTime);
+        inviteImage = findView(R.id.imvInvite);
+        guideLayout = findView(R.id.rlGuide);
     }
 
     @Override

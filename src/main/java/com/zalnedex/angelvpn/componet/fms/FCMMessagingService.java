@@ -86,8 +86,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
             AppHelper.showCustomTip("", DateUtils.friendlyTime(System.currentTimeMillis()), body);
         } else {
             // Either value may be null when the key is missing from the data payload.
-            String title = (String) remoteMessage.getData().get("title");
-            String data = (String) remoteMessage.getData().get("data");
+            String title = remoteMessage.getData().get("title");
+            String data = remoteMessage.getData().get("data");
             Log.e("FCM", "收到自定义消息 : title == " + title + " body == " + data);
             handleCustomMessage(getApplicationContext(), title, data);
         }

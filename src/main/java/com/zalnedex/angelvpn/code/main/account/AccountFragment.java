@@ -56,13 +56,13 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
 
     @Override
     public void initListener() {
-        emailText = (ColorTextView) findView(R.id.tvEmail);
-        accountIdText = (TextView) findView(R.id.tvAccountid);
-        deviceCountText = (TextView) findView(R.id.tvDevice);
-        memberTimeText = (TextView) findView(R.id.tvMemberTime);
-        upVipText = (TextView) findView(R.id.tvUpVIP);
-        setPasswordText = (TextView) findView(R.id.tvSetPassword);
-        logoutText = (TextView) findView(R.id.tvLogout);
+        emailText = findView(R.id.tvEmail);
+        accountIdText = findView(R.id.tvAccountid);
+        deviceCountText = findView(R.id.tvDevice);
+        memberTimeText = findView(R.id.tvMemberTime);
+        upVipText = findView(R.id.tvUpVIP);
+        setPasswordText = findView(R.id.tvSetPassword);
+        logoutText = findView(R.id.tvLogout);
     }
 
     @Override
