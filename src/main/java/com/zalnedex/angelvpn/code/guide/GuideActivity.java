@@ -184,9 +184,8 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
     protected View createContentView() {
         // The pager is the whole content view; no adapter is attached here.
         viewPager = new ViewPager(this);
-        final FrameLayout.LayoutParams vpLp = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        viewPager.setLayoutParams(vpLp);
+        viewPager.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return viewPager;
     }
 

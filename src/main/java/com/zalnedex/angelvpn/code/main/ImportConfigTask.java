@@ -57,9 +57,7 @@ public class ImportConfigTask extends AsyncTask<Void, Void, Boolean> {
                 // This is a fixed 100 ms pause before the connection is opened.
                 Thread.sleep(100);
 
-                URL requestUrl = new URL(url);
-
-                HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setReadTimeout(10 * 1000);
                 // Redirects are not followed, so a 3xx reply makes getInputStream fail.

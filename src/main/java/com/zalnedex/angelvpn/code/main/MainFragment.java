@@ -789,8 +789,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             disconnectVpn();
             handler.removeCallbacksAndMessages(null);
             serviceContext.detachService();
-            BackupManager backupManager = new BackupManager(getContext());
-            backupManager.dataChanged();
+            new BackupManager(getContext()).dataChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1049,8 +1048,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
                     @Override
                     public void onConfirm(View view, TipDialog dialog) {
-                        Intent intentToDiscovery = new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl()));
-                        activity.startActivity(intentToDiscovery);
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl())));
                     }
                 })
                 .build()

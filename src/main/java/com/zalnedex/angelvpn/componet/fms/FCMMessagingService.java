@@ -60,10 +60,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // Request code 0: a later notification to the same target reuses the existing
         // PendingIntent; immutable, as targetSdk 31 and later require a mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
-        Notification build = builder.setContentIntent(pendingIntent)
-                .build();
         // Fixed id 1, so each new message replaces the previous notification instead of stacking.
-        notifyManager.notify(1, build);
+        notifyManager.notify(1, builder.setContentIntent(pendingIntent)
+                .build());
     }
 
     @Override
@@ -130,8 +129,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             return id;
         } else {
-            String id = "app_msg_notification";
-            return id;
+            return "app_msg_notification";
         }
     }
 }
