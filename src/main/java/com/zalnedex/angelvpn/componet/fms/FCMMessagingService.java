@@ -33,7 +33,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-    }    private void showNotification(Context context, String title, String body) {
+    }
+
+    private void showNotification(Context context, String title, String body) {
         //通知
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // On Android O and later a channel must exist before posting; the returned id is passed to
@@ -106,14 +108,18 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public void onSendError(@NonNull String msgId, @NonNull Exception exception) {
         super.onSendError(msgId, exception);
     }
+
     private void sendBroadcastIntent(Context context, Intent intent) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.sendBroadcast(intent);
     }
+
     private void sendBroadcastAction(Context context, String action) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.sendBroadcast(new Intent(action));
-    }    public String ensureNotificationChannel(Context context) {
+    }
+
+    public String ensureNotificationChannel(Context context) {
         // Creating a channel that already exists with the same id is harmless, so this runs on
         // every notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

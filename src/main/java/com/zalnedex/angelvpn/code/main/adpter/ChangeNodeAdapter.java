@@ -49,7 +49,7 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, NodeEnitity item) {
-        TextView tvName = helper.getView( R.id.tvName);
+        TextView tvName = helper.getView(R.id.tvName);
         RImageView imvCheck = helper.getView(R.id.imvCheck);
         RTextView tvNetLevel = helper.getView(R.id.tvNetLevel);
         tvNetLevel.setVisibility(View.GONE);
