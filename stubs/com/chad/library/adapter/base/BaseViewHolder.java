@@ -1,5 +1,5 @@
 // Stand-in for BRVAH 2.x's BaseViewHolder (com.chad.library.adapter.base; the registry serves only 3.x, another
-// API): view lookup, text, visibility and child click registration, under the names the app calls.
+// API): view lookup, text, visibility and child click registration.
 package com.chad.library.adapter.base;
 
 import android.view.View;
