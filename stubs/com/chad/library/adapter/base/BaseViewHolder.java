@@ -1,5 +1,5 @@
 // Stand-in for BRVAH 2.x's BaseViewHolder (com.chad.library.adapter.base; the registry serves only 3.x, another
-// API): view lookup, text, visibility and child click registration, under the names the app calls.
+// API): view lookup, text, visibility and child click registration.
 package com.chad.library.adapter.base;
 
 import android.view.View;
@@ -27,18 +27,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Registers a child view whose clicks go to the adapter's child click listener. */
-    public BaseViewHolder a(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
             int position = getAdapterPosition();
             if (adapter.childClickListener != null && position != RecyclerView.NO_POSITION) {
-                adapter.childClickListener.a(adapter, v, position);
+                adapter.childClickListener.onItemChildClick(adapter, v, position);
             }
         });
         return this;
     }
 
     /** Shows the view, or hides it so it takes no space. */
-    public BaseViewHolder c(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }

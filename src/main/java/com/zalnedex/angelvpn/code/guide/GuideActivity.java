@@ -59,21 +59,21 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
     @Override
     public void onSuccess(HttpRspBean data) {
         super.onSuccess(data);
-        Log.e("DYL", "onSucceed: " + data.getReqTag() + "  Activate：" + AppPrefs.getActivate() + "  isReqing：" + requesting);
+        Log.e("DYL", "onSucceed: " + data.getReqTag() + "  Activate：" + AppPrefs.getActivate() + "  isReqing：" + navigationStarted);
         switch (data.getReqTag()) {
             // Proceed only once an activation value is stored and navigation has not started yet.
             case "getAppConfig":
                 //App配置信息
-                if (!TextUtils.isEmpty(AppPrefs.getActivate()) && !requesting) {
+                if (!TextUtils.isEmpty(AppPrefs.getActivate()) && !navigationStarted) {
                     Log.e("DYL", "getAppConfig跳转");
                     navigateNext();
                 }
                 break;
-            // Proceed only once the config is stored. The requesting flag stops whichever request
+            // Proceed only once the config is stored. The navigationStarted flag stops whichever request
             // finishes second from opening the next page again.
             case "activate":
                 //激活使用
-                if (UserSession.getConfig() != null && !requesting) {
+                if (UserSession.getConfig() != null && !navigationStarted) {
                     Log.e("DYL", "activate跳转");
                     navigateNext();
                 }
@@ -98,16 +98,16 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
         AppHelper.logEvent("start_up");
     }
 
-    private boolean requesting = false;
+    private boolean navigationStarted = false;
 
     /**
-     * Both callers here check requesting before calling. The not-logged-in handler does not stop
+     * Both callers here check navigationStarted before calling. The not-logged-in handler does not stop
      * the flow: a page is still opened below.
      */
     public void navigateNext() {
-        requesting = true;
+        navigationStarted = true;
         if (!UserSession.isLogin()) {
-            startPage().handleNotLoggedIn();
+            newAccountPresenter().login();
         }
         //如果是第一次登录，打开协议页
         if (UserSession.isFirstLogin()) {
@@ -184,9 +184,8 @@ public class GuideActivity extends BaseMvpActivity<GuidePresenter> {
     protected View createContentView() {
         // The pager is the whole content view; no adapter is attached here.
         viewPager = new ViewPager(this);
-        final FrameLayout.LayoutParams vpLp = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        viewPager.setLayoutParams(vpLp);
+        viewPager.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return viewPager;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
-import com.zalnedex.angelvpn.support.dialog.confirm.ConfirmDialogBuilder;
+import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
 import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.common.enitity.AppUpdateEnitity;
@@ -91,7 +91,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         // User data is fetched only when there is a session; otherwise the stored account id stays
         // as shown.
         if (UserSession.isLogin()) {
-            tryLoadPage().loadUserData();
+            newAccountPresenter().getUserInfo();
         }
     }
 
@@ -112,15 +112,15 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
 
     @Override
     public void initView() {
-        edtAccount = (TextView) findView(R.id.edtAccount);
-        edtUpdate = (TextView) findView(R.id.edtUpdate);
-        edtWeb = (TextView) findView(R.id.edtWeb);
-        edtQustion = (TextView) findView(R.id.edtQustion);
-        edtFollowUs = (TextView) findView(R.id.edtFollowUs);
-        tvTips = (ColorTextView) findView(R.id.tvTips);
-        tvVersion = (TextView) findView(R.id.tvVersion);
-        tvChangeLag = (TextView) findView(R.id.tvChangeLag);
-        edtInvite = (TextView) findView(R.id.edtInvite);
+        edtAccount = findView(R.id.edtAccount);
+        edtUpdate = findView(R.id.edtUpdate);
+        edtWeb = findView(R.id.edtWeb);
+        edtQustion = findView(R.id.edtQustion);
+        edtFollowUs = findView(R.id.edtFollowUs);
+        tvTips = findView(R.id.tvTips);
+        tvVersion = findView(R.id.tvVersion);
+        tvChangeLag = findView(R.id.tvChangeLag);
+        edtInvite = findView(R.id.edtInvite);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
             case R.id.edtUpdate: {
                 // Loading is shown here; the result comes back in onSuccess under "getAppUpdate".
                 showLoading();
-                tryLoadPage().checkAppUpdate();
+                newAccountPresenter().getAppUpdate();
                 break;
             }
             case R.id.edtWeb: {
@@ -200,7 +200,7 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
                 .setContent(appUpdateEnitity.getContent())
                 .setCancelText(ResourceUtils.getString(R.string.cancel))
                 .setConfirmText(ResourceUtils.getString(R.string.update))
-                .setCancelVisible(appUpdateEnitity.getCan_update() != 2)
+                .setSingleButton(appUpdateEnitity.getCan_update() == 2)
                 .setCancelable(appUpdateEnitity.getCan_update() != 2)
                 .setCallback(new TipDialog.Callback() {
                     @Override
@@ -230,9 +230,9 @@ public class LoginGuideFragment extends BaseMvpFragment<LoginPresenter> {
         } catch (Exception ignored) {
         }
         try {
-            String fbId = UserSession.getConfig().getFb_name();
+            String fbName = UserSession.getConfig().getFb_name();
             // The web fallback uses fb_name, not fb_id.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + fbId)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + fbName)));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShort(R.string.operation_failed);

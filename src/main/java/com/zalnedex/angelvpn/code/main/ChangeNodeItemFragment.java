@@ -33,7 +33,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
         return R.layout.list_fragment_notitle;
     }
 
-    public void initPage() {
+    public void openPayPage() {
         ToastUtils.showShort(R.string.vip_limit);
         switchPage(PayFragment.class);
     }
@@ -47,10 +47,10 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
         nodes = new ArrayList<>();
         final boolean freeFlag = "free".equals(type);
         nodeAdapter = new ChangeNodeAdapter(nodes, freeFlag ? 0 : 1, this);
-        nodeAdapter.a(recyclerView);
-        nodeAdapter.a(new BaseQuickAdapter.h_2() {
+        nodeAdapter.bindToRecyclerView(recyclerView);
+        nodeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NodeEnitity node = (NodeEnitity) adapter.getItem(position);
                 if (view.getId() == R.id.rlItem) {
                     if (node != null && !freeFlag) {
@@ -61,7 +61,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
                     } else {
 
                         if ("vip".equals(type) && AppPrefs.getUser().getIs_vip() == 0) {
-                            initPage();
+                            openPayPage();
                             return;
                         }
                         forwardNodeToParent(node);
@@ -107,7 +107,7 @@ public class ChangeNodeItemFragment extends BaseMvpFragment<MainPresenter> {
                 }
             }
             nodes.add(0, null);
-            nodeAdapter.a(nodes);
+            nodeAdapter.setNewData(nodes);
         }
     }
 

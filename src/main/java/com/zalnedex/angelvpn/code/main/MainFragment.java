@@ -28,7 +28,7 @@ import com.zalnedex.angelvpn.app.AppHelper;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
-import com.zalnedex.angelvpn.common.util.ContextHelper;
+import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.zalnedex.angelvpn.code.ApiProvider;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.common.enitity.AppUpdateEnitity;
@@ -93,7 +93,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     private int pendingAction = 0;
     private RRelativeLayout topLayout;
     private NodeEnitity selectedNode;
-    private ImportConfigTask nodePingTask;
+    private ImportConfigTask importTask;
     private ArrayList<NodeEnitity> nodeList;
     private boolean bestNodeFound = false;
     private long connectStartTime;
@@ -125,21 +125,21 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 }
                 bestNode = null;
                 List<NodeEnitity> tempRegions = new ArrayList<>();
-                Set<String> hashSet = new HashSet<>();
+                Set<String> seenIps = new HashSet<>();
                 for (NodeEnitity nodeEnitity : UserSession.getConfig().getNode_list()) {
                     if (AppHelper.isVip() && "vip".equals(nodeEnitity.getTag())) {
-                        if (!hashSet.contains(nodeEnitity.getIp())) {
+                        if (!seenIps.contains(nodeEnitity.getIp())) {
                             tempRegions.add(nodeEnitity);
-                            hashSet.add(nodeEnitity.getIp());
+                            seenIps.add(nodeEnitity.getIp());
                         }
-                    } else if ((!AppHelper.isVip() && "free".equals(nodeEnitity.getTag())) && !hashSet.contains(nodeEnitity.getIp())) {
+                    } else if ((!AppHelper.isVip() && "free".equals(nodeEnitity.getTag())) && !seenIps.contains(nodeEnitity.getIp())) {
                         tempRegions.add(nodeEnitity);
-                        hashSet.add(nodeEnitity.getIp());
+                        seenIps.add(nodeEnitity.getIp());
                     }
                 }
-                double d = Math.random();
+                double random = Math.random();
                 // X - Y +1:表示产生元X到Y位数。所以要规定得到0到X位数，就可以d*X
-                int number = (int) (d * (tempRegions.size() - 1 + 1));
+                int number = (int) (random * (tempRegions.size() - 1 + 1));
 
                 bestNode = tempRegions.isEmpty() ? null : tempRegions.get(number);
                 // Set even when no node was found, so connectVpn can tell "still pinging" (show
@@ -191,7 +191,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             vpnService = null;
         }
 
@@ -268,7 +268,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 .setTitle(ResourceUtils.getString(R.string.free_expiry))
                 .setContent(ResourceUtils.getString(R.string.free_trial))
                 .setSingleButton(true)
-                .setListener(new TipDialog.Callback() {
+                .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onConfirm(View view, TipDialog dialog) {
                         super.onConfirm(view, dialog);
@@ -357,8 +357,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     private void loadVpnProfileTask() {
         try {
             CacheCleaner.clearCacheDirs(getContext());
-            ProfileManager.getInstance(getContext()).a(getContext());
-            nodePingTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
+            ProfileManager.getInstance(getContext()).removeAllProfiles(getContext());
+            importTask = new ImportConfigTask(getContext(), new ImportConfigTask.ImportCallback() {
                 @Override
                 public void onError(String err) {
                     ToastUtils.showShort(getString(R.string.config_error_found));
@@ -386,7 +386,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                     }
                 }
             });
-            nodePingTask.execute();
+            importTask.execute();
         } catch (Exception e) {
             ToastUtils.showShort(getString(R.string.config_error_found));
             hideLoading();
@@ -495,8 +495,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         connected = true;
         AppHelper.logEvent("connection_succeeded");
         photoImage.setImageResource(R.drawable.sy_ljie);
-        topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
-        connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_connect));
+        topLayout.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_connect));
+        connectButton.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_connect));
         connectButton.setText(ResourceUtils.getString(R.string.disconnect));
         waveCircleView.startWave();
         hideLoading();
@@ -553,8 +553,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         connected = false;
         connecting = false;
         photoImage.setImageResource(R.drawable.sy_dlian);
-        topLayout.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
-        connectButton.getHelper().b(getResources().getIntArray(R.array.main_color_disconnect));
+        topLayout.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_disconnect));
+        connectButton.getHelper().setBackgroundColorNormalArray(getResources().getIntArray(R.array.main_color_disconnect));
         connectButton.setText(ResourceUtils.getString(R.string.connect));
         waveCircleView.stopWave();
     }
@@ -620,7 +620,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
      */
     private void disconnectVpn() {
         try {
-            initPage();
+            stopOpenVpn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -664,7 +664,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         connectTestPassed = false;
     }
 
-    public void initPage() {
+    public void stopOpenVpn() {
         ProfileManager.setConntectedVpnProfileDisconnected(getContext());
         if (vpnService != null) {
             try {
@@ -777,8 +777,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         try {
             VpnStatus.removeStateListener(this);
             VpnStatus.removeByteCountListener(this);
-            if (nodePingTask != null && !nodePingTask.isCancelled()) {
-                nodePingTask.cancel(true);
+            if (importTask != null && !importTask.isCancelled()) {
+                importTask.cancel(true);
             }
 
             if (vpnServiceConnection != null && getActivity() != null) {
@@ -790,8 +790,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             disconnectVpn();
             handler.removeCallbacksAndMessages(null);
             serviceContext.detachService();
-            BackupManager backupManager = new BackupManager(getContext());
-            backupManager.dataChanged();
+            new BackupManager(getContext()).dataChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -800,17 +799,17 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
     @Override
     public void initView() {
-        nodeStyleText = (TextView) findView(R.id.tvNodeStyle);
-        connectButton = (RTextView) findView(R.id.tvConnect);
-        changeNodeText = (TextView) findView(R.id.tvChangeNode);
-        waveCircleView = (WaveCircleView) findView(R.id.wcvAnima);
-        photoLayout = (RelativeLayout) findView(R.id.rlPhoto);
-        photoImage = (ImageView) findView(R.id.imvPhoto);
-        vipLayout = (RelativeLayout) findView(R.id.rlVip);
-        topLayout = (RRelativeLayout) findView(R.id.rlTop);
-        freeTimeText = (TextView) findView(R.id.tvFreeTime);
-        inviteImage = (ImageView) findView(R.id.imvInvite);
-        guideLayout = (RelativeLayout) findView(R.id.rlGuide);
+        nodeStyleText = findView(R.id.tvNodeStyle);
+        connectButton = findView(R.id.tvConnect);
+        changeNodeText = findView(R.id.tvChangeNode);
+        waveCircleView = findView(R.id.wcvAnima);
+        photoLayout = findView(R.id.rlPhoto);
+        photoImage = findView(R.id.imvPhoto);
+        vipLayout = findView(R.id.rlVip);
+        topLayout = findView(R.id.rlTop);
+        freeTimeText = findView(R.id.tvFreeTime);
+        inviteImage = findView(R.id.imvInvite);
+        guideLayout = findView(R.id.rlGuide);
     }
 
     @Override
@@ -826,7 +825,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     @Override
     public void loadContent() {
         if (UserSession.isLogin()) {
-            tryLoadPage().loadUserData();
+            newAccountPresenter().getUserInfo();
         }
         if (UserSession.isFirstLogin()) {
             guideLayout.setVisibility(View.VISIBLE);
@@ -914,7 +913,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         // Picks a node from any ping results cached from an earlier run before new ones arrive.
         handler.sendEmptyMessage(1);
         getPresenter().getNodes();
-        tryLoadPage().loadInitialData();
+        newAccountPresenter().getAppUpdate();
         setLoadingEnabled(false);
     }
 
@@ -1039,7 +1038,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
                 .setCancelText(ResourceUtils.getString(R.string.cancel))
                 .setConfirmText(ResourceUtils.getString(R.string.update))
                 .setCancelable(update.getCan_update() != 2)
-                .setListener(new TipDialog.Callback() {
+                .setCallback(new TipDialog.Callback() {
                     @Override
                     public void onCancel(View view, TipDialog dialog) {
                         super.onCancel(view, dialog);
@@ -1050,8 +1049,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
 
                     @Override
                     public void onConfirm(View view, TipDialog dialog) {
-                        Intent intentToDiscovery = new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl()));
-                        activity.startActivity(intentToDiscovery);
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl())));
                     }
                 })
                 .build()
@@ -1071,11 +1069,11 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             long min = 0;
             if (second > 0) {
                 day = second / (24 * 60 * 60);
-                long remindSecond = second - day * 24 * 60 * 60;
-                hour = remindSecond / (60 * 60);
-                remindSecond = remindSecond - hour * 60 * 60;
-                min = remindSecond / 60;
-                if (remindSecond % 60 > 0) {
+                long remainSecond = second - day * 24 * 60 * 60;
+                hour = remainSecond / (60 * 60);
+                remainSecond = remainSecond - hour * 60 * 60;
+                min = remainSecond / 60;
+                if (remainSecond % 60 > 0) {
                     min = min + 1;
                 }
             }
@@ -1106,8 +1104,8 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
             @Override
             public void run() {
                 try {
-                    for (NodeEnitity nodeList : nodes) {
-                        for (NodeEnitity node : nodeList.getNode_list()) {
+                    for (NodeEnitity region : nodes) {
+                        for (NodeEnitity node : region.getNode_list()) {
                             AppHelper.pingNode(node);
                         }
                     }
@@ -1181,7 +1179,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
     }
 
     @Override
-    public void updateByteCount(long inBytes, long outBytes, long inKbs, long outKbs) {
+    public void updateByteCount(long inBytes, long outBytes, long diffIn, long diffOut) {
 
     }
 

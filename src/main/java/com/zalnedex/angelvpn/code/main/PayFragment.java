@@ -23,8 +23,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
-import com.zalnedex.angelvpn.support.dialog.confirm.ConfirmDialogBuilder;
-import com.zalnedex.angelvpn.support.util.ContextHelper;
+import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
+import com.zalnedex.angelvpn.support.locale.ContextHelper;
 import com.zalnedex.angelvpn.code.common.WebviewFragment;
 import com.zalnedex.angelvpn.code.main.adpter.PayAdapter;
 import com.zalnedex.angelvpn.code.main.enitity.InviteEntity;
@@ -158,10 +158,10 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
             case "getPays":
                 payList = (List<PayEntity>) rsp.getData();
                 payAdapter = new PayAdapter(payList);
-                payAdapter.a(payRecyclerView);
-                payAdapter.a(new BaseQuickAdapter.j() {
+                payAdapter.bindToRecyclerView(payRecyclerView);
+                payAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         selectedPay = (PayEntity) adapter.getItem(position);
                         startPayment();
                     }
@@ -274,8 +274,8 @@ public class PayFragment extends BaseMvpFragment<MainPresenter> {
     }
 
     private void startPayment() {
-        if (ContextHelper.isMainlandChina()) {
-            new ConfirmDialogBuilder(getContext()).setTitle("Note").setMessage("For policy reasons,please do not use the service in mainland China\n\n出於政策原因，請不要在中國大陸使用該服務").setCancelable(true).setConfirmText("OK").build().show();
+        if (ContextHelper.isInMainlandChina()) {
+            new ConfirmDialogBuilder(getContext()).setTitle("Note").setContent("For policy reasons,please do not use the service in mainland China\n\n出於政策原因，請不要在中國大陸使用該服務").setCancelable(true).setConfirmText("OK").build().show();
         } else {
             getPresenter().createOrder(selectedPay.getProduct_id());
         }

@@ -9,7 +9,7 @@ import com.zalnedex.angelvpn.R;
 import com.zalnedex.angelvpn.app.AppPrefs;
 import com.zalnedex.angelvpn.base.BaseMvpFragment;
 import com.zalnedex.angelvpn.ui.dialog.AppDialog;
-import com.zalnedex.angelvpn.ui.dialog.confirm.ConfirmDialogBuilder;
+import com.zalnedex.angelvpn.common.widget.dialog.ConfirmDialogBuilder;
 import com.zalnedex.angelvpn.code.login.LoginFragment;
 import com.zalnedex.angelvpn.code.main.PayFragment;
 import com.valnorex.basiclib.helper.ResourceUtils;
@@ -56,13 +56,13 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
 
     @Override
     public void initListener() {
-        emailText = (ColorTextView) findView(R.id.tvEmail);
-        accountIdText = (TextView) findView(R.id.tvAccountid);
-        deviceCountText = (TextView) findView(R.id.tvDevice);
-        memberTimeText = (TextView) findView(R.id.tvMemberTime);
-        upVipText = (TextView) findView(R.id.tvUpVIP);
-        setPasswordText = (TextView) findView(R.id.tvSetPassword);
-        logoutText = (TextView) findView(R.id.tvLogout);
+        emailText = findView(R.id.tvEmail);
+        accountIdText = findView(R.id.tvAccountid);
+        deviceCountText = findView(R.id.tvDevice);
+        memberTimeText = findView(R.id.tvMemberTime);
+        upVipText = findView(R.id.tvUpVIP);
+        setPasswordText = findView(R.id.tvSetPassword);
+        logoutText = findView(R.id.tvLogout);
     }
 
     @Override
@@ -90,26 +90,26 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                             .setConfirmText(ResourceUtils.getString(R.string.send_bind))
                             .setListener(new AppDialog.AppDialogListener() {
                                 @Override
-                                public void onSubmit(View view, AppDialog dialog, String secondInput, String thirdInput, String ignore) {
+                                public void onSubmit(View view, AppDialog dialog, String email, String secondInput, String thirdInput) {
 
-                                    if (TextUtils.isEmpty(secondInput)) {
+                                    if (TextUtils.isEmpty(email)) {
                                         ToastUtils.showShort(R.string.enter_the_email);
                                         return;
                                     }
 
-                                    if (!RegexUtils.isEmail(secondInput)) {
+                                    if (!RegexUtils.isEmail(email)) {
                                         ToastUtils.showShort(R.string.email_format_incorrect);
                                         return;
                                     }
 
                                     // Kept before the request goes out, because onSuccess reads it
                                     // and the response carries no email.
-                                    pendingEmail = secondInput;
-                                    getPresenter().setEmail(secondInput);
+                                    pendingEmail = email;
+                                    getPresenter().setEmail(email);
 
                                     // Only reached after both checks pass, so the dialog stays
                                     // open while the input is empty or malformed.
-                                    super.onSubmit(view, dialog, secondInput, thirdInput, ignore);
+                                    super.onSubmit(view, dialog, email, secondInput, thirdInput);
                                 }
                             }).build().show();
                 }
@@ -185,11 +185,11 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
             case R.id.tvLogout: {
                 new ConfirmDialogBuilder(this.getContext())
                         .setTitle(ResourceUtils.getString(R.string.tips))
-                        .setMessage(ResourceUtils.getString(R.string.want_to_logout))
+                        .setContent(ResourceUtils.getString(R.string.want_to_logout))
                         .setCallback(new TipDialog.Callback() {
                             @Override
                             public void onConfirm(View sender, TipDialog dialog) {
-                                tryLoadPage().logout();
+                                newAccountPresenter().logout();
                                 super.onConfirm(sender, dialog);
                             }
                         }).build().show();
@@ -203,7 +203,7 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
         // When logged in, the page redraws only after the "updateUserInfo" response comes back.
         // Otherwise it renders straight from the stored user.
         if (UserSession.isLogin()) {
-            tryLoadPage().updateUserInfo();
+            newAccountPresenter().getUserInfo();
         } else {
             initPage();
         }
@@ -221,11 +221,11 @@ public class AccountFragment extends BaseMvpFragment<AccountPresenter> {
                 emailText.setEnabled(false);
                 // Refreshes the stored user so a later initPage shows the bound email rather than
                 // the bind link again.
-                tryLoadPage().updateUserInfo();
+                newAccountPresenter().getUserInfo();
                 break;
             case "setPassword":
             case "updatePassword":
-                tryLoadPage().updateUserInfo();
+                newAccountPresenter().getUserInfo();
                 break;
             case "logout":
                 postEvent("EVENT_LOGOUT");

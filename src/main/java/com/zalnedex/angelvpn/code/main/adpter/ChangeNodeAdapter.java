@@ -49,14 +49,14 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, NodeEnitity item) {
-        TextView tvName = helper.getView( R.id.tvName);
+        TextView tvName = helper.getView(R.id.tvName);
         RImageView imvCheck = helper.getView(R.id.imvCheck);
         RTextView tvNetLevel = helper.getView(R.id.tvNetLevel);
         tvNetLevel.setVisibility(View.GONE);
         ImageView imvPhoto = helper.getView(R.id.imvPhoto);
         RecyclerView rcvData = helper.getView(R.id.rcvData);
         // Makes the whole row clickable, so the click listener receives rlItem.
-        helper.a(R.id.rlItem);
+        helper.addOnClickListener(R.id.rlItem);
         if (item == null) {
             tvName.setText(ResourceUtils.getString(R.string.auto));
             imvCheck.setVisibility(View.VISIBLE);
@@ -97,27 +97,27 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
                 // Latency bands: under 130 ms is level 3, 130 to 250 ms inclusive is level 2, and
                 // above 250 ms is level 1.
                 if (delay < 130) {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable(R.drawable.net_level_3));
+                    tvNetLevel.getHelper().setIconNormal(ResourceUtils.getDrawable(R.drawable.net_level_3));
                 } else if (delay <= 250) {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable(R.drawable.net_level_2));
+                    tvNetLevel.getHelper().setIconNormal(ResourceUtils.getDrawable(R.drawable.net_level_2));
                 } else {
-                    tvNetLevel.getHelper().h(ResourceUtils.getDrawable(R.drawable.net_level_1));
+                    tvNetLevel.getHelper().setIconNormal(ResourceUtils.getDrawable(R.drawable.net_level_1));
                 }
             }
         }
     }
 
     private void setupChildList(RecyclerView rcvData, List<NodeEnitity> itemList) {
-        LinearLayoutManager llmMain = new LinearLayoutManager(mContext);
-        llmMain.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvData.setLayoutManager(llmMain);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvData.setLayoutManager(layoutManager);
 
         // Child rows use mode 0 and share the parent fragment, so node picks go straight to it.
-        ChangeNodeAdapter mAdapter = new ChangeNodeAdapter(itemList, 0, parentFragment);
-        mAdapter.a(rcvData);
-        mAdapter.a(new BaseQuickAdapter.h() {
+        ChangeNodeAdapter childAdapter = new ChangeNodeAdapter(itemList, 0, parentFragment);
+        childAdapter.bindToRecyclerView(rcvData);
+        childAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NodeEnitity node = (NodeEnitity) adapter.getItem(position);
                 if (node == null) {
                     ToastUtils.showShort(R.string.operation_failed);
@@ -127,8 +127,8 @@ public class ChangeNodeAdapter extends BaseQuickAdapter<NodeEnitity, BaseViewHol
                 // 判断是VIP并且不是会员
                 if ("vip".equals(node.getTag()) && AppPrefs.getUser().getIs_vip() == 0) {
                     // A vip-tagged node picked by a user with is_vip 0 is not forwarded. The
-                    // parent page is re-initialised instead.
-                    parentFragment.initPage();
+                    // parent page opens the pay page instead.
+                    parentFragment.openPayPage();
                     return;
                 }
 
