@@ -902,7 +902,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements VpnS
         try {
             // A missing remembered node throws on getRegion and is caught, which leaves the node
             // null and the automatic pick in use.
-            selectedNode = (NodeEnitity) SPUtils.getInstance().getObject("last_connect_node", NodeEnitity.class);
+            selectedNode = SPUtils.getInstance().getObject("last_connect_node", NodeEnitity.class);
             nodeStyleText.setText(ResourceUtils.getString(R.string.network_node_pin) + selectedNode.getRegion());
         } catch (Exception e) {
             e.printStackTrace();

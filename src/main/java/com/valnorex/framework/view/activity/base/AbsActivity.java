@@ -1,6 +1,7 @@
 package com.valnorex.framework.view.activity.base;
 
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -232,12 +233,12 @@ public abstract class AbsActivity<P extends MvpPresenter> extends AbsPageActivit
     }
 
     /**
-     * Requires DeviceUtils.getSDKVersionCode() to be at least 19 and the immersive flag to be enabled.
+     * Requires KITKAT (API 19) or later and the immersive flag to be enabled.
      */
     @Override
     public boolean isImmersive() {
         final boolean immersiveEnabled = CacheConfig.getInstance().getImmersiveEnabled();
-        return DeviceUtils.getSDKVersionCode() >= 19 && immersiveEnabled;
+        return DeviceUtils.getSDKVersionCode() >= Build.VERSION_CODES.KITKAT && immersiveEnabled;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.valnorex.framework.view.activity.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -369,7 +370,7 @@ public abstract class AbsFragment<P extends MvpPresenter> extends AbsPageFragmen
 
     public boolean isImmersiveMode() {
         final boolean immersiveEnabled = CacheConfig.getInstance().getImmersiveEnabled();
-        return DeviceUtils.getSDKVersionCode() >= 19 && immersiveEnabled;
+        return DeviceUtils.getSDKVersionCode() >= Build.VERSION_CODES.KITKAT && immersiveEnabled;
     }
 
     public boolean isTopBarHidden() {

@@ -43,6 +43,7 @@ public class ConfirmDialogBuilder extends TipDialog.Builder {
         return this;
     }
 
+    @Override
     public ConfirmDialogBuilder setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
         return this;
