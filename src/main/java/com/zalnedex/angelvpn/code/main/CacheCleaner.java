@@ -60,6 +60,7 @@ public class CacheCleaner {
     private static void clearDir(File dir) {
         if (dir != null && dir.exists() && dir.isDirectory()) {
             for (File file : dir.listFiles()) {
+                clearDir(file);
                 file.delete();
             }
         }

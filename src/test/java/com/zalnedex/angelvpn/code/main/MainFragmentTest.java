@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -220,6 +221,9 @@ public class MainFragmentTest extends AppTestSupport {
     public void aFailedConnectionTestFallsBackToOpenVpnAndTheChosenNodeComesBackNextStart() throws Exception {
         login(false, true);
         open();
+        // the OpenVPN import starts by clearing the cache, folders and all
+        File stale = new File(activity.getCacheDir(), "stale/old.ovpn");
+        assertTrue(stale.getParentFile().mkdirs() && stale.createNewFile());
         click(R.id.tvChangeNode);
         NodeEnitity vipNode = null;
         for (NodeEnitity n : UserSession.getConfig().getNode_list()) if (n.getId() == 13) vipNode = n;
@@ -234,6 +238,7 @@ public class MainFragmentTest extends AppTestSupport {
         idle(500);
         assertLook(true);
         assertEquals("127.0.0.23", ProfileManager.getInstance(activity).getProfileByName(Build.MODEL).remoteHost);
+        assertFalse(stale.getParentFile().exists());
         activity.finish();
         idle(300);
         open();
