@@ -55,7 +55,7 @@ public class HttpRequest extends RequestBase<RequestConfig, FormRequestBuilder> 
                 .setCacheable(options.isCache())
                 //设置是否异步
                 .setAsync(options.isAsync())
-                .setUserAgent(options.getContentType());
+                .setContentType(options.getContentType());
     }
 
     @Override
