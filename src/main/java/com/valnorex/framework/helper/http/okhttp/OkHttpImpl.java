@@ -545,13 +545,13 @@ public class OkHttpImpl implements CLSHttp
                         if (blockStatus == StatusCodes.wait) {
                             blockCallback.onWait(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         } else if (blockStatus == StatusCodes.prepare) {
-                            blockCallback.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == StatusCodes.pause) {
                             blockCallback.onPrepare(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == StatusCodes.completed) {
+                        } else if (blockStatus == StatusCodes.pause) {
                             blockCallback.onPause(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
-                        } else if (blockStatus == StatusCodes.fail) {
+                        } else if (blockStatus == StatusCodes.completed) {
                             blockCallback.onStateChanged(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
+                        } else if (blockStatus == StatusCodes.fail) {
+                            blockCallback.onFail(downloadTaskBlock.getTaskTag(), downloadTaskBlock.getBlockId());
                         }
                     }
                 }

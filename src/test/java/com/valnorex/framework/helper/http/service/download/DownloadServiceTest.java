@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.framework.helper.http.DownloadBuilder;
 import com.valnorex.framework.helper.http.HttpHelper;
 import com.valnorex.framework.helper.http.RangeServer;
@@ -29,6 +30,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -188,6 +190,36 @@ public class DownloadServiceTest {
             service.startCommand(0, 2);
             server.release();
             waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "DOWNLOAD_ACTION_PAUSE".equals(i.getAction())));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDownloadCallbackHearsEachBlockStatusUnderItsOwnName() throws Exception {
+        RangeServer server = new RangeServer(new byte[BLOCK], 0);
+        List<String> heard = new ArrayList<>();
+        CLSHttp.DownloadCallback callback = new CLSHttp.DownloadCallback() {
+            public void onStateChanged(String tag, int block) { heard.add("changed " + block); }
+            public void onProgress(String tag, int block, long total, long done, long speed) { }
+            public void onWait(String tag, int block) { heard.add("wait " + block); }
+            public void onPrepare(String tag, int block) { heard.add("prepare " + block); }
+            public void onPause(String tag, int block) { heard.add("pause " + block); }
+            public void onFail(String tag, int block) { heard.add("fail " + block); }
+            public void onTaskStart(String tag) { }
+            public void onBlockProgress(String tag, long size, long done, long time, long maxTime) { }
+            public void onBlockPause(String tag, String filePath) { }
+            public void onBlockError(String tag, String url, String filePath) { }
+            public void onBlockStateChanged(String tag, String filePath) { heard.add("done"); }
+            public void onTaskComplete(String tag) { }
+        };
+        try {
+            HttpHelper.download().addTask("heard", server.url("/heard.apk"), app.getCacheDir().getPath(), "heard.apk").onData(callback);
+            Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> heard.contains("done"));
+            // the one block's completion is a state change, never a pause or a failure
+            assertTrue(heard.contains("changed 0"));
+            assertFalse(heard.contains("pause 0") || heard.contains("fail 0"));
         } finally {
             server.stop();
         }
