@@ -72,11 +72,10 @@ public class DownloadTask {
      * block's report never starts from another block's status written at the same moment.
      */
     private synchronized void updateStatus(int blockStatus) {
-        status=blockStatus;
         // Start from the lowest status code among the block that just reported and all blocks, so
         // the task shows 47 only when every block is at 47, and an error (46) or pause (45)
-        // outranks 47.
-        int lowestStatus = status;
+        // outranks 47. status takes only that result, as the main thread reads it meanwhile.
+        int lowestStatus = blockStatus;
         long downloaded = 0;
         long elapsedTime = 0;
         for (int i = 0; i < blocks.size(); i++) {
