@@ -282,6 +282,8 @@ public class AppUpdater {
         }
         useDialog = true;
         notificationManager.cancel(NOTIFICATION_ID);
+        // showProgressUi keeps any dialog it finds, so the one cancelDownload dismissed is dropped
+        progressDialog = null;
         showProgressUi();
     }
 

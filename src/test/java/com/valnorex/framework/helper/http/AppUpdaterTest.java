@@ -2,10 +2,12 @@ package com.valnorex.framework.helper.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,28 +25,41 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
 
     @Test
     public void findsANewerVersionAndDownloadsItForInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         byte[] apk = new byte[40 * 1024];
         new Random(3).nextBytes(apk);
-        RangeServer server = new RangeServer(apk, 0);
+        // the download holds at three quarters until released
+        RangeServer server = new RangeServer(apk, apk.length);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            AppUpdater.create(activity).setAppKey(app.getCacheDir().getPath()).setRequestToken("angel.apk")
-                    .setTargetVersion("2.0").checkAndDownload(2, server.url("/angel.apk"));
+            AppUpdater updater = AppUpdater.create(activity).setAppKey(app.getCacheDir().getPath()).setRequestToken("angel.apk")
+                    .setTargetVersion("2.0");
+            updater.checkAndDownload(2, server.url("/angel.apk"));
 
             // the app is at version 1, so the update is offered; confirming starts the download service
             ShadowDialog.getLatestDialog().findViewById(R.id.tvEnter).performClick();
             Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            for (int i = 0; i < 1000 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            // sent to the background and brought back, the progress shows again
+            updater.cancelDownload();
+            updater.resumeDownload();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            server.release();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
             Intent install = shadowOf(app).getNextStartedActivity();
             File file = new File(app.getCacheDir(), "angel.apk");
