@@ -25,6 +25,7 @@ import com.ruffian.library.widget.REditText;
  */
 public class ClearEditText extends REditText {
     private Drawable clearIcon;
+    private int clearIconRes = R.drawable.frame_ic_delete_icon;
 
     private int clearIconSize = 10;
     private boolean clearIconVisible = false;
@@ -60,7 +61,7 @@ public class ClearEditText extends REditText {
         if (!this.showClear) return;
         clearIconVisible = show;
         if (clearIconVisible) {
-            clearIcon = getResources().getDrawable(R.drawable.frame_ic_delete_icon);
+            clearIcon = getResources().getDrawable(clearIconRes);
             clearIcon.setBounds(0, 0, clearIconSize, clearIconSize);
             setCompoundDrawables(null, null, clearIcon, null);
         } else {
@@ -151,6 +152,7 @@ public class ClearEditText extends REditText {
     }
 
     public void setClearIcon(int resId) {
+        clearIconRes = resId;
         clearIcon = ResourceUtils.getDrawable(resId);
         clearIcon.setBounds(0, 0, clearIconSize, clearIconSize);
         setDrawable(true);

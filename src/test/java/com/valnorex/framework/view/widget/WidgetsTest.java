@@ -73,6 +73,13 @@ public class WidgetsTest {
         assertEquals("Email", styled.getTitle());
     }
 
+    @Test public void editItemShowsTheClearIconItIsGiven() {
+        EditItem item = new EditItem(activity);
+        item.setShowClear(true);
+        item.setClearIcon(R.drawable.ic_launcher_o);
+        assertEquals(R.drawable.ic_launcher_o, shadowOf(item.getCtValue().getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
     @Test public void layoutGroupKeepsTheLatestItemsAndTheSelectedItem() {
         LayoutGroup group = new LayoutGroup(activity);
         activity.setContentView(group);
