@@ -374,7 +374,7 @@ public class AppUpdater {
                     .setContentText("Waiting for download, please wait...")
                     .setProgress(100, 0, false);
             Intent intent = new Intent(context, context.getClass());
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, Intent.createChooser(intent, AppUtils.getAppName()), 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, Intent.createChooser(intent, AppUtils.getAppName()), PendingIntent.FLAG_IMMUTABLE);
             notification = notificationBuilder.setContentIntent(pendingIntent).build();
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
@@ -434,7 +434,7 @@ public class AppUpdater {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);// 更新通知（安装APP）
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);// 更新通知（安装APP）
                 notification = notificationBuilder.setContentIntent(pendingIntent).build();
                 notificationManager.notify(NOTIFICATION_ID, notification);
                 ToastUtils.showShort(AppUtils.getAppName() + "Download completed, click the notification bar to install the new version");
