@@ -1,5 +1,6 @@
 package com.valnorex.framework.helper.http.service.download;
 
+import static com.valnorex.framework.helper.http.RangeServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.valnorex.basiclib.serviceimpl.http.CLSHttp;
 import com.valnorex.framework.helper.http.DownloadBuilder;
@@ -29,12 +29,10 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -56,15 +54,6 @@ public class DownloadServiceTest {
 
     private void send(String url, File file, int mode) {
         send("apk", url, file, mode, listener);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            // the blocks report progress once a second of the clock, which moves as the looper idles
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
